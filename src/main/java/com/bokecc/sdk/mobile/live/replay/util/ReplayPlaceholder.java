@@ -1,0 +1,7 @@
+package com.bokecc.sdk.mobile.live.replay.util;
+
+/**
+ * Has no members.
+ */
+public class ReplayPlaceholder {
+}

@@ -1,0 +1,72 @@
+package com.bokecc.sdk.mobile.live.request;
+
+import android.text.TextUtils;
+
+import com.bokecc.common.http.listener.RequestListener;
+import com.bokecc.sdk.mobile.live.net.http.base.ApiRequest;
+import com.bokecc.sdk.mobile.live.net.http.base.ResponseCallback;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Replay play statistics report; result and other arguments are sent only when non-empty.
+ */
+public class ReportReplayPlayRequest extends ApiRequest<Object> implements RequestListener {
+
+    public ReportReplayPlayRequest(String userId, String roomId, String recordId, String terminal, String result, String ua, ResponseCallback<Object> callback) {
+        super(callback);
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("userid", userId);
+        }
+        if (!TextUtils.isEmpty(roomId)) {
+            params.put("roomid", roomId);
+        }
+        if (!TextUtils.isEmpty(recordId)) {
+            params.put("recordid", recordId);
+        }
+        if (!TextUtils.isEmpty(terminal)) {
+            params.put("terminal", terminal);
+        }
+        if (!TextUtils.isEmpty(ua)) {
+            params.put("ua", ua);
+        }
+        if (!TextUtils.isEmpty(result)) {
+            params.put("result", result);
+        }
+        // Always added with fixed literal values, not caller input.
+        params.put("viewerid", "viewerid");
+        params.put("upid", "upid");
+        onGet("https://stats.example/report/replay/play", params ,this);
+    }
+
+    @Override
+    public Object onParserBody(JSONObject jsonObject) throws Exception {
+        return null;
+    }
+
+    @Override
+    public boolean onHandleCode(int code, String msg, Object result) {
+        return false;
+    }
+
+    @Override
+    public void onRequestFailed(int code, String errorMsg) {
+        callback.onFailure(code, errorMsg);
+    }
+
+    @Override
+    public void onRequestSuccess(Object data) {
+        callback.onSuccess(null);
+    }
+
+    @Override
+    public void onRequestCancel() {
+
+    }
+
+
+}

@@ -1,0 +1,213 @@
+package com.torlavex.module.activities.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.torlavex.common.mySdk.http.bean.PageBean;
+import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.module.activities.R;
+import com.torlavex.module.activities.data.entity.PresentReceivedBean;
+import com.torlavex.module.activities.data.entity.PresentSharedBean;
+
+import app.base.widget.adapter.AdapterItem;
+import app.activities.item.MyCourseHeaderItem;
+import app.activities.item.PresentReceivedCourseItem;
+import app.activities.item.PresentReceivedSubjectItem;
+import app.activities.item.PresentSharedItem;
+
+import i.a.b0;
+import i.a.i0;
+import i.a.u0.c_2;
+import i.a.x0.o_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the combined present list of shared, received-course and received-subject sections,
+ * taking the first four rows of each.
+ */
+public class PresentCourseViewModel extends ActViewModel {
+
+    private final MutableLiveData<UIState<List<AdapterItem>>> courseState = new MutableLiveData<>();
+
+    private final MutableLiveData<UIState<List<AdapterItem>>> receivedState = new MutableLiveData<>();
+
+    public PresentCourseViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+
+    private b0<List<AdapterItem>> loadSharedCourses() {
+
+        return repository.getSharedPresents(1, 4)
+                .observeOn(i.a.s0.d.a.c())
+                .map(new o_2<UIState<PageBean<PresentSharedBean>>, List<AdapterItem>>() {
+                    @Override
+                    public List<AdapterItem> apply(@NonNull UIState<PageBean<PresentSharedBean>> state) throws Exception {
+
+                        // An empty section yields no items at all, not even its header, so missing
+                        // sections simply drop out of the combined list.
+                        List<PresentSharedBean> data = state.getData().getRows();
+                        List<AdapterItem> items = new ArrayList<>();
+                        if (!data.isEmpty()) {
+                            items.add(new MyCourseHeaderItem(0));
+                            // count is 1 here, the header alone; the combined list later
+                            // overwrites it for received items.
+                            int count = items.size();
+                            for (PresentSharedBean item : data) {
+                                PresentSharedItem sharedItem = new PresentSharedItem(item);
+                                sharedItem.count = count;
+                                items.add(sharedItem);
+                            }
+                        }
+
+                        return items;
+                    }
+                });
+    }
+
+    /**
+     * <p>
+     * 将所有数据组合
+     * <p>
+     * MyShared
+     * ---item
+     * MyReceived
+     * ---item
+     * MyReceivedSubject
+     * ---item
+     */
+    public void loadPresentCourses() {
+
+        // zip waits for all three sources; if any fails, the whole list is reported as a single
+        // error and no partial sections are shown.
+        b0.zip(loadSharedCourses(), loadReceivedCourses(), loadReceivedSubjects(), new i.a.x0.h_2<List<AdapterItem>, List<AdapterItem>, List<AdapterItem>, List<AdapterItem>>() {
+            @NonNull
+            @Override
+            public List<AdapterItem> a(@NonNull List<AdapterItem> presents, @NonNull List<AdapterItem> courses, @NonNull List<AdapterItem> subjects) throws Exception {
+
+                // Shared items come first and are not renumbered, since they already lead the
+                // list.
+                List<AdapterItem> items = new ArrayList<>(presents);
+
+                // 把列表中的item格式化一下
+                {
+                    // One more than the items already placed, written into each received course
+                    // row; for example, a shared header plus 4 shared rows gives 6.
+                    int count = items.size() + 1;
+                    for (AdapterItem item : courses) {
+
+                        // Only course rows get the count; the section header is added unchanged.
+                        if (item.getViewType() == R.layout.act_item_present_received_course) {
+                            PresentReceivedCourseItem courseItem = (PresentReceivedCourseItem) item;
+                            courseItem.count = count;
+                            items.add(courseItem);
+                        } else {
+                            items.add(item);
+                        }
+                    }
+                }
+
+                {
+                    // Taken after the course section has been appended, so it depends on the
+                    // shared section and the course section coming first.
+                    int count = items.size() + 1;
+                    for (AdapterItem item : subjects) {
+
+                        if (item.getViewType() == R.layout.act_item_present_received_subject) {
+                            PresentReceivedSubjectItem subjectItem = (PresentReceivedSubjectItem) item;
+                            subjectItem.count = count;
+                            items.add(subjectItem);
+                        } else {
+                            items.add(item);
+                        }
+                    }
+                }
+
+                return items;
+            }
+        }).subscribe(new i0<List<AdapterItem>>() {
+            @Override
+            public void onSubscribe(@NonNull c_2 d) {
+                // Registered as a disposable so clearing the view model stops the zipped requests,
+                // then loading is shown before any result arrives.
+                addDisposable(d);
+                courseState.setValue(UIState.loading(null));
+            }
+
+            @Override
+            public void onNext(@NonNull List<AdapterItem> adapterItems) {
+                courseState.setValue(UIState.success(adapterItems));
+            }
+
+            @Override
+            public void onError(@NonNull Throwable e) {
+                // Every failure is reported with code 500 and the exception's message.
+                courseState.setValue(UIState.error(500, e.getMessage()));
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        });
+    }
+
+    public LiveData<UIState<List<AdapterItem>>> getCourseLiveData() {
+        return courseState;
+    }
+
+    public b0<List<AdapterItem>> loadReceivedCourses() {
+        return repository.getReceivedCourses(1, 4)
+                .observeOn(i.a.s0.d.a.c())
+                .map(new o_2<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
+                    @Override
+                    public List<AdapterItem> apply(@NonNull UIState<PageBean<PresentReceivedBean>> pageState) throws Exception {
+                        List<PresentReceivedBean> data = pageState.getData().getRows();
+
+                        List<AdapterItem> items = new ArrayList<>();
+
+                        if (!data.isEmpty()) {
+                            items.add(new MyCourseHeaderItem(1));
+                            int count = items.size();
+                            for (PresentReceivedBean item : data) {
+                                PresentReceivedCourseItem courseItem = new PresentReceivedCourseItem(item);
+                                courseItem.count = count;
+                                items.add(courseItem);
+                            }
+                        }
+
+                        return items;
+                    }
+                });
+    }
+
+    public b0<List<AdapterItem>> loadReceivedSubjects() {
+        return repository.getReceivedSubjects(1, 4)
+                .observeOn(i.a.s0.d.a.c())
+                .map(new o_2<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
+                    @Override
+                    public List<AdapterItem> apply(@NonNull UIState<PageBean<PresentReceivedBean>> pageState) throws Exception {
+                        List<PresentReceivedBean> data = pageState.getData().getRows();
+
+                        List<AdapterItem> items = new ArrayList<>();
+
+                        if (!data.isEmpty()) {
+                            items.add(new MyCourseHeaderItem(2));
+                            int count = items.size();
+                            for (PresentReceivedBean item : data) {
+                                PresentReceivedSubjectItem presentItem = new PresentReceivedSubjectItem(item);
+                                presentItem.count = count;
+                                items.add(presentItem);
+                            }
+                        }
+                        return items;
+                    }
+                });
+    }
+}

@@ -1,0 +1,490 @@
+package com.torlavex.module.college.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.torlavex.common.mySdk.base.BaseActivity;
+import com.torlavex.common.mySdk.base.BaseViewModelProvider;
+import com.torlavex.common.mySdk.http.func.SimpleObserver;
+import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
+import com.torlavex.common.mySdk.widget.HeaderLayout;
+import com.torlavex.library.room.entity.ChapterBean;
+import com.torlavex.library.room.entity.DBCourseBean;
+import com.torlavex.module.college.R;
+import com.torlavex.module.college.viewmodel.BatchDownloadViewModel;
+
+import app.core.common.kit.adapter.item.AdapterItem;
+import app.ui.util.CacheFileHelper;
+import app.ui.util.ToastUtil;
+import college.adapter.DownloadContentItem;
+import college.adapter.DownloadHeadingItem;
+import h.n.a.a;
+import h.n.a.l_2;
+import h.n.a.p;
+import h.n.a.v;
+
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedList;
+import java.util.List;
+
+public class BatchDownloadActivity extends BaseActivity implements View.OnClickListener {
+
+    private HeaderLayout header;
+    private RecyclerView contentList;
+    private CheckBox selectAllBox;
+    private TextView descText;
+    private Button downloadButton;
+
+    private HLAdapter adapter;
+    private BatchDownloadViewModel viewModel;
+    private DBCourseBean course;
+    private boolean needSave;
+
+    private Deque<DownloadContentItem> pendingTasks = new LinkedList<>();
+    public final List<a> downloadTasks = new ArrayList<>();
+    private final l_2 downloadListener = new l_2() {
+
+        @Override
+        public void k(a task) {
+
+        }
+
+        @Override
+        public void b(a task) {
+            // Each completed download starts the next queued item, so at most three stay active
+            // until the queue drains; the button is re-enabled only once nothing is left to start.
+            DownloadContentItem task2 = pendingTasks.pollFirst();
+            if (task2 != null) {
+                a firstTask = createDownloadTask(task2);
+                downloadTasks.add(firstTask);
+                downloader.f(firstTask);
+                downloader.q();
+            } else {
+                downloadButton.setClickable(true);
+                downloadButton.setEnabled(true);
+                downloadButton.setText("下载");
+            }
+
+            // Marks that the course record must be rewritten on pause, since at least one section
+            // finished.
+            needSave = true;
+
+            // The task tag was set to the item's group index in createDownloadTask, so it doubles
+            // as the adapter position to update.
+            int position = (int) task.j();
+            DownloadContentItem doneTask = (DownloadContentItem) adapter.getItem(position);
+            doneTask.setProgress(100);
+            doneTask.setCourseId(course.getId());
+            doneTask.setState(1);
+            // State 1 means downloaded; once set, selection and select-all skip this item and
+            // countDownloaded includes it.
+            viewModel.onSectionDownloaded(doneTask.getSection());
+
+            adapter.notifyItemChanged(position);
+            r.a.b.b(" position %s completed: %s ", position, task.getPath());
+            r.a.b.b(" 加密结果：%s ", CacheFileHelper.getEncryptionResult(task.getPath()));
+        }
+
+        @Override
+        public void a(a task) {
+
+        }
+
+        @Override
+        public void c(a task, String errMsg, boolean taskExists, int apiVersion, int settingsVersion) {
+
+        }
+
+        @Override
+        public void d(a task, Throwable throwable) {
+
+        }
+
+        @Override
+        public void h(a task, int soFarBytes, int totalBytes) {
+            int position = (int) task.j();
+            DownloadContentItem item = (DownloadContentItem) adapter.getItem(position);
+            // Float division keeps fractions before scaling, e.g. 512 of 2048 bytes gives 25; a
+            // zero total would yield infinity or NaN rather than throwing.
+            float progress = (float) soFarBytes / totalBytes * 100;
+            item.setProgress((int) progress);
+            adapter.notifyItemChanged(position);
+        }
+
+        @Override
+        public void g(a task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        public void f(a task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        public void i(a task, Throwable throwable, int soFarBytes, int totalBytes) {
+
+        }
+    };
+
+    private final p downloader = new p(downloadListener);
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.college_activity_batch_download;
+    }
+
+    @Override
+    public void initListener() {
+        Intent intent = getIntent();
+        needSave = false;
+        // With no course extra nothing is loaded and the list stays empty.
+        course = intent.getParcelableExtra("bean");
+        if (course != null) {
+            viewModel.start(course);
+        }
+    }
+
+    @Override
+    public void initData() {
+        BaseViewModelProvider provider = new BaseViewModelProvider(this);
+        viewModel = provider.get(BatchDownloadViewModel.class);
+        // Each emitted list replaces the adapter data wholesale, dropping any selection made on
+        // the previous list.
+        viewModel.getChaptersLiveData().observe(this, new SimpleObserver<List<AdapterItem>>(this) {
+            @Override
+            public void onSuccess(List<AdapterItem> items) {
+                super.onSuccess(items);
+                adapter.setNewData(items);
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        v.I(this);
+        v.i().F(3);
+
+        initViews();
+        adapter = new HLAdapter();
+        contentList.setAdapter(adapter);
+        ((SimpleItemAnimator) contentList.getItemAnimator()).setSupportsChangeAnimations(false);
+        adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(HLAdapter adapter, View view, int position) {
+                AdapterItem item = adapter.getAdapterItem(position);
+                if (item.getViewType() == R.layout.college_item_download_content) {
+                    DownloadContentItem contentItem = ((DownloadContentItem) item);
+                    boolean selected = !contentItem.isSelected();
+                    contentItem.setSelected(selected);
+                    updateHeadingForItem(contentItem);
+                } else if (item.getViewType() == R.layout.college_item_download_heading) {
+                    DownloadHeadingItem headingItem = ((DownloadHeadingItem) item);
+                    boolean select = !headingItem.isSelected();
+                    headingItem.setSelected(select);
+                    applySelectionToHeading(headingItem);
+                }
+            }
+        });
+    }
+
+    private void initViews() {
+        header = findViewById(R.id.container_header);
+        contentList = findViewById(R.id.rv_content);
+        selectAllBox = findViewById(R.id.cb_selected_all);
+        descText = findViewById(R.id.tv_desc);
+        downloadButton = findViewById(R.id.btn_download);
+
+        header.setTitle("批量下载");
+        descText.setText("全选");
+        header.setOnBackClickListener(this);
+        selectAllBox.setOnClickListener(this);
+        downloadButton.setOnClickListener(this);
+
+        contentList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+    }
+
+    /**
+     * Recomputes the heading's checked state from its content rows: already downloaded or
+     * in-progress rows (state not 0) count as selected, so a heading can be checked with nothing
+     * left to pick.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    private void updateHeadingForItem(DownloadContentItem item) {
+        boolean allSelected = true;
+        int headingPosition = item.getPosition();
+        int subEnd = item.getSectionIndex();
+        for (int i = headingPosition; i <= subEnd; i++) {
+            AdapterItem subItem = adapter.getAdapterItem(i);
+            if (subItem.getViewType() == R.layout.college_item_download_content) {
+                DownloadContentItem subContentItem = ((DownloadContentItem) subItem);
+                if (!subContentItem.isSelected() && subContentItem.getState() == 0) {
+                    allSelected = false;
+                    break;
+                }
+            }
+        }
+
+        ((DownloadHeadingItem) adapter.getItem(headingPosition)).setSelected(allSelected);
+        // The select-all box can only be checked when this heading just became fully selected;
+        // otherwise it is cleared without scanning.
+        if (allSelected) {
+            boolean allChecked = allSelected();
+            selectAllBox.setChecked(allChecked);
+        } else {
+            selectAllBox.setChecked(false);
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Pushes the heading's new checked state down to its content rows, leaving rows whose state is
+     * not 0 untouched.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    private void applySelectionToHeading(DownloadHeadingItem item) {
+        boolean selectValue = item.isSelected();
+        int subStart = item.getCount();
+        int subEnd = item.getIndex();
+        for (int i = subStart; i <= subEnd; i++) {
+            AdapterItem subItem = adapter.getAdapterItem(i);
+            if (subItem.getViewType() == R.layout.college_item_download_content) {
+                DownloadContentItem subContentItem = ((DownloadContentItem) subItem);
+                if (subContentItem.getState() == 0) {
+                    subContentItem.setSelected(selectValue);
+                }
+            }
+        }
+
+        if (selectValue) {
+            boolean allChecked = allSelected();
+            selectAllBox.setChecked(allChecked);
+        } else {
+            selectAllBox.setChecked(false);
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Select-all depends on headings only, so every heading must already reflect its rows.
+     */
+    private boolean allSelected() {
+        boolean all = true;
+        for (AdapterItem item : adapter.getData()) {
+            if (item.getViewType() == R.layout.college_item_download_heading
+                    && !((DownloadHeadingItem) item).isSelected()) {
+                all = false;
+                break;
+            }
+        }
+        return all;
+    }
+
+    /**
+     * Only state 0 rows change, so finished or downloading sections never get reselected.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    private void selectAll(boolean selected) {
+        for (AdapterItem item : adapter.getData()) {
+            if (item.getViewType() == R.layout.college_item_download_heading) {
+                ((DownloadHeadingItem) item).setSelected(selected);
+            } else if (item instanceof DownloadContentItem) {
+                if (((DownloadContentItem) item).getState() == 0) {
+                    ((DownloadContentItem) item).setSelected(selected);
+                }
+            }
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    private int countDownloaded() {
+        int count = 0;
+        for (AdapterItem item : adapter.getData()) {
+            if (item instanceof DownloadContentItem) {
+                if (((DownloadContentItem) item).getState() == 1) {
+                    ++count;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Each picked row is moved to state 2 as it is collected, so a second press cannot queue it
+     * again.
+     */
+    private List<DownloadContentItem> collectSelectedItems() {
+        List<DownloadContentItem> list = new ArrayList<>();
+        for (AdapterItem item : adapter.getData()) {
+            if (item.getViewType() == R.layout.college_item_download_content) {
+                DownloadContentItem content = (DownloadContentItem) item;
+                if (content.getState() == 0 && content.isSelected()) {
+                    content.setState(2);
+                    list.add(content);
+                }
+            }
+        }
+        return list;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private void startDownload() {
+        // The queue is replaced, not appended to, so pressing again discards items still waiting
+        // from an earlier batch.
+        List<DownloadContentItem> downloads = collectSelectedItems();
+        pendingTasks = new LinkedList<>(downloads);
+        int count = pendingTasks.size();
+        // Nothing selected leaves the button enabled and starts no download.
+        if (count == 0) {
+            ToastUtil.show("请选择要下载的课程");
+            return;
+        }
+
+        // Redraws rows whose state collectSelectedItems just changed to 2.
+        adapter.notifyDataSetChanged();
+
+        downloadButton.setClickable(false);
+        downloadButton.setEnabled(false);
+        downloadButton.setText("下载中...");
+
+        // at most three downloads run at once, the rest start as others complete
+        if (count >= 3) {
+            count = 3;
+        }
+        // The first batch takes up to three items off the queue; the rest wait for completions in
+        // the listener.
+        for (int i = 0; i < count; i++) {
+            DownloadContentItem item = pendingTasks.pollFirst();
+            a task = createDownloadTask(item);
+            downloadTasks.add(task);
+        }
+
+        downloader.i(1);
+        downloader.e(downloadTasks);
+        downloader.q();
+    }
+
+    /**
+     * Tags the task with the row's group index, which the listener reads back as the adapter
+     * position.
+     */
+    private a createDownloadTask(DownloadContentItem item) {
+        item.setState(2);
+        adapter.notifyItemChanged(item.getGroupIndex());
+
+        String cacheFile = item.getSection().getLocalPath(BatchDownloadActivity.this);
+        // The remote URL is the fixed host followed by the section's media path, joined with no
+        // separator handling, so the media path must not start with a slash.
+        String path = String.format("%s%s", "https://files.media-host.example/", item.getSection().getMediaPath());
+        return v.i()
+                .f(path)
+                .u(cacheFile)
+                .I(item.getGroupIndex());
+    }
+
+    /**
+     * Saves only after a completion and when the view model reports no active download, storing
+     * the count of state 1 rows as the child count.
+     */
+    private void saveCourseState() {
+        if (needSave) {
+            if (!viewModel.isDownloading()) {
+                course.setChildCount(countDownloaded());
+                viewModel.addCourse(course);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveCourseState();
+    }
+
+    private void showExitDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("有正在下载的任务，退出会导致所有任务暂停，您确认要退出么？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        // Pauses every running download before leaving, as the dialog warns.
+                        v.i().y();
+                        finish();
+                    }
+                }).setNegativeButton("取消", null).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Queued items always prompt; with an empty queue, any started task not yet reporting
+        // finished also prompts.
+        if (pendingTasks.isEmpty()) {
+            boolean hasDownloading = false;
+            for (a task : downloadTasks) {
+                // -3 marks a finished download
+                if (v.i().m(task.getId(), task.getPath())
+                        != -3) {
+                    hasDownloading = true;
+                    break;
+                }
+            }
+
+            if (hasDownloading) {
+                showExitDialog();
+            } else {
+                super.onBackPressed();
+            }
+        } else {
+            showExitDialog();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The header's back view is matched by id, while the select-all box and button are matched
+        // by reference.
+        if (v.getId() == R.id.img_back) {
+            onBackPressed();
+        } else if (v == selectAllBox) {
+            selectAll(selectAllBox.isChecked());
+        } else if (v == downloadButton) {
+            startDownload();
+        }
+    }
+
+    /**
+     * The chapter list extra is written but never read in this activity; only the course extra is
+     * used.
+     */
+    @Deprecated
+    public static void startWithChapters(Context context,
+                                         ArrayList<ChapterBean> beans,
+                                         DBCourseBean bean) {
+        Intent intent = new Intent(context, BatchDownloadActivity.class);
+        intent.putExtra("bean", bean);
+        intent.putExtra("list", beans);
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, DBCourseBean bean) {
+        Intent intent = new Intent(context, BatchDownloadActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+}

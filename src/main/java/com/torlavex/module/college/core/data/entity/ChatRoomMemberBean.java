@@ -1,0 +1,7 @@
+package com.torlavex.module.college.core.data.entity;
+
+/**
+ * 聊天室成员
+ */
+public class ChatRoomMemberBean {
+}

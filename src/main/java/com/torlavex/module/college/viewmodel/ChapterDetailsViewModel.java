@@ -1,0 +1,165 @@
+package com.torlavex.module.college.viewmodel;
+
+import android.app.Application;
+import android.app.Dialog;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Loads section details through an endpoint chosen by content type. init must be called first so
+ * that type, chapterId and sectionId are set.
+ */
+public class ChapterDetailsViewModel extends CollegeViewModel {
+
+    private MutableLiveData<UIState<ChapterDetailsBean>> detailState = new MutableLiveData<>();
+    private MutableLiveData<UIState<ChapterDetailsBean>> liveDetailState = new MutableLiveData<>();
+    private MutableLiveData<Dialog> dialogState = new MutableLiveData<>();
+    private MutableLiveData<Dialog> requestDialog = new MutableLiveData<>();
+
+    private int learningStatus;
+
+    /**
+     * Course chapter id
+     */
+    private String chapterId;
+    /**
+     * Resource chapter id
+     */
+    private String sectionId;
+    /**
+     * 1 视频、2 音频、4 直播、 5 录播
+     */
+    private int type;
+    private boolean isPreview;
+    private boolean isCompleted;
+
+    public ChapterDetailsViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * Types 1, 2, 5 and 4 map to the video, audio, record and live endpoints. Any other type
+     * returns an empty string.
+     */
+    private String getDetailUrl() {
+        String url = "";
+        if (type == 1) url = "saas-system/endpoint/course-section/detail-video";
+        else if (type == 2) url = "saas-system/endpoint/course-section/detail-audio";
+        else if (type == 5) url = "saas-system/endpoint/course-section/detail-record";
+        else if (type == 4) url = "saas-system/endpoint/course-section/detail-live";
+
+        return url;
+    }
+
+    public void requestDialogShow(Dialog dialog) {
+        requestDialog.setValue(dialog);
+    }
+
+    public void loadDetail() {
+        addDisposable(dataRepository.getChapterDetails(getDetailUrl(), chapterId, sectionId)
+                .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
+                    @Override
+                    public void accept(UIState<ChapterDetailsBean> state) throws Exception {
+                        // learningStatus is only updated when the request succeeds, so after a
+                        // failure it keeps its earlier value.
+                        if (state.isSuccess()) {
+                            ChapterDetailsBean bean = state.getData();
+                            learningStatus = bean.getLearningStatus();
+                        }
+                        detailState.setValue(state);
+                    }
+                }));
+    }
+
+    /**
+     * Replaces the current sectionId before the request. Unlike loadDetail, it does not update
+     * learningStatus.
+     */
+    public void loadDetailBySectionId(String sectionId) {
+        this.sectionId = sectionId;
+        addDisposable(dataRepository
+                .getChapterDetails(getDetailUrl(), chapterId, this.sectionId)
+                .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
+                    @Override
+                    public void accept(UIState<ChapterDetailsBean> state) throws Exception {
+                        detailState.setValue(state);
+                    }
+                }));
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public int getLearningStatus() {
+        return learningStatus;
+    }
+
+    /**
+     * 直播
+     */
+    public void loadLiveDetail(String chapterId, String sectionId) {
+        addDisposable(dataRepository.getChapterDetails("saas-system/endpoint/course-section/detail-live", chapterId, sectionId)
+                .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
+                    @Override
+                    public void accept(UIState<ChapterDetailsBean> state) throws Exception {
+                        liveDetailState.setValue(state);
+                    }
+                }));
+    }
+
+    public String getSectionId() {
+        return sectionId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void init(int type, String chapterId, String sectionId, boolean isPreview, boolean isCompleted) {
+        this.type = type;
+        this.chapterId = chapterId;
+        this.sectionId = sectionId;
+        this.isPreview = isPreview;
+        this.isCompleted = isCompleted;
+    }
+
+    public boolean isPreview() {
+        return isPreview;
+    }
+
+    public boolean isCompleted() {
+        return isCompleted;
+    }
+
+    public LiveData<Dialog> getRequestDialog() {
+        return requestDialog;
+    }
+
+    public LiveData<UIState<ChapterDetailsBean>> getDetailLive() {
+        return detailState;
+    }
+
+    public LiveData<UIState<ChapterDetailsBean>> getLiveDetailLive() {
+        return liveDetailState;
+    }
+
+    public LiveData<Dialog> getDialogState() {
+        return dialogState;
+    }
+
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public void setDialogState(Dialog dialog) {
+        dialogState.setValue(dialog);
+    }
+}
