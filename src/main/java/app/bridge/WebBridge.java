@@ -19,7 +19,7 @@ import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.common.mySdk.kit.wechat.WeChatTool;
 import com.torlavex.module.college.activity.ExaminationActivity;
 
-import app.service.AppServices;
+import app.base.AppServices;
 import app.ui.util.GsonProvider;
 import app.ui.util.PhoneUtil;
 import app.ui.util.SpCache;

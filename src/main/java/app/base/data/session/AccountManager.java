@@ -7,7 +7,7 @@ import com.torlavex.common.mySdk.entity.TenantConfigBean;
 
 import app.base.util.SpUtil;
 import app.ui.util.ToastUtil;
-import app.services.AppServices;
+import app.base.AppServices;
 
 /**
  * 账号与渠道信息管理

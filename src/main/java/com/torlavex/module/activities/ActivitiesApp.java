@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.torlavex.common.mySdk.base.BaseApp;
 
-import app.lib.common.service.AppServices;
+import app.base.AppServices;
 import coupon.bridge.CouponNavigatorImpl;
 
 public class ActivitiesApp extends BaseApp {

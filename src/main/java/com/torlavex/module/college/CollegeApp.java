@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.torlavex.common.mySdk.base.BaseApp;
 
-import app.core.common.service.AppServices;
+import app.base.AppServices;
 import app.router.CollegeNavigator;
 
 public class CollegeApp extends BaseApp {

@@ -34,7 +34,7 @@ import app.lib.common.core.ui.dialog.PopupHelper;
 import app.ui.util.MoneyFormatter;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
-import app.lib.common.service.AppServices;
+import app.base.AppServices;
 import app.lib.pay.core.channel.PayChannelHandler;
 
 import java.math.BigDecimal;

@@ -12,7 +12,7 @@ import com.torlavex.common.mySdk.base.BaseActivity;
 import com.torlavex.common.mySdk.widget.HeaderLayout;
 import com.torlavex.library.payment.R;
 
-import app.common.core.service.AppServices;
+import app.base.AppServices;
 import r.a.b;
 
 /**

@@ -19,7 +19,7 @@ import com.torlavex.module.activities.decoration.PresentMarginDecoration;
 import com.torlavex.module.activities.viewmodel.PresentListViewModel;
 
 import app.core.common.kit.adapter.item.AdapterItem;
-import app.core.common.router.AppServices;
+import app.base.AppServices;
 import app.activities.item.PresentReceivedCourseItem;
 import app.activities.item.PresentSharedItem;
 import coupon.flags.SortOrder;

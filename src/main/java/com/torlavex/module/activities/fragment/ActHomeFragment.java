@@ -21,7 +21,7 @@ import com.torlavex.module.activities.viewmodel.ActHomeViewModel;
 import com.torlavex.module.activities.viewmodel.ActRefreshViewModel;
 
 import app.ui.util.ToastUtil;
-import app.core.base.services.AppServices;
+import app.base.AppServices;
 
 /**
  * 活动主页

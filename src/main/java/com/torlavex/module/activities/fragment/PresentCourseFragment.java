@@ -18,7 +18,7 @@ import com.torlavex.module.activities.viewmodel.ActRefreshViewModel;
 import com.torlavex.module.activities.viewmodel.PresentCourseViewModel;
 
 import app.common.base.ui.adapter.item.AdapterItem;
-import app.common.base.service.AppServices;
+import app.base.AppServices;
 import app.activities.item.MyCourseHeaderItem;
 import app.activities.item.PresentReceivedCourseItem;
 import app.activities.item.PresentReceivedSubjectItem;

@@ -37,7 +37,7 @@ import app.common.base.core.widget.dialog.ShareDialog;
 import app.common.base.core.util.ClipboardUtil;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
-import app.common.base.service.AppServices;
+import app.base.AppServices;
 import app.common.base.service.callback.ReceiveCallback;
 import app.common.module.college.adapter.NavigationTabAdapter;
 import theme.base.content.res.ColorUtil;

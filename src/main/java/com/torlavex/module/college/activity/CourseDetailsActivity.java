@@ -58,7 +58,7 @@ import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.ui.dialog.PresentCourseDialog;
 import app.base.module.college.adapter.CourseTabAdapter;
-import app.base.common.service.AppServices;
+import app.base.AppServices;
 import app.base.common.service.callback.ReceiveCallback;
 import app.base.common.service.pay.PurchaseService;
 import q.a.i.a.d_2;

@@ -21,7 +21,7 @@ import com.torlavex.module.college.adapter.FuncManagerAdapter;
 import com.torlavex.module.college.view.ItemDragHelperCallback;
 import com.torlavex.module.college.viewmodel.FuncEntryViewModel;
 
-import shared.kit.common.service.AppServices;
+import app.base.AppServices;
 import app.base.data.session.AccountManager;
 import app.ui.util.ToastUtil;
 

@@ -20,7 +20,7 @@ import app.core.common.base.adapter.item.AdapterItem;
 import college.adapter.TeacherItem;
 import app.college.template.CourseTemplate2Item;
 import app.college.template.TradeInfoItem;
-import app.core.common.service.AppServices;
+import app.base.AppServices;
 
 import java.util.List;
 

@@ -78,7 +78,7 @@ import college.template.jump.ComposeJumper;
 import app.base.data.session.AccountManager;
 import app.lib.common.base.kit.adapter.AdapterItem;
 import app.lib.common.base.kit.share.dialog.ShareDialogBuilder;
-import app.lib.common.service.AppServices;
+import app.base.AppServices;
 import app.lib.common.service.callback.CouponListener;
 
 import java.util.ArrayList;

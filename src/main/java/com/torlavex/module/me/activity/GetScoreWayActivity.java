@@ -16,7 +16,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.module.me.R;
 import com.torlavex.module.me.adapter.GetScoreWayAdapter;
 
-import app.common.core.service.AppServices;
+import app.base.AppServices;
 
 public class GetScoreWayActivity extends BaseActivity {
 	

@@ -1,0 +1,220 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.torlavex.common.mySdk.base.BaseApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.AppServices;
+
+/**
+ * The app's start command: Robolectric is the host. Starts the real Application, then an activity
+ * (the launcher, or -Dactivity=class with -Dextras=key=type:value,...) or a fragment (-Dfragment=
+ * service class#method as a registered navigator hands it out, or a fragment class) in a plain
+ * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order, and after each step prints the
+ * screen's visible texts and writes target/screens/step.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application started: " + app.getClass().getName());
+        if (app instanceof BaseApp) {
+            for (BaseApp module : ((BaseApp) app).getModuleApps()) {
+                System.out.println("module Application ran: " + module.getClass().getName());
+            }
+        }
+        Activity activity = launch(app);
+        if (activity == null) {
+            return;
+        }
+        show(activity);
+        String taps = System.getProperty("taps", "");
+        for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            System.out.println("tap " + tap);
+            View target = find(top(activity), tap);
+            if (target == null) {
+                throw new AssertionError("nothing to tap: " + tap);
+            }
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                activity = start(Class.forName(next.getComponent().getClassName()), next);
+            }
+            show(activity);
+        }
+    }
+
+    private Activity launch(Application app) throws Exception {
+        String fragment = System.getProperty("fragment", "");
+        String activity = System.getProperty("activity", "");
+        if (!fragment.isEmpty()) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment(fragment), "shown").commitNow();
+            idle();
+            return host;
+        }
+        Intent intent = activity.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(app, Class.forName(activity));
+        if (intent == null) {
+            System.out.println("no launcher activity in the build yet");
+            return null;
+        }
+        intent.putExtras(extras());
+        return start(Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    private Fragment fragment(String spec) throws Exception {
+        int hash = spec.indexOf('#');
+        if (hash < 0) {
+            Fragment fragment = (Fragment) Class.forName(spec).newInstance();
+            fragment.setArguments(extras());
+            return fragment;
+        }
+        Object service = AppServices.getInstance().get(Class.forName(spec.substring(0, hash)));
+        List<Object> args = new ArrayList<>();
+        Bundle extras = extras();
+        for (String key : extras.keySet()) {
+            args.add(extras.get(key));
+        }
+        for (Method method : service.getClass().getMethods()) {
+            if (method.getName().equals(spec.substring(hash + 1)) && method.getParameterCount() == args.size()) {
+                return (Fragment) method.invoke(service, args.toArray());
+            }
+        }
+        throw new NoSuchMethodException(spec);
+    }
+
+    /** -Dextras=key=type:value,... with type s, i, l, b, d or f. */
+    private static Bundle extras() {
+        Bundle bundle = new Bundle();
+        String extras = System.getProperty("extras", "");
+        for (String extra : extras.isEmpty() ? new String[0] : extras.split(",")) {
+            String key = extra.substring(0, extra.indexOf('='));
+            String type = extra.substring(extra.indexOf('=') + 1, extra.indexOf(':'));
+            String value = extra.substring(extra.indexOf(':') + 1);
+            switch (type) {
+                case "i": bundle.putInt(key, Integer.parseInt(value)); break;
+                case "l": bundle.putLong(key, Long.parseLong(value)); break;
+                case "b": bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
+                case "d": bundle.putDouble(key, Double.parseDouble(value)); break;
+                case "f": bundle.putFloat(key, Float.parseFloat(value)); break;
+                default: bundle.putString(key, value);
+            }
+        }
+        return bundle;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Class<?> type, Intent intent) {
+        Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window on top: a showing dialog, else the activity's. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String tap) {
+        if (!view.isShown()) {
+            return null;
+        }
+        boolean byId = tap.startsWith("id:");
+        String value = tap.substring(tap.indexOf(':') + 1);
+        if (byId ? view.getId() != View.NO_ID && view.getId() == view.getResources()
+                .getIdentifier(value, "id", view.getContext().getPackageName())
+                : view instanceof TextView && value.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), tap);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = top(activity);
+        System.out.println("== screen " + step + ": " + activity.getClass().getName());
+        texts(root);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, step + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        step++;
+    }
+
+    private static void texts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
