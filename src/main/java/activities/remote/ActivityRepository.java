@@ -25,7 +25,7 @@ import app.activities.item.AvailableCouponItem;
 import app.activities.item.CouponHeaderItem;
 import app.activities.item.ExpiredCouponItem;
 import app.activities.item.OwnedCouponItem;
-import app.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.base.network.ApiService;
 import app.base.network.RetrofitClient;
 import app.base.network.mapper.ActionResultMapper;

@@ -3,7 +3,7 @@ package app.adapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 
-import app.ui.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * desc: 功能磁贴占位项

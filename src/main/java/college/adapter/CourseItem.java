@@ -5,7 +5,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.CourseBean;
 
-import app.platform.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * 课程列表 类型2条目对象

@@ -6,7 +6,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.R;
 
-import app.platform.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * 缓存列表条目对象 标题对应的下面的列表

@@ -5,7 +5,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.library.room.entity.FuncTabBean;
 import com.torlavex.module.college.R;
 
-import app.platform.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * 首页标头条目对象

@@ -13,7 +13,7 @@ import com.torlavex.module.college.core.data.entity.live.LiveBean;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import app.platform.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * Live list item. The date text and the duration span are built once in the constructor, not on

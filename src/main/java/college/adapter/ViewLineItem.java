@@ -3,7 +3,7 @@ package college.adapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 
-import app.platform.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * 分隔线条目

@@ -12,7 +12,7 @@ import com.torlavex.module.community.R;
 import com.torlavex.module.community.activity.PreviewActivity;
 import com.torlavex.module.community.core.data.entity.AnswerBean;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.ui.dialog.adapter.NineGridAdapter;
 
 import java.util.List;

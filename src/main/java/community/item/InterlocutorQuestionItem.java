@@ -9,7 +9,7 @@ import com.torlavex.module.community.R;
 import com.torlavex.module.community.core.data.entity.AnswerBean;
 import com.torlavex.module.community.core.data.entity.QuestionBean;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.ui.util.ViewUtils;
 
 /**

@@ -4,7 +4,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.community.R;
 import com.torlavex.module.community.core.data.entity.QuestionBean;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * A row in the user's own question list, showing only the title, time and answer count.

@@ -10,7 +10,7 @@ import com.torlavex.module.community.R;
 import com.torlavex.module.community.activity.PreviewActivity;
 import com.torlavex.module.community.core.data.entity.QuestionBean;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.ui.dialog.adapter.NineGridAdapter;
 
 import java.util.List;

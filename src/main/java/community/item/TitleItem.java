@@ -3,7 +3,7 @@ package community.item;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.community.R;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 
 public class TitleItem implements AdapterItem {
 

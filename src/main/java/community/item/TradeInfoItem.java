@@ -8,7 +8,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.community.R;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 
 public class TradeInfoItem implements AdapterItem {
 

@@ -15,7 +15,7 @@ import com.torlavex.common.mySdk.widget.ninegridimageview.NineGridImageView;
 import com.torlavex.module.community.R;
 import com.torlavex.module.community.activity.PreviewActivity;
 
-import app.base.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.ui.dialog.adapter.NineGridAdapter;
 import app.ui.util.DateUtil;
 import app.ui.util.DisplayUtil;

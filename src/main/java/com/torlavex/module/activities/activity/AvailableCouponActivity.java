@@ -19,7 +19,7 @@ import com.torlavex.module.activities.decoration.CouponMarginDecoration;
 import com.torlavex.module.activities.viewmodel.AvailableCouponViewModel;
 import com.torlavex.module.activities.viewmodel.CouponActionViewModel;
 
-import app.lib.common.core.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.activities.item.AvailableCouponItem;
 import app.ui.util.ToastUtil;
 

@@ -21,7 +21,7 @@ import com.torlavex.module.activities.decoration.CouponMarginDecoration;
 import com.torlavex.module.activities.viewmodel.CouponActionViewModel;
 import com.torlavex.module.activities.viewmodel.CouponListViewModel;
 
-import app.lib.common.core.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.activities.item.OwnedCouponItem;
 import app.ui.util.ToastUtil;
 

@@ -18,7 +18,7 @@ import com.torlavex.module.activities.R;
 import com.torlavex.module.activities.decoration.PresentMarginDecoration;
 import com.torlavex.module.activities.viewmodel.PresentListViewModel;
 
-import app.core.common.kit.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.base.AppServices;
 import app.activities.item.PresentReceivedCourseItem;
 import app.activities.item.PresentSharedItem;

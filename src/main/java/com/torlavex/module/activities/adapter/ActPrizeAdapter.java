@@ -13,7 +13,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.activities.R;
 import com.torlavex.module.activities.data.entity.ActPrizeBean;
 
-import ui.res.compat.util.ColorUtil;
+import theme.support.content.res.ColorUtil;
 
 /**
  * Binds prize items to their cards. The three backgrounds and three colours are resolved once in

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavex.module.activities.R;
 
-import app.core.base.ui.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.activities.item.ExpiredCouponItem;
 import app.activities.item.OwnedCouponItem;
 

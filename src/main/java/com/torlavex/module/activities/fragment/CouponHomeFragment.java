@@ -29,8 +29,8 @@ import com.torlavex.module.activities.viewmodel.ActRefreshViewModel;
 import com.torlavex.module.activities.viewmodel.CouponActionViewModel;
 import com.torlavex.module.activities.viewmodel.CouponHomeViewModel;
 
-import app.loading.status.core.LoadingManager;
-import app.core.base.ui.adapter.item.AdapterItem;
+import app.loading.core.impl.LoadingManager;
+import app.base.AdapterItem;
 import app.ui.util.ToastUtil;
 import app.activities.item.AvailableCouponItem;
 import app.activities.item.CouponHeaderItem;

@@ -17,7 +17,7 @@ import com.torlavex.module.activities.decoration.PresentMarginDecoration;
 import com.torlavex.module.activities.viewmodel.ActRefreshViewModel;
 import com.torlavex.module.activities.viewmodel.PresentCourseViewModel;
 
-import app.common.base.ui.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.base.AppServices;
 import app.activities.item.MyCourseHeaderItem;
 import app.activities.item.PresentReceivedCourseItem;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.torlavex.module.activities.R;
 
-import theme.core.res.compat.ColorUtil;
+import theme.support.content.res.ColorUtil;
 
 /**
  * 推荐新人进度

@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.activities.R;
 
-import app.core.base.common.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.activities.item.CouponHeaderItem;
 import app.activities.item.ExpiredCouponItem;
 import app.activities.item.OwnedCouponItem;

@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import app.core.base.common.network.rx.ErrorStateFunction;
-import app.core.base.common.adapter.item.AdapterItem;
+import app.base.network.mapper.ErrorStateFunction;
+import app.base.AdapterItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

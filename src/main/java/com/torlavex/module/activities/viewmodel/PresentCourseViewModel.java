@@ -12,7 +12,7 @@ import com.torlavex.module.activities.R;
 import com.torlavex.module.activities.data.entity.PresentReceivedBean;
 import com.torlavex.module.activities.data.entity.PresentSharedBean;
 
-import app.base.widget.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.activities.item.MyCourseHeaderItem;
 import app.activities.item.PresentReceivedCourseItem;
 import app.activities.item.PresentReceivedSubjectItem;

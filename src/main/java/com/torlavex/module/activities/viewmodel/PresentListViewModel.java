@@ -11,8 +11,8 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.activities.data.entity.PresentReceivedBean;
 import com.torlavex.module.activities.data.entity.PresentSharedBean;
 
-import app.base.network.error.ErrorStateFunction;
-import app.base.widget.adapter.AdapterItem;
+import app.base.network.mapper.ErrorStateFunction;
+import app.base.AdapterItem;
 import app.activities.item.PresentReceivedCourseItem;
 import app.activities.item.PresentReceivedSubjectItem;
 import app.activities.item.PresentSharedItem;

@@ -24,7 +24,7 @@ import com.torlavex.library.room.entity.DBCourseBean;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.viewmodel.BatchDownloadViewModel;
 
-import app.core.common.kit.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.ui.util.CacheFileHelper;
 import app.ui.util.ToastUtil;
 import college.adapter.DownloadContentItem;

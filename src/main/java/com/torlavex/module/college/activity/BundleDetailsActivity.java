@@ -33,14 +33,14 @@ import com.torlavex.module.college.viewmodel.BundleDetailsViewModel;
 
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import app.common.base.core.widget.dialog.ShareDialog;
+import app.base.widget.share.ShareDialog;
 import app.common.base.core.util.ClipboardUtil;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.base.AppServices;
-import app.common.base.service.callback.ReceiveCallback;
+import app.base.common.service.callback.ReceiveCallback;
 import app.common.module.college.adapter.NavigationTabAdapter;
-import theme.base.content.res.ColorUtil;
+import theme.support.content.res.ColorUtil;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import app.common.base.core.player.AudioPlayerManager;
 import app.common.base.core.player.VideoPlayerManager;
 import app.ui.util.DisplayUtil;
 import app.ui.util.ToastUtil;
-import log.core.Logger;
+import app.util.Logger;
 
 /**
  * 视频播放界面

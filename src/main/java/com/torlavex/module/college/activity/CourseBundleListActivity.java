@@ -36,7 +36,7 @@ import com.torlavex.module.college.fragment.ExamHomeFragment;
 import com.torlavex.module.college.viewmodel.CourseBundleViewModel;
 
 import app.base.data.session.AccountManager;
-import app.kit.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.college.template.BundleTemplate2Item;
 import app.college.template.CourseTemplate2Item;
 

@@ -52,8 +52,8 @@ import com.torlavex.module.college.fragment.CommentFragment;
 import com.torlavex.module.college.viewmodel.CourseDetailsViewModel;
 import com.torlavex.module.college.viewmodel.CourseShareDataViewModel;
 
-import app.base.common.ui.share.view.ShareDialog;
-import app.base.common.ui.util.PhoneUtil;
+import app.base.widget.share.ShareDialog;
+import app.ui.util.PhoneUtil;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.ui.dialog.PresentCourseDialog;

@@ -28,7 +28,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.viewmodel.GiveInfoViewModel;
 
-import shared.kit.common.base.widget.dialog.LoadingDialog;
+import app.common.core.base.view.dialog.LoadingDialog;
 import app.bridge.WebBridge;
 import app.ui.dialog.PresentCourseDialog;
 import app.util.Logger;

@@ -16,7 +16,7 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.decoration.SearchMarginDecoration;
 import com.torlavex.module.college.viewmodel.SearchViewModel;
 
-import app.core.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import college.adapter.TeacherItem;
 import app.college.template.CourseTemplate2Item;
 import app.college.template.TradeInfoItem;

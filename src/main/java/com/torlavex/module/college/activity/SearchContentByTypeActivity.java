@@ -17,7 +17,7 @@ import com.torlavex.common.mySdk.widget.SearchBarLayout;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.viewmodel.SearchViewModel;
 
-import app.core.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 import java.util.List;
 

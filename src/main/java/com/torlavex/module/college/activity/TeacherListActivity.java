@@ -21,7 +21,7 @@ import com.torlavex.module.college.adapter.CourseChildLabelAdapter;
 import com.torlavex.module.college.adapter.CourseParentTypeAdapter;
 import com.torlavex.module.college.viewmodel.SearchTeacherViewModel;
 
-import app.kit.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import college.adapter.TeacherItem;
 
 import java.util.List;

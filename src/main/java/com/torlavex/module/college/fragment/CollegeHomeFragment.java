@@ -76,7 +76,7 @@ import app.college.template.TradeInfoItem;
 import app.college.template.WatchPointItem;
 import college.template.jump.ComposeJumper;
 import app.base.data.session.AccountManager;
-import app.lib.common.base.kit.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.lib.common.base.kit.share.dialog.ShareDialogBuilder;
 import app.base.AppServices;
 import app.lib.common.service.callback.CouponListener;

@@ -4,7 +4,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 
-import app.lib.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 
 /**
  * List item that shows an advert poster; it is laid out by its layout resource id and takes a span

@@ -10,9 +10,9 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.library.room.entity.DBCourseBean;
 
-import app.lib.common.base.adapter.item.AdapterItem;
-import app.lib.common.base.network.error.ErrorStateFunction;
-import app.lib.common.base.task.TaskExecutor;
+import app.base.AdapterItem;
+import app.base.network.mapper.ErrorStateFunction;
+import app.base.thread.TaskExecutor;
 import app.lib.storage.room.AppDatabase;
 import app.lib.storage.room.dao.CourseStore;
 import app.course.db.SectionDao;

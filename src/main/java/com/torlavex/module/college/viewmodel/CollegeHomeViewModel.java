@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import com.torlavex.common.mySdk.entity.BannerBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import app.lib.common.base.adapter.item.AdapterItem;
+import app.base.AdapterItem;
 import app.content.remote.ContentRepository;
 import app.adapter.SkeletonList1Binder;
 

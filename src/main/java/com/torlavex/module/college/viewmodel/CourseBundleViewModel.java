@@ -11,7 +11,7 @@ import com.torlavex.common.mySdk.entity.TypeBean;
 import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import app.lib.common.base.ui.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.adapter.SkeletonList2Binder;
 
 import io.reactivex.functions.Consumer;

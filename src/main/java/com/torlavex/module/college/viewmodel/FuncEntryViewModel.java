@@ -9,9 +9,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.room.entity.FuncTabBean;
 
-import app.lib.common.base.ui.adapter.AdapterItem;
+import app.base.AdapterItem;
 import app.base.data.session.AccountManager;
-import app.lib.common.base.executor.ExecutorManager;
+import app.base.thread.TaskExecutor;
 import app.adapter.FuncTabBinder;
 import app.lib.storage.room.AppDatabase;
 import app.course.db.FuncTabCache;
@@ -97,7 +97,7 @@ public class FuncEntryViewModel extends CollegeViewModel {
     public void loadFirstTab() {
         // Database reads run on the executor, so results are sent with postValue. Nothing is
         // posted when there is no cache.
-        ExecutorManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 FuncTabCache funcTabCache = repository.getFuncTabCache();
@@ -113,7 +113,7 @@ public class FuncEntryViewModel extends CollegeViewModel {
      * 获取第二个标签缓存
      */
     public void loadSecondTab() {
-        ExecutorManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 FuncTabCache funcTabCache;
@@ -160,7 +160,7 @@ public class FuncEntryViewModel extends CollegeViewModel {
      * The write goes to the executor and is skipped when the cache is absent.
      */
     public void saveTabs(List<FuncTabBean> tabs) {
-        ExecutorManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 FuncTabCache funcTabCache;

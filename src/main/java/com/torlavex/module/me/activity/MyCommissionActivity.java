@@ -33,7 +33,7 @@ import com.torlavex.module.me.viewmodel.ScoreOrCommissionRecordViewModel;
 import h.a.a.e.e_2;
 import h.b.a.a.b;
 import app.core.module.ui.picker.PickerUtil;
-import app.core.common.lib.widget.popup.PopupHelper;
+import app.lib.common.core.ui.dialog.PopupHelper;
 import app.ui.util.DateUtil;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.log.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

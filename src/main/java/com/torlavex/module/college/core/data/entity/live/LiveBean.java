@@ -15,7 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import support.core.content.compat.ColorUtil;
+import theme.support.content.res.ColorUtil;
 
 /**
  * desc   :直播列表的item数据
