@@ -9,7 +9,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.payment.R;
 
 import app.ui.util.n_2;
-import h.l.b.a.c.e.a;
+import app.ui.util.MoneyFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,6 @@ public class SelectCouponAdapter extends HLQuickAdapter<CouponBean> implements H
      * 0 means no coupon is selected and every coupon is usable; 1 means a single exclusive coupon
      * is chosen; 2 means one or more stackable coupons are chosen.
      */
-    @a
     private int selectedUseType = 0;
 
     private final List<Integer> selectedPositions = new ArrayList<>();
@@ -102,7 +101,7 @@ public class SelectCouponAdapter extends HLQuickAdapter<CouponBean> implements H
 
         String money = String.format("￥%s", trimTrailingZeros(String.valueOf(item.getAmountDeduction())));
         holder.setStyledText(R.id.item_tv_discount, n_2.v(money, 0.5f, 0, 1))
-            .setText(R.id.item_tv_use_rules, String.format(holder.getContext().getString(R.string.pay_format_coupon_threshold_price), h.l.a.a.i.a.a(item.getThresholdPrice())))
+            .setText(R.id.item_tv_use_rules, String.format(holder.getContext().getString(R.string.pay_format_coupon_threshold_price), MoneyFormatter.format(item.getThresholdPrice())))
             .setText(R.id.item_tv_title, item.getTitle())
             .setText(R.id.item_tv_summary, date)
             .setEnabled(R.id.item_cb_content, enable)
@@ -132,7 +131,7 @@ public class SelectCouponAdapter extends HLQuickAdapter<CouponBean> implements H
                 CouponBean bean = getItem(index);
                 // Amounts are added through the helper instead of a plain +, presumably to avoid
                 // double rounding error.
-                sum = h.l.a.a.i.a.j(sum, bean.getAmountDeduction());
+                sum = MoneyFormatter.add(sum, bean.getAmountDeduction());
             }
         }
 

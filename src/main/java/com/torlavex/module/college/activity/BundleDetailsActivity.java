@@ -34,7 +34,6 @@ import com.torlavex.module.college.viewmodel.BundleDetailsViewModel;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import app.base.widget.share.ShareDialog;
-import app.common.base.core.util.ClipboardUtil;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.base.AppServices;
@@ -113,7 +112,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
 
   //<editor-fold desc="调用拨号">
   private void dialPhone(String phone, DialogInterface dialogInterface, int i) {
-    ClipboardUtil.copy(this, phone);
+    ViewUtils.copyToClipboard(this, phone);
   }
   //</editor-fold>
 
