@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torlavex.common.mySdk.base.BaseApp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +36,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.AppServices;
+import backend.BackendServer;
 
 /**
  * The app's start command: Robolectric is the host. Starts the real Application, then an activity
  * (the launcher, or -Dactivity=class with -Dextras=key=type:value,...) or a fragment (-Dfragment=
  * service class#method as a registered navigator hands it out, or a fragment class) in a plain
  * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order, and after each step prints the
- * screen's visible texts and writes target/screens/step.png.
+ * screen's visible texts and writes target/screens/step.png. The backend stand-in answers the app's
+ * requests (stubs/README.md).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     private int step;
+
+    /** Runs before the Application starts, so every request goes to the stand-in. */
+    @BeforeClass
+    public static void startBackend() {
+        System.out.println("backend stand-in: " + BackendServer.start().url);
+    }
 
     @Test
     public void start() throws Exception {

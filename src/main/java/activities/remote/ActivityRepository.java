@@ -33,22 +33,22 @@ import app.base.network.mapper.ErrorStateFunction;
 import app.base.network.mapper.JsonResponseMapper;
 import app.ui.util.GsonProvider;
 
-import i.a.b0;
-import i.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static i.a.e1.b.d;
-import static i.a.s0.d.a.c;
+import static io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import static io.reactivex.schedulers.Schedulers.io;
 
 /**
  * Repository for activity, coupon, gift and sign-in requests. Every method builds a cold stream;
- * nothing is sent until a caller subscribes. The usual chain runs the request on the d()
+ * nothing is sent until a caller subscribes. The usual chain runs the request on the io()
  * scheduler, maps the response into a UIState, emits a loading state first, turns errors into an
- * error state, and delivers on the c() scheduler.
+ * error state, and delivers on the mainThread() scheduler.
  */
 public class ActivityRepository {
     private ApiService client = RetrofitClient.getApiService();
@@ -58,31 +58,31 @@ public class ActivityRepository {
      * Posts the activity id as a form field. ActionResultMapper reduces the reply to a success or
      * failure state without a body.
      */
-    public b0<UIState<Object>> cancelInvite(String activityId) {
+    public Observable<UIState<Object>> cancelInvite(String activityId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("activity_id", activityId);
         return client.postForm(ApiEndpoints.ACTIVITY_INVITE_CANCEL_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * Both ids are sent as query parameters. The returned details are post-processed before any
      * subscriber sees them.
      */
-    public b0<UIState<ActivityDetailsBean>> getInviteInfo(String activityId, String participationId) {
+    public Observable<UIState<ActivityDetailsBean>> getInviteInfo(String activityId, String participationId) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("activity_id", activityId);
         map.put("participation_id", participationId);
         return client.getWithQuery(ApiEndpoints.ACTIVITY_INVITE_INFO_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<ActivityDetailsBean>() {}))
-                .map(new o_2<UIState<ActivityDetailsBean>, UIState<ActivityDetailsBean>>() {
+                .map(new Function<UIState<ActivityDetailsBean>, UIState<ActivityDetailsBean>>() {
                     @Override
                     public UIState<ActivityDetailsBean> apply(@NonNull UIState<ActivityDetailsBean> activityDetailsBeanUIState) throws Exception {
                         // This assumes a parsed body is always present. A null body throws here,
@@ -93,14 +93,14 @@ public class ActivityRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * useType picks the endpoint: 0 is info, 1 is register, 2 is invite and 3 is study. Any other
      * value leaves the path empty, so the request goes to the client's base URL.
      */
-    public b0<UIState<String>> getAvailableCouponInfo(int useType) {
+    public Observable<UIState<String>> getAvailableCouponInfo(int useType) {
         String path = "";
         if (useType == 0) {
             path = ApiEndpoints.COUPON_AVAILABLE_INFO_PATH;
@@ -112,10 +112,10 @@ public class ActivityRepository {
             path = ApiEndpoints.COUPON_AVAILABLE_STUDY_PATH;
         }
         return client.get(path)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<CouponBean>() {}))
-                .map(new o_2<UIState<CouponBean>, UIState<String>>() {
+                .map(new Function<UIState<CouponBean>, UIState<String>>() {
                     @Override
                     public UIState<String> apply(@NonNull UIState<CouponBean> couponBeanUIState) throws Exception {
                         CouponBean data = couponBeanUIState.getData();
@@ -127,22 +127,22 @@ public class ActivityRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * type is sent as a query parameter beside the coupon id. The mapping step fills in two
      * label/value lists that the details screen and its dialog read.
      */
-    public b0<UIState<CouponDetailsBean>> getCouponDetail(String couponId, int type) {
+    public Observable<UIState<CouponDetailsBean>> getCouponDetail(String couponId, int type) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("coupon_id", couponId);
         map.put("type", type);
         return client.getWithQuery(ApiEndpoints.COUPON_DETAIL_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<CouponDetailsBean>() {}))
-                .map(new o_2<UIState<CouponDetailsBean>, UIState<CouponDetailsBean>>() {
+                .map(new Function<UIState<CouponDetailsBean>, UIState<CouponDetailsBean>>() {
                     @Override
                     public UIState<CouponDetailsBean> apply(@NonNull UIState<CouponDetailsBean> couponDetailsBeanUIState) throws Exception {
                         CouponDetailsBean couponDetailsBean = couponDetailsBeanUIState.getData();
@@ -176,38 +176,38 @@ public class ActivityRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * The module argument is sent as content_id and go as give_id.
      */
-    public b0<UIState<PresentPostInfoBean>> shareGive(String module, int contentType, String go) {
+    public Observable<UIState<PresentPostInfoBean>> shareGive(String module, int contentType, String go) {
         Map<String, Object> map = new ArrayMap<>(3);
         map.put("content_id", module);
         map.put("content_type", contentType);
         map.put("give_id", go);
         return client.getWithQuery(ApiEndpoints.USER_GIVE_SHARE_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PresentPostInfoBean>() {}))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * Builds the display rows for one shared gift. The labels here use full-width colons, while
      * the coupon labels use ASCII ones.
      */
-    public b0<UIState<PresentSharedDetailsBean>> getGiveDetail(String giveId) {
+    public Observable<UIState<PresentSharedDetailsBean>> getGiveDetail(String giveId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("give_id", giveId);
         return client.getWithQuery(ApiEndpoints.USER_GIVE_DETAIL_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PresentSharedDetailsBean>() {}))
-                .map(new o_2<UIState<PresentSharedDetailsBean>, UIState<PresentSharedDetailsBean>>() {
+                .map(new Function<UIState<PresentSharedDetailsBean>, UIState<PresentSharedDetailsBean>>() {
                     @Override
                     public UIState<PresentSharedDetailsBean> apply(@NonNull UIState<PresentSharedDetailsBean> details) throws Exception {
                         PresentSharedDetailsBean data = details.getData();
@@ -223,39 +223,39 @@ public class ActivityRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
-    public b0<UIState<UserBean>> getUserActivityInfo() {
+    public Observable<UIState<UserBean>> getUserActivityInfo() {
         return client.get(ApiEndpoints.USER_ACTIVITY_INFO_PATH)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<UserBean>() {}))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * This uses a HashMap, unlike the other methods; the map type does not change the form fields
      * that are sent.
      */
-    public b0<UIState<Object>> joinParticipation(String activityId) {
+    public Observable<UIState<Object>> joinParticipation(String activityId) {
         Map<String, Object> map = new HashMap<>();
         map.put("activity_id", activityId);
         return client.postForm(ApiEndpoints.PARTICIPATION_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * @param type 活动类型
      */
-    public b0<UIState<PageBean<ActivitiesBean>>> getActivityPage(int page, int type) {
+    public Observable<UIState<PageBean<ActivitiesBean>>> getActivityPage(int page, int type) {
         // The page size is fixed at 15 here, while the other paged methods let the caller pass a
         // size.
         Map<String, Object> map = new HashMap<>(3);
@@ -263,24 +263,24 @@ public class ActivityRepository {
         map.put("current", page);
         map.put("size", 15);
         return client.getWithQuery(ApiEndpoints.ACTIVITY_PAGER_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PageBean<ActivitiesBean>>() {}))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * This chain has no loading state, no error mapping and no observeOn. Errors reach the
-     * subscriber as stream errors, and results arrive on the d() scheduler.
+     * subscriber as stream errors, and results arrive on the io() scheduler.
      */
-    public b0<UIState<List<AdapterItem>>> getAvailableCoupons() {
+    public Observable<UIState<List<AdapterItem>>> getAvailableCoupons() {
         return client.get(ApiEndpoints.COUPON_AVAILABLE_PATH)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<List<CouponBean>>() {}))
-                .map(new o_2<UIState<List<CouponBean>>, UIState<List<AdapterItem>>>() {
+                .map(new Function<UIState<List<CouponBean>>, UIState<List<AdapterItem>>>() {
                     @Override
                     public UIState<List<AdapterItem>> apply(UIState<List<CouponBean>> bean) throws Exception {
                         List<AdapterItem> mItems = new ArrayList<>();
@@ -297,12 +297,12 @@ public class ActivityRepository {
     /**
      * The request path is empty, so the request targets the client's base URL.
      */
-    public b0<UIState<List<AdapterItem>>> getCouponHome() {
+    public Observable<UIState<List<AdapterItem>>> getCouponHome() {
         return client.get("")
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<CouponHomeBean>() {}))
-                .map(new o_2<UIState<CouponHomeBean>, UIState<List<AdapterItem>>>() {
+                .map(new Function<UIState<CouponHomeBean>, UIState<List<AdapterItem>>>() {
                     @Override
                     public UIState<List<AdapterItem>> apply(@NonNull UIState<CouponHomeBean> bean) throws Exception {
                         List<AdapterItem> mItems = new ArrayList<>();
@@ -339,22 +339,22 @@ public class ActivityRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * @param couponStatus 优惠券状态
      */
-    public b0<UIState<PageBean<AdapterItem>>> getCouponPage(int page, int size, int couponStatus) {
+    public Observable<UIState<PageBean<AdapterItem>>> getCouponPage(int page, int size, int couponStatus) {
         Map<String, Object> map = new ArrayMap<>(3);
         map.put("size", size);
         map.put("current", page);
         map.put("coupon_status", couponStatus);
         return client.getWithQuery(ApiEndpoints.COUPON_PAGER_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PageBean<CouponBean>>() {}))
-                .map(new o_2<UIState<PageBean<CouponBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<CouponBean>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<CouponBean>> pageStateInfo) throws Exception {
                         PageBean<CouponBean> data = pageStateInfo.getData();
@@ -389,113 +389,113 @@ public class ActivityRepository {
      * The user's own pages return the mapped state directly. There is no loading state, error
      * mapping or thread switch, so the caller must handle those.
      */
-    public b0<UIState<PageBean<PresentReceivedBean>>> getUserCoursePage(int page, int pageSize) {
+    public Observable<UIState<PageBean<PresentReceivedBean>>> getUserCoursePage(int page, int pageSize) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("size", pageSize);
         map.put("current", page);
         return client.getWithQuery(ApiEndpoints.USER_COURSE_PAGER_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PageBean<PresentReceivedBean>>() {}));
     }
 
-    public b0<UIState<PageBean<PresentReceivedBean>>> getUserExamPage(int page, int pageSize) {
+    public Observable<UIState<PageBean<PresentReceivedBean>>> getUserExamPage(int page, int pageSize) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("size", pageSize);
         map.put("current", page);
         return client.getWithQuery(ApiEndpoints.USER_EXAM_PAGER_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PageBean<PresentReceivedBean>>() {}));
     }
 
-    public b0<UIState<PageBean<PresentSharedBean>>> getUserGivePage(int page, int pageSize) {
+    public Observable<UIState<PageBean<PresentSharedBean>>> getUserGivePage(int page, int pageSize) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("size", pageSize);
         map.put("current", page);
         return client.getWithQuery(ApiEndpoints.USER_GIVE_PAGER_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new JsonResponseMapper(gson, new TypeToken<PageBean<PresentSharedBean>>() {}));
     }
 
-    public b0<UIState<Object>> receiveCoupon(String couponId) {
+    public Observable<UIState<Object>> receiveCoupon(String couponId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("coupon_id", couponId);
         return client.postForm(ApiEndpoints.COUPON_RECEIVE_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
-    public b0<UIState<Object>> signIn() {
+    public Observable<UIState<Object>> signIn() {
         return client.postEmpty(ApiEndpoints.SIGN_NORMAL_PATH)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * The participation id and the package id go as form fields to the package exchange endpoint.
      * The course and subject variants below follow the same shape with their own id field.
      */
-    public b0<UIState<Object>> exchangePackage(String participationId, String packageId) {
+    public Observable<UIState<Object>> exchangePackage(String participationId, String packageId) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("package_id", packageId);
         map.put("participation_id", participationId);
         return client.postForm(ApiEndpoints.EXCHANGE_PACKAGE_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
-    public b0<UIState<Object>> exchangeCourse(String participationId, String courseId) {
+    public Observable<UIState<Object>> exchangeCourse(String participationId, String courseId) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("course_id", courseId);
         map.put("participation_id", participationId);
         return client.postForm(ApiEndpoints.EXCHANGE_COURSE_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
-    public b0<UIState<Object>> exchangeSubject(String participationId, String subjectId) {
+    public Observable<UIState<Object>> exchangeSubject(String participationId, String subjectId) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("subject_id", subjectId);
         map.put("participation_id", participationId);
         return client.postForm(ApiEndpoints.EXCHANGE_SUBJECT_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 
     /**
      * Posts to a different endpoint than receiveCoupon, with the same coupon_id field.
      */
-    public b0<UIState<Object>> receiveCouponContent(String couponId) {
+    public Observable<UIState<Object>> receiveCouponContent(String couponId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("coupon_id", couponId);
         return client.postForm(ApiEndpoints.COUPON_RECEIVE_CONTENT_PATH, map)
-                .subscribeOn(d())
-                .unsubscribeOn(d())
+                .subscribeOn(io())
+                .unsubscribeOn(io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(c());
+                .observeOn(mainThread());
     }
 }

@@ -2,13 +2,13 @@ package app.base.network;
 
 import com.torlavex.common.mySdk.http.bean.HttpBean;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import m.g0;
-import m.y;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -27,35 +27,35 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
     @GET
-    b0<HttpBean<Object>> get(@Url String url);
+    Observable<HttpBean<Object>> get(@Url String url);
 
     @GET
-    b0<HttpBean<Object>> getWithQuery(@Url String url, @QueryMap Map<String, Object> params);
+    Observable<HttpBean<Object>> getWithQuery(@Url String url, @QueryMap Map<String, Object> params);
 
     @GET
     @Streaming
-    b0<g0> downloadFile(@Url String url, @QueryMap Map<String, Object> params);
+    Observable<ResponseBody> downloadFile(@Url String url, @QueryMap Map<String, Object> params);
 
     @GET
-    b0<HttpBean<Object>> getWithHeaders(@Url String url, @HeaderMap Map<String, Object> headers);
+    Observable<HttpBean<Object>> getWithHeaders(@Url String url, @HeaderMap Map<String, Object> headers);
 
     @GET
-    b0<HttpBean<Object>> getWithQueryAndHeaders(@Url String url,
+    Observable<HttpBean<Object>> getWithQueryAndHeaders(@Url String url,
                                                      @QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     @POST
-    b0<HttpBean<Object>> postEmpty(@Url String url);
+    Observable<HttpBean<Object>> postEmpty(@Url String url);
 
     @FormUrlEncoded
     @POST
-    b0<HttpBean<Object>> postForm(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<HttpBean<Object>> postForm(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * Returns the raw body rather than the parsed HttpBean wrapper.
      */
     @FormUrlEncoded
     @POST
-    b0<g0> postFormRaw(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<ResponseBody> postFormRaw(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * The multipart calls send their parts through the interceptor, which signs text fields and
@@ -63,10 +63,10 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    b0<HttpBean<Object>> uploadParts(@Url String url, @Part List<y.c_2> parts);
+    Observable<HttpBean<Object>> uploadParts(@Url String url, @Part List<MultipartBody.Part> parts);
 
     @Multipart
     @POST
-    b0<HttpBean<Object>> uploadMultipart(@Url String url,
-                                     @PartMap Map<String, Object> params, @Part List<y.c_2> parts);
+    Observable<HttpBean<Object>> uploadMultipart(@Url String url,
+                                     @PartMap Map<String, Object> params, @Part List<MultipartBody.Part> parts);
 }

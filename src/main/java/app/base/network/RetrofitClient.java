@@ -7,23 +7,25 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.d0;
-import m.e0;
-import m.f0;
-import m.s;
-import m.u;
-import m.v;
-import m.w;
-import m.y;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import n.m_2;
+import okio.Buffer;
 
-import o.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import timber.log.Timber;
 
 /**
  * @description 网络框架
@@ -47,57 +49,57 @@ public class RetrofitClient {
         return apiService;
     }
 
-    public static b0 buildOkHttpClient() {
-        b0.a builder = new b0().a0();
+    public static OkHttpClient buildOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // Sets 20-second timeouts and adds the signing interceptor.
-        builder.k(20, TimeUnit.SECONDS)
-                .j0(20, TimeUnit.SECONDS).c(new LoggingInterceptor());
-        return builder.f();
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS).addInterceptor(new LoggingInterceptor());
+        return builder.build();
     }
 
     // 收集请求参数并交给 SignUtil 签名
-    public static class LoggingInterceptor implements w {
+    public static class LoggingInterceptor implements Interceptor {
         private LoggingInterceptor() {
         }
 
         @Override
-        @e_2
-        public f0 a(@e_2 w.a chain) throws IOException {
-            d0 request = chain.request();
-            d0.a requestBuilder = request.n();
+        @NotNull
+        public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder requestBuilder = request.newBuilder();
             // TreeMap keeps keys sorted, so the signature sees parameters in a fixed order.
             TreeMap<String, Object> sortedMap = new TreeMap<>();
 
             // For GET only the query string is signed; a request body is ignored.
-            if (request.m().equals("GET")) {
-                v httpUrl = request.q().H().h();
-                for (String key : httpUrl.R()) {
-                    sortedMap.put(key, httpUrl.P(key));
+            if (request.method().equals("GET")) {
+                HttpUrl httpUrl = request.url().newBuilder().build();
+                for (String key : httpUrl.queryParameterNames()) {
+                    sortedMap.put(key, httpUrl.queryParameter(key));
                 }
-                requestBuilder.D(httpUrl);
-            } else if (request.m().equals("POST")) {
-                if (request.f() != null) {
-                    e0 requestBody = request.f();
-                    if (requestBody instanceof s) {
+                requestBuilder.url(httpUrl);
+            } else if (request.method().equals("POST")) {
+                if (request.body() != null) {
+                    RequestBody requestBody = request.body();
+                    if (requestBody instanceof FormBody) {
                         // The form body is copied field by field into a new builder, which then
                         // replaces the original body.
-                        s.a builder = new s.a();
-                        s formBody = (s) request.f();
-                        for (int i = 0; i < formBody.e(); i++) {
-                            String value = formBody.f(i);
-                            String key = formBody.d(i);
-                            builder.a(key, value);
+                        FormBody.Builder builder = new FormBody.Builder();
+                        FormBody formBody = (FormBody) request.body();
+                        for (int i = 0; i < formBody.size(); i++) {
+                            String value = formBody.value(i);
+                            String key = formBody.name(i);
+                            builder.add(key, value);
                             sortedMap.put(key, value);
                         }
-                        requestBuilder.r(builder.c());
+                        requestBuilder.post(builder.build());
                     }
-                    if (requestBody instanceof y) {
-                        y multipartBody = (y) requestBody;
-                        for (y.c_2 part : multipartBody.g()) {
-                            u headers = part.h();
-                            for (int i = 0; i < headers.l().size(); i++) {
-                                String headKey = headers.j(i);
-                                String headVal = headers.r(i);
+                    if (requestBody instanceof MultipartBody) {
+                        MultipartBody multipartBody = (MultipartBody) requestBody;
+                        for (MultipartBody.Part part : multipartBody.parts()) {
+                            Headers headers = part.headers();
+                            for (int i = 0; i < headers.names().size(); i++) {
+                                String headKey = headers.name(i);
+                                String headVal = headers.value(i);
                                 // Parts whose headers mention filename are file uploads and are
                                 // left out of the signature.
                                 if (!headVal.contains("filename")) {
@@ -107,27 +109,27 @@ public class RetrofitClient {
                                     // Parts named binary are also skipped, so their content is
                                     // never read into memory.
                                     if (!key.equals("binary")) {
-                                        m_2 buffer = new m_2();
+                                        Buffer buffer = new Buffer();
                                         // The part body is read into a buffer as text, so only
                                         // small text fields should pass this way.
-                                        part.c().writeTo(buffer);
-                                        String dataContent = buffer.s0();
+                                        part.body().writeTo(buffer);
+                                        String dataContent = buffer.readUtf8();
                                         sortedMap.put(key, dataContent);
-                                        r.a.b.e("key :%s  dataContent %s", key, dataContent);
+                                        Timber.e("key :%s  dataContent %s", key, dataContent);
                                     }
                                 }
                             }
                         }
-                        requestBuilder.r(requestBody);
+                        requestBuilder.post(requestBody);
                     }
 
                     // Query parameters on a POST URL are signed too, and overwrite a body field
                     // that has the same name.
-                    v httpUrl = request.q().H().h();
-                    Set<String> getParameterNames = httpUrl.R();
+                    HttpUrl httpUrl = request.url().newBuilder().build();
+                    Set<String> getParameterNames = httpUrl.queryParameterNames();
                     if (!getParameterNames.isEmpty()) {
                         for (String key : getParameterNames) {
-                            sortedMap.put(key, httpUrl.P(key));
+                            sortedMap.put(key, httpUrl.queryParameter(key));
                         }
                     }
                 }
@@ -135,11 +137,14 @@ public class RetrofitClient {
 
             // Methods other than GET and POST reach signing with an empty map.
             SignUtil.sign(sortedMap, requestBuilder);
-            return chain.h(requestBuilder.b());
+            return chain.proceed(requestBuilder.build());
         }
     }
 
+    /**
+     * The system property app.baseUrl points the app at another server (the local stand-in in tests).
+     */
     public static String getBaseUrl() {
-        return "https://api.learnhub.example/";
+        return System.getProperty("app.baseUrl", "https://api.learnhub.example/");
     }
 }

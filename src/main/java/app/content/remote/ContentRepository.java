@@ -77,8 +77,10 @@ import app.college.template.TitleItem;
 import app.college.template.TradeInfoItem;
 import app.college.template.WatchPointItem;
 
-import i.a.b0;
-import i.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,6 +88,10 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+import timber.log.Timber;
 
 /**
  * Network access for course, bundle, teacher, comment, message and home-page content. Each public
@@ -146,18 +152,18 @@ public class ContentRepository {
     /**
      * Banner list. Banners with an empty image URL are dropped before the result is emitted.
      */
-    public b0<UIState<List<BannerBean>>> getBanners() {
+    public Observable<UIState<List<BannerBean>>> getBanners() {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("target_position", 1);
         // startWith puts the loading state before the response. onErrorReturn sits after the
         // mapping steps, so failures in the request, JSON mapping or filtering all become an error
         // state. observeOn comes last, so only the delivery of results moves thread.
         return httpService.getWithQuery("saas-general/endpoint/banner-info/list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<BannerBean>>() {
                 }))
-                .map(new o_2<UIState<List<BannerBean>>, UIState<List<BannerBean>>>() {
+                .map(new Function<UIState<List<BannerBean>>, UIState<List<BannerBean>>>() {
 
                     @Override
                     public UIState<List<BannerBean>> apply(UIState<List<BannerBean>> listUIState) throws Exception {
@@ -175,20 +181,20 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取首页模块
      */
-    public b0<UIState<ArrayList<AdapterItem>>> getHomeBlocks() {
+    public Observable<UIState<ArrayList<AdapterItem>>> getHomeBlocks() {
 
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("target_platform", 2);
         return httpService.getWithQuery("saas-general/endpoint/block-info/tenant-block-list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
-                .map(new o_2<HttpBean<Object>, UIState<ArrayList<AdapterItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Function<HttpBean<Object>, UIState<ArrayList<AdapterItem>>>() {
                     @Override
                     public UIState<ArrayList<AdapterItem>> apply(HttpBean<Object> objectHttpBean) throws Exception {
 
@@ -596,19 +602,19 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取首页功能按钮
      */
-    public b0<UIState<List<FuncTabBean>>> getFuncTabs() {
+    public Observable<UIState<List<FuncTabBean>>> getFuncTabs() {
         return httpService.get("saas-general/endpoint/menu-grid/list")
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<FuncTabBean>>() {
                 }))
-                .map(new o_2<UIState<List<FuncTabBean>>, UIState<List<FuncTabBean>>>() {
+                .map(new Function<UIState<List<FuncTabBean>>, UIState<List<FuncTabBean>>>() {
                     @Override
                     public UIState<List<FuncTabBean>> apply(UIState<List<FuncTabBean>> listUIState) throws Exception {
 
@@ -631,7 +637,7 @@ public class ContentRepository {
                                     }
                                 }
                                 funcTabCache.saveTabs(newTabs);
-                                r.a.b.b("=============添加首页功能按钮到数据库================");
+                                Timber.d("=============添加首页功能按钮到数据库================");
                             } else {
                                 //遍历找到相对应的按钮把旧的换成最新的
                                 for (FuncTabBean oldTab : oldTabs) {
@@ -656,7 +662,7 @@ public class ContentRepository {
                                 n.removeAll(newTabs);
 
                                 if (m.isEmpty() && n.isEmpty()) {
-                                    r.a.b.b("=============更新首页功能按钮到数据库================");
+                                    Timber.d("=============更新首页功能按钮到数据库================");
                                 } else {
                                     // When the sets differ, the cache is rebuilt from the server
                                     // list. Visibility is reset to the first 9 shown.
@@ -671,7 +677,7 @@ public class ContentRepository {
                                         }
                                     }
                                     funcTabCache.saveTabs(newTabs);
-                                    r.a.b.b("=============清空缓存重新设置数据================");
+                                    Timber.d("=============清空缓存重新设置数据================");
                                 }
                             }
 
@@ -691,9 +697,9 @@ public class ContentRepository {
                         return listUIState;
                     }
                 })
-                .map(new o_2<UIState<List<FuncTabBean>>, UIState<List<FuncTabBean>>>() {
+                .map(new Function<UIState<List<FuncTabBean>>, UIState<List<FuncTabBean>>>() {
                     @Override
-                    public UIState<List<FuncTabBean>> apply(@o.b.a.e_2 UIState<List<FuncTabBean>> listUIState) throws Exception {
+                    public UIState<List<FuncTabBean>> apply(@NotNull UIState<List<FuncTabBean>> listUIState) throws Exception {
                         // Under the live switch, only the first tab with target type 5 is removed.
                         boolean value = AccountManager.getInstance().isLiveSwitchOn();
                         if (value) {
@@ -717,25 +723,25 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取章节详情
      */
-    public b0<UIState<ChapterDetailsBean>> getChapterDetails(String url, String courseId, String sectionId) {
+    public Observable<UIState<ChapterDetailsBean>> getChapterDetails(String url, String courseId, String sectionId) {
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("course_id", courseId);
         map.put("section_id", sectionId);
 
         return httpService.getWithQuery(url, map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<ChapterDetailsBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -743,17 +749,17 @@ public class ContentRepository {
      *
      * @param courseId 课程ID
      */
-    public b0<UIState<CourseDetailsBean>> getCourseDetails(String courseId) {
+    public Observable<UIState<CourseDetailsBean>> getCourseDetails(String courseId) {
 
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("course_id", courseId);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/detail-base", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<CourseDetailsBean>() {
                 }))
-                .map(new o_2<UIState<CourseDetailsBean>, UIState<CourseDetailsBean>>() {
+                .map(new Function<UIState<CourseDetailsBean>, UIState<CourseDetailsBean>>() {
                     @Override
                     public UIState<CourseDetailsBean> apply(UIState<CourseDetailsBean> courseDetailsBeanUIState) throws Exception {
 
@@ -763,11 +769,11 @@ public class ContentRepository {
                         CourseDetailsBean data = courseDetailsBeanUIState.getData();
                         String desc = data.getDesc();
                         if (!TextUtils.isEmpty(desc)) {
-                            org.jsoup.nodes.h_2 htmlDoc = o.c.c_2.j(desc);
+                            org.jsoup.nodes.Element htmlDoc = org.jsoup.Jsoup.parse(desc);
                             // 图片宽度铺满、高度自适应
-                            Iterator<org.jsoup.nodes.h_2> iterator = htmlDoc.T0("img").iterator();
+                            Iterator<org.jsoup.nodes.Element> iterator = htmlDoc.select("img").iterator();
                             while (iterator.hasNext()) {
-                                iterator.next().i("width", "100%").i("height", "auto");
+                                iterator.next().attr("width", "100%").attr("height", "auto");
                             }
                             data.setDesc(htmlDoc.toString());
                         }
@@ -777,7 +783,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -785,47 +791,47 @@ public class ContentRepository {
      *
      * @param packageId 专题ID
      */
-    public b0<UIState<BundleDetailsBean>> getBundleDetails(String packageId) {
+    public Observable<UIState<BundleDetailsBean>> getBundleDetails(String packageId) {
 
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("package_id", packageId);
         return httpService.getWithQuery("saas-system/endpoint/package-info/detail-base", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<BundleDetailsBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b0<UIState<List<BundleContentBean>>> getBundleContents(String packageId) {
+    public Observable<UIState<List<BundleContentBean>>> getBundleContents(String packageId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("package_id", packageId);
         return httpService.getWithQuery("saas-system/endpoint/package-info/item-list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<BundleContentBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取当前课程下面的推荐
      */
-    public b0<UIState<List<AdapterItem>>> getRelatedCourses(String courseId) {
+    public Observable<UIState<List<AdapterItem>>> getRelatedCourses(String courseId) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("course_id", courseId);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/related-list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<HotRecommendBean>() {
                 }))
-                .map(new o_2<UIState<HotRecommendBean>, UIState<List<AdapterItem>>>() {
+                .map(new Function<UIState<HotRecommendBean>, UIState<List<AdapterItem>>>() {
                     @Override
                     public UIState<List<AdapterItem>> apply(UIState<HotRecommendBean> hotBeanUIState) throws Exception {
 
@@ -843,7 +849,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -851,7 +857,7 @@ public class ContentRepository {
      *
      * @param teaserId 预告ID
      */
-    public b0<UIState<List<AdapterItem>>> getCoursesByTeaser(String teaserId) {
+    public Observable<UIState<List<AdapterItem>>> getCoursesByTeaser(String teaserId) {
 
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("teaser_id", teaserId);
@@ -859,13 +865,13 @@ public class ContentRepository {
         map.put("size", 8);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/list-by-teaser", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<CourseBean>>() {
                 }))
-                .map(new o_2<UIState<List<CourseBean>>, UIState<List<AdapterItem>>>() {
+                .map(new Function<UIState<List<CourseBean>>, UIState<List<AdapterItem>>>() {
                     @Override
-                    public UIState<List<AdapterItem>> apply(@i.a.t0.f_2 UIState<List<CourseBean>> listUIState) throws Exception {
+                    public UIState<List<AdapterItem>> apply(@io.reactivex.annotations.NonNull UIState<List<CourseBean>> listUIState) throws Exception {
 
                         List<AdapterItem> items = new ArrayList<>();
                         List<CourseBean> courseBeans = listUIState.getData();
@@ -885,14 +891,14 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
      * 根据条件获取课程列表
      */
-    public b0<UIState<PageBean<AdapterItem>>> getCoursePageByType(String typeId, int currentRequestType, int page) {
+    public Observable<UIState<PageBean<AdapterItem>>> getCoursePageByType(String typeId, int currentRequestType, int page) {
 
         Map<String, Object> map = new ArrayMap<>(4);
         // An empty typeId leaves type_id out of the request.
@@ -904,11 +910,11 @@ public class ContentRepository {
         map.put("size", 15);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/pager-by-type", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<CourseBean>>() {
                 }))
-                .map(new o_2<UIState<PageBean<CourseBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<CourseBean>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(UIState<PageBean<CourseBean>> courseBeanUIState) throws Exception {
 
@@ -929,23 +935,23 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 根据keyword综合搜索（课程、老师、资讯）
      */
-    public b0<UIState<List<AdapterItem>>> searchAll(String keyword) {
+    public Observable<UIState<List<AdapterItem>>> searchAll(String keyword) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("keyword", keyword);
 
         return httpService.getWithQuery("saas-general/endpoint/search/search-batch", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<FullSearchBean>() {
                 }))
-                .map(new o_2<UIState<FullSearchBean>, UIState<List<AdapterItem>>>() {
+                .map(new Function<UIState<FullSearchBean>, UIState<List<AdapterItem>>>() {
                     @Override
                     public UIState<List<AdapterItem>> apply(UIState<FullSearchBean> fullSearchBeanUIState) throws Exception {
                         List<AdapterItem> list = new ArrayList<>();
@@ -998,13 +1004,13 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 通过type获取搜索（课程/老师/新闻资讯）
      */
-    public b0<UIState<PageBean<AdapterItem>>> searchByType(String keyword, int type, int pageNumber) {
+    public Observable<UIState<PageBean<AdapterItem>>> searchByType(String keyword, int type, int pageNumber) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("keywords", keyword);
@@ -1030,10 +1036,10 @@ public class ContentRepository {
         }
 
         return httpService.postForm("public/api/search/fullSearchType", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, typeToken))
-                .map(new o_2<UIState<PageBean<Object>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<Object>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(UIState<PageBean<Object>> listUIState) throws Exception {
 
@@ -1049,7 +1055,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1058,7 +1064,7 @@ public class ContentRepository {
      * @param id         讲师分类
      * @param pageNumber 当前页
      */
-    public b0<UIState<PageBean<AdapterItem>>> getTeacherPage(String id, int currentRequestType, int pageNumber) {
+    public Observable<UIState<PageBean<AdapterItem>>> getTeacherPage(String id, int currentRequestType, int pageNumber) {
 
         Map<String, Object> map = new ArrayMap<>();
         if (!TextUtils.isEmpty(id)) {
@@ -1068,11 +1074,11 @@ public class ContentRepository {
         map.put("size", 15);
 
         return httpService.getWithQuery("saas-user/endpoint/teacher-info/pager", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<TeacherBean>>() {
                 }))
-                .map(new o_2<UIState<PageBean<TeacherBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<TeacherBean>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(UIState<PageBean<TeacherBean>> teacherBeanUIState) throws Exception {
 
@@ -1092,23 +1098,23 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取讲师分类
      */
-    public b0<UIState<List<TypeBean>>> getTeacherTypes() {
+    public Observable<UIState<List<TypeBean>>> getTeacherTypes() {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("parent_id", 0);
 
         return httpService.getWithQuery("saas-user/endpoint/teacher-type/list-children", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<TypeBean>>() {
                 }))
-                .map(new o_2<UIState<List<TypeBean>>, UIState<List<TypeBean>>>() {
+                .map(new Function<UIState<List<TypeBean>>, UIState<List<TypeBean>>>() {
 
                     @Override
                     public UIState<List<TypeBean>> apply(UIState<List<TypeBean>> listUIState) throws Exception {
@@ -1135,7 +1141,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1143,7 +1149,7 @@ public class ContentRepository {
      *
      * @param contentType 内容类型
      */
-    public b0<UIState<List<TypeBean>>> getTypeChildren(int contentType) {
+    public Observable<UIState<List<TypeBean>>> getTypeChildren(int contentType) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("parent_id", 0);
@@ -1158,11 +1164,11 @@ public class ContentRepository {
         }
 
         return httpService.getWithQuery("saas-general/endpoint/type-info/list-children", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<TypeBean>>() {
                 }))
-                .map(new o_2<UIState<List<TypeBean>>, UIState<List<TypeBean>>>() {
+                .map(new Function<UIState<List<TypeBean>>, UIState<List<TypeBean>>>() {
 
                     @Override
                     public UIState<List<TypeBean>> apply(UIState<List<TypeBean>> listUIState) throws Exception {
@@ -1184,7 +1190,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1193,7 +1199,7 @@ public class ContentRepository {
      * @param pageNumber 当前页
      * @param typeId     分类
      */
-    public b0<UIState<PageBean<AdapterItem>>> getBundlesByType(int pageNumber, String typeId, int requestType) {
+    public Observable<UIState<PageBean<AdapterItem>>> getBundlesByType(int pageNumber, String typeId, int requestType) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("current", pageNumber);
@@ -1201,11 +1207,11 @@ public class ContentRepository {
         map.put("type_id", typeId);
 
         return httpService.getWithQuery("saas-system/endpoint/package-info/pager-by-type", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<BundleBean>>() {
                 }))
-                .map(new o_2<UIState<PageBean<BundleBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<BundleBean>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(UIState<PageBean<BundleBean>> listUIState) throws Exception {
 
@@ -1223,24 +1229,24 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Bundles by teacher, 50 per page.
      */
-    public b0<UIState<PageBean<AdapterItem>>> getBundlesByTeacher(int pageNumber, String teacherId) {
+    public Observable<UIState<PageBean<AdapterItem>>> getBundlesByTeacher(int pageNumber, String teacherId) {
         Map<String, Object> map = new ArrayMap<>(3);
         map.put("current", pageNumber);
         map.put("size", 50);
         map.put("teacher_id", teacherId);
 
         return httpService.getWithQuery("saas-system/endpoint/package-info/package-info-pager-by-teacher-id", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<BundleBean>>() {
                 }))
-                .map(new o_2<UIState<PageBean<BundleBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<BundleBean>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(UIState<PageBean<BundleBean>> listUIState) throws Exception {
 
@@ -1262,7 +1268,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1272,18 +1278,18 @@ public class ContentRepository {
      * @param page      分页
      * @param size      分页数量
      */
-    public b0<UIState<PageBean<AdapterItem>>> getCoursesByTeacher(String teacherId, int page, int size) {
+    public Observable<UIState<PageBean<AdapterItem>>> getCoursesByTeacher(String teacherId, int page, int size) {
 
         Map<String, Object> map = new ArrayMap<>(3);
         map.put("teacher_id", teacherId);
         map.put("current", page);
         map.put("size", size);
         return httpService.getWithQuery("saas-system/endpoint/course-info/pager-by-teacher", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<CourseBean>>() {
                 }))
-                .map(new o_2<UIState<PageBean<CourseBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<CourseBean>>, UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(UIState<PageBean<CourseBean>> listUIState) throws Exception {
 
@@ -1304,7 +1310,7 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1312,17 +1318,17 @@ public class ContentRepository {
      *
      * @param courseId 课程ID
      */
-    public b0<UIState<List<ChapterBean>>> getChapterList(String courseId) {
+    public Observable<UIState<List<ChapterBean>>> getChapterList(String courseId) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("course_id", courseId);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/chapter-list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<ChapterBean>>() {
                 }))
-                .map(new o_2<UIState<List<ChapterBean>>, UIState<List<ChapterBean>>>() {
+                .map(new Function<UIState<List<ChapterBean>>, UIState<List<ChapterBean>>>() {
                     @Override
                     public UIState<List<ChapterBean>> apply(UIState<List<ChapterBean>> listUIState) throws Exception {
                         // When the live switch is on, sections of type 3, 4 or 5 are removed from
@@ -1348,21 +1354,21 @@ public class ContentRepository {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取缓存章节列表
      */
-    public b0<UIState<List<ChapterBean>>> getCachedChapters(String courseId) {
+    public Observable<UIState<List<ChapterBean>>> getCachedChapters(String courseId) {
 
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("course_id", courseId);
         // Unlike the other methods, this stream has no loading state, no error mapping and no
         // observeOn. Errors reach the subscriber as errors, on the subscribe scheduler.
         return httpService.getWithQuery("saas-system/endpoint/course-info/cache-chapter-list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<ChapterBean>>() {
                 }));
     }
@@ -1373,7 +1379,7 @@ public class ContentRepository {
      * @param courseId  课程ID
      * @param sectionId 当前章节ID
      */
-    public b0<UIState<Object>> beginStudy(String courseId, String sectionId) {
+    public Observable<UIState<Object>> beginStudy(String courseId, String sectionId) {
 
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("course_id", courseId);
@@ -1381,12 +1387,12 @@ public class ContentRepository {
 
         // The result holds only success or failure and has no data.
         return httpService.postForm("saas-user/endpoint/user-study/begin", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1395,34 +1401,34 @@ public class ContentRepository {
      * @param courseId  课程ID
      * @param sectionId 当前章节ID
      */
-    public b0<UIState<Object>> recordStudy(String courseId, String sectionId) {
+    public Observable<UIState<Object>> recordStudy(String courseId, String sectionId) {
 
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("course_id", courseId);
         map.put("section_id", sectionId);
 
         return httpService.postForm("saas-user/endpoint/user-study/record", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b0<UIState<Object>> publishComment(String courseId, String sectionId, String comment) {
+    public Observable<UIState<Object>> publishComment(String courseId, String sectionId, String comment) {
         Map<String, Object> map = new ArrayMap<>(3);
         map.put("course_id", courseId);
         map.put("section_id", sectionId);
         map.put("comment_content", comment);
 
         return httpService.postForm("saas-general/endpoint/comment-info/publish-for-course", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1433,7 +1439,7 @@ public class ContentRepository {
      * @param page      分页
      * @param size      分页数量
      */
-    public b0<UIState<PageBean<CommentBean>>> getComments(String courseId, String sectionId, int page, int size) {
+    public Observable<UIState<PageBean<CommentBean>>> getComments(String courseId, String sectionId, int page, int size) {
         // section_id is sent only when given, so a missing section asks for comments on the whole
         // course.
         Map<String, Object> map = new ArrayMap<>();
@@ -1445,29 +1451,29 @@ public class ContentRepository {
         }
 
         return httpService.getWithQuery("saas-general/endpoint/comment-info/pager-by-course", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<CommentBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b0<UIState<PageBean<CommentBean.ReplyBean>>> getCommentReplies(String commentId, int page) {
+    public Observable<UIState<PageBean<CommentBean.ReplyBean>>> getCommentReplies(String commentId, int page) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("comment_id", commentId);
         map.put("current", page);
         map.put("size", 15);
 
         return httpService.getWithQuery("saas-general/endpoint/comment-reply/pager-by-comment", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<CommentBean.ReplyBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1476,17 +1482,17 @@ public class ContentRepository {
      * @param commentId    评论id
      * @param replyContent 回复内容
      */
-    public b0<UIState<Object>> publishReply(String commentId, String replyContent) {
+    public Observable<UIState<Object>> publishReply(String commentId, String replyContent) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("comment_id", commentId);
         map.put("reply_content", replyContent);
         return httpService.postForm("saas-general/endpoint/comment-reply/publish-reply", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1494,16 +1500,16 @@ public class ContentRepository {
      *
      * @param commentId 评论id
      */
-    public b0<UIState<Object>> likeComment(String commentId) {
+    public Observable<UIState<Object>> likeComment(String commentId) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("comment_id", commentId);
         return httpService.postForm("saas-general/endpoint/comment-info/like", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1511,41 +1517,41 @@ public class ContentRepository {
      *
      * @param commentId 评论id
      */
-    public b0<UIState<Object>> cancelLikeComment(String commentId) {
+    public Observable<UIState<Object>> cancelLikeComment(String commentId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("comment_id", commentId);
 
         return httpService.postForm("saas-general/endpoint/comment-info/like-cancel", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b0<UIState<Object>> subscribeTeacher(String teacherId) {
+    public Observable<UIState<Object>> subscribeTeacher(String teacherId) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("teacher_id", teacherId);
         return httpService.postForm("saas-user/endpoint/user-attention/subscribe", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b0<UIState<Object>> unsubscribeTeacher(String hostId) {
+    public Observable<UIState<Object>> unsubscribeTeacher(String hostId) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("teacher_id", hostId);
         return httpService.postForm("saas-user/endpoint/user-attention/unsubscribe", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1553,18 +1559,18 @@ public class ContentRepository {
      *
      * @param teacherId 老师ID
      */
-    public b0<UIState<Object>> followTeacher(String teacherId) {
+    public Observable<UIState<Object>> followTeacher(String teacherId) {
 
         Map<String, Object> map = new ArrayMap<>();
         // These older endpoints use the key teacherId, not teacher_id.
         map.put("teacherId", teacherId);
         return httpService.postForm("public/api/teacher/follow", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1572,16 +1578,16 @@ public class ContentRepository {
      *
      * @param teacherId 老师ID
      */
-    public b0<UIState<Object>> unfollowTeacher(String teacherId) {
+    public Observable<UIState<Object>> unfollowTeacher(String teacherId) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("teacherId", teacherId);
         return httpService.postForm("public/api/teacher/unFollow", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new ActionResultMapper())
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1589,19 +1595,19 @@ public class ContentRepository {
      *
      * @param teacherId 老师ID
      */
-    public b0<UIState<TeacherBean>> getTeacherDetail(String teacherId) {
+    public Observable<UIState<TeacherBean>> getTeacherDetail(String teacherId) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("teacher_id", teacherId);
 
         return httpService.getWithQuery("saas-user/endpoint/teacher-info/detail", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<TeacherBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1609,36 +1615,36 @@ public class ContentRepository {
      *
      * @param page 当前分页
      */
-    public b0<UIState<PageBean<MessageNoticeBean>>> getMessagePage(int page) {
+    public Observable<UIState<PageBean<MessageNoticeBean>>> getMessagePage(int page) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("pageNumber", page);
         map.put("pageSize", 15);
 
         return httpService.postForm("public/api/msg/list", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PageBean<MessageNoticeBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取未读通知数量
      */
-    public b0<UIState<Integer>> getUnreadCount() {
+    public Observable<UIState<Integer>> getUnreadCount() {
 
         // Sends an empty POST. The response is parsed as a single Integer.
         return httpService.postEmpty("public/api/msg/unLookCount")
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<Integer>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1646,25 +1652,25 @@ public class ContentRepository {
      *
      * @param msgId 通知ID
      */
-    public b0<UIState<MessageNoticeBean>> getMessageInfo(String msgId) {
+    public Observable<UIState<MessageNoticeBean>> getMessageInfo(String msgId) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("msgId", msgId);
 
         return httpService.postForm("public/api/msg/info", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<MessageNoticeBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取赠送分享信息
      */
-    public b0<UIState<PresentPostInfoBean>> getPresentShareInfo(String courseId, int type, String chapterId) {
+    public Observable<UIState<PresentPostInfoBean>> getPresentShareInfo(String courseId, int type, String chapterId) {
         // Three parameters are sent. chapterId goes out as give_id.
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("content_id", courseId);
@@ -1672,28 +1678,28 @@ public class ContentRepository {
         map.put("give_id", chapterId);
 
         return httpService.getWithQuery("saas-user/endpoint/user-give/share", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<PresentPostInfoBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b0<UIState<List<TeacherBean>>> getTeachersByIds(String teacherIds) {
+    public Observable<UIState<List<TeacherBean>>> getTeachersByIds(String teacherIds) {
         Map<String, Object> map = new ArrayMap<>(1);
         // The ids go out in one teacher_id value. Their joining format is set by the caller.
         map.put("teacher_id", teacherIds);
 
         return httpService.getWithQuery("saas-user/endpoint/teacher-info/list-batch", map)
-                .subscribeOn(i.a.e1.b.d())
-                .unsubscribeOn(i.a.e1.b.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<TeacherBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(i.a.s0.d.a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -77,8 +77,8 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
         this.viewModel = new BaseViewModelProvider(this).get(OffLinePaymentViewModel.class);
         this.viewModel.getTargetPage().observe(this, new SimpleObserver<PageBean<OfflineTargetBean>>() {
             @Override
-            public void onFailure(int code, String msg) {
-                super.onFailure(code, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 // Any failure, including a failed later page, switches the whole list to the error
                 // state.
                 loadHolder.f();

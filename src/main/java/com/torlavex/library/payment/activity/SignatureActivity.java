@@ -23,7 +23,7 @@ import com.torlavex.library.payment.R;
 import com.torlavex.library.payment.data.entity.PrepayOrderBean;
 import com.torlavex.library.payment.viewmodel.SignatureViewModel;
 
-import app.ui.util.m_2;
+import app.ui.util.ToastUtil;
 import app.ui.util.n_2;
 import h.q.a.a;
 import h.q.a.b;
@@ -241,7 +241,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
                 .c(new a<List<String>>() {
                     @Override
                     public void a(List<String> permissions) {
-                        m_2.b("您必须同意权限才能正常使用");
+                        ToastUtil.show("您必须同意权限才能正常使用");
                     }
                 })
                 .a(permissions -> openSignaturePad(permissions))

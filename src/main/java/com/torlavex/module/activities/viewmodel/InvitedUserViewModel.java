@@ -136,7 +136,7 @@ public class InvitedUserViewModel extends ActViewModel {
         if (refresh) {
             pageIndex = 1;
         }
-        addDisposable(repository.getActivities(pageIndex, 1010)
+        addDisposable(repository.getActivityPage(pageIndex, 1010)
                 .subscribe(
                         state -> {
                             if (state.isSuccess()) {
@@ -187,7 +187,7 @@ public class InvitedUserViewModel extends ActViewModel {
      */
     public void submitPresentAction(String id, String userId, Integer status) {
         addDisposable(
-                repository.submitPresentAction(userId, id)
+                repository.exchangePackage(userId, id)
                         .subscribe(state -> {
                             operationState.postValue(state.clone(status));
                         })
@@ -196,7 +196,7 @@ public class InvitedUserViewModel extends ActViewModel {
 
     public void submitSecondAction(String id, String userId, Integer status) {
         addDisposable(
-                repository.submitSecondAction(userId, id)
+                repository.exchangeCourse(userId, id)
                         .subscribe(state -> {
                             operationState.postValue(state.clone(status));
                         })
@@ -205,7 +205,7 @@ public class InvitedUserViewModel extends ActViewModel {
 
     public void submitThirdAction(String id, String userId, Integer status) {
         addDisposable(
-                repository.submitThirdAction(userId, id)
+                repository.exchangeSubject(userId, id)
                         .subscribe(state -> {
                             operationState.postValue(state.clone(status));
                         })
@@ -244,7 +244,7 @@ public class InvitedUserViewModel extends ActViewModel {
     }
 
     private void loadRemindState() {
-        addDisposable(repository.getRemindState(actDetails.getActInfo().getId())
+        addDisposable(repository.cancelInvite(actDetails.getActInfo().getId())
                 .subscribe(new g_2<UIState<Object>>() {
                     @Override
                     public void accept(UIState<Object> state) throws Exception {
@@ -262,7 +262,7 @@ public class InvitedUserViewModel extends ActViewModel {
     }
 
     public void requestAction() {
-        addDisposable(repository.requestAction(actDetails.getActInfo().getId()).subscribe(new g_2<UIState<Object>>() {
+        addDisposable(repository.joinParticipation(actDetails.getActInfo().getId()).subscribe(new g_2<UIState<Object>>() {
             @Override
             public void accept(UIState<Object> state) throws Exception {
                 actionState.setValue(state);
@@ -313,7 +313,7 @@ public class InvitedUserViewModel extends ActViewModel {
     public void loadActivityDetail(String activityId, String shareUserId) {
 
         addDisposable(
-                repository.getActivityDetail(activityId, shareUserId)
+                repository.getInviteInfo(activityId, shareUserId)
                         .subscribe(new g_2<UIState<ActivityDetailsBean>>() {
                             @Override
                             public void accept(UIState<ActivityDetailsBean> state) throws Exception {

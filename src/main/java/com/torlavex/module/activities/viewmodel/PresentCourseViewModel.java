@@ -43,7 +43,7 @@ public class PresentCourseViewModel extends ActViewModel {
 
     private b0<List<AdapterItem>> loadSharedCourses() {
 
-        return repository.getSharedPresents(1, 4)
+        return repository.getUserGivePage(1, 4)
                 .observeOn(i.a.s0.d.a.c())
                 .map(new o_2<UIState<PageBean<PresentSharedBean>>, List<AdapterItem>>() {
                     @Override
@@ -163,7 +163,7 @@ public class PresentCourseViewModel extends ActViewModel {
     }
 
     public b0<List<AdapterItem>> loadReceivedCourses() {
-        return repository.getReceivedCourses(1, 4)
+        return repository.getUserCoursePage(1, 4)
                 .observeOn(i.a.s0.d.a.c())
                 .map(new o_2<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
                     @Override
@@ -188,7 +188,7 @@ public class PresentCourseViewModel extends ActViewModel {
     }
 
     public b0<List<AdapterItem>> loadReceivedSubjects() {
-        return repository.getReceivedSubjects(1, 4)
+        return repository.getUserExamPage(1, 4)
                 .observeOn(i.a.s0.d.a.c())
                 .map(new o_2<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
                     @Override

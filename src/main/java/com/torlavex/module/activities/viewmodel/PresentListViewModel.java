@@ -42,7 +42,7 @@ public class PresentListViewModel extends ActViewModel {
 
     private void loadReceivedCourses() {
         addDisposable(
-                repository.getReceivedCourses(pageIndex, 15)
+                repository.getUserCoursePage(pageIndex, 15)
                         .map(new o_2<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentReceivedBean>> state) throws Exception {
@@ -86,7 +86,7 @@ public class PresentListViewModel extends ActViewModel {
 
     private void loadReceivedSubjects() {
         addDisposable(
-                repository.getReceivedSubjects(pageIndex, 15)
+                repository.getUserExamPage(pageIndex, 15)
                         .map(new o_2<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentReceivedBean>> state) throws Exception {
@@ -122,7 +122,7 @@ public class PresentListViewModel extends ActViewModel {
 
 
     private void loadSharedPresents() {
-        addDisposable(repository.getSharedPresents(pageIndex, 15)
+        addDisposable(repository.getUserGivePage(pageIndex, 15)
                 .map(new o_2<UIState<PageBean<PresentSharedBean>>, UIState<PageBean<AdapterItem>>>() {
 
                     @Override

@@ -46,7 +46,7 @@ public class PresentSharedDetailsViewModel extends ActViewModel {
      * called only after a successful details load.
      */
     public void fetchContentAmount() {
-        addDisposable(repository.getPresentPostInfo(details.getContentId(), 1, details.getId())
+        addDisposable(repository.shareGive(details.getContentId(), 1, details.getId())
                 .subscribe(new g_2<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {
@@ -59,7 +59,7 @@ public class PresentSharedDetailsViewModel extends ActViewModel {
     }
 
     public void loadDetails() {
-        addDisposable(repository.getPresentSharedDetails(sharedId).subscribe(new g_2<UIState<PresentSharedDetailsBean>>() {
+        addDisposable(repository.getGiveDetail(sharedId).subscribe(new g_2<UIState<PresentSharedDetailsBean>>() {
             @Override
             public void accept(UIState<PresentSharedDetailsBean> state) throws Exception {
                 // Every state, including failures, is published to observers before the success

@@ -34,6 +34,7 @@ public class CommentViewModel extends CollegeViewModel {
     private String resourceId;
     private String resourceType;
     private String replyUserName;
+    private String replyCommentId;
 
     /**
      * Chooses the comment page size: 15 when true, 3 when false.
@@ -96,7 +97,8 @@ public class CommentViewModel extends CollegeViewModel {
         if (firstPage) {
             replyPage = 1;
         }
-        addDisposable(dataRepository.getReplies(commentId, replyPage)
+        replyCommentId = commentId;
+        addDisposable(dataRepository.getCommentReplies(commentId, replyPage)
                 .subscribe(new Consumer<UIState<PageBean<CommentBean.ReplyBean>>>() {
                     @Override
                     public void accept(UIState<PageBean<CommentBean.ReplyBean>> state) throws Exception {
@@ -136,7 +138,7 @@ public class CommentViewModel extends CollegeViewModel {
      * and status.
      */
     public void updateCollectState(String commentId, final int collectState) {
-        addDisposable(dataRepository.collectComment(commentId)
+        addDisposable(dataRepository.cancelLikeComment(commentId)
                 .subscribe(new Consumer<UIState<Object>>() {
                     @Override
                     public void accept(UIState<Object> state) throws Exception {
@@ -154,7 +156,7 @@ public class CommentViewModel extends CollegeViewModel {
             ToastUtil.showToast("评论内容不能为空");
             return;
         }
-        addDisposable(dataRepository.addComment(moduleId, resourceType, content)
+        addDisposable(dataRepository.publishComment(moduleId, resourceType, content)
                 .subscribe(new Consumer<UIState<Object>>() {
                     @Override
                     public void accept(UIState<Object> state) throws Exception {
@@ -174,7 +176,7 @@ public class CommentViewModel extends CollegeViewModel {
             ToastUtil.showToast("评论内容不能为空");
             return;
         }
-        addDisposable(dataRepository.addReply(replyUserName, content)
+        addDisposable(dataRepository.publishReply(replyCommentId, content)
                 .subscribe(new Consumer<UIState<Object>>() {
                     @Override
                     public void accept(UIState<Object> state) throws Exception {

@@ -113,7 +113,7 @@ public class CourseBundleViewModel extends CollegeViewModel {
     public void loadCategoryTree(final String selectKey) {
         // The bundle search starts before the category request and is not kept in step with it.
         searchBundles(true, selectKey);
-        addDisposable(dataRepository.getCategories(bundleType)
+        addDisposable(dataRepository.getTypeChildren(bundleType)
                 .subscribe(new Consumer<UIState<List<TypeBean>>>() {
                     @Override
                     public void accept(UIState<List<TypeBean>> state) throws Exception {
@@ -226,7 +226,7 @@ public class CourseBundleViewModel extends CollegeViewModel {
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(dataRepository.getPackages(bundlePage, keyword, pageSize)
+        addDisposable(dataRepository.getBundlesByType(bundlePage, keyword, pageSize)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
@@ -252,7 +252,7 @@ public class CourseBundleViewModel extends CollegeViewModel {
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(dataRepository.getCourses(keyword, pageSize, bundlePage)
+        addDisposable(dataRepository.getCoursePageByType(keyword, pageSize, bundlePage)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
@@ -277,7 +277,7 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * 加载分类
      */
     public void loadCategoryList() {
-        addDisposable(dataRepository.getCategories(bundleType)
+        addDisposable(dataRepository.getTypeChildren(bundleType)
                 .subscribe(new Consumer<UIState<List<TypeBean>>>() {
                     @Override
                     public void accept(UIState<List<TypeBean>> state) throws Exception {

@@ -56,7 +56,7 @@ public class CourseDetailsViewModel extends CollegeViewModel {
         if (details == null) {
             return;
         }
-        addDisposable(dataRepository.getPresentInfo(details.getId(), 1, details.getGiveId())
+        addDisposable(dataRepository.getPresentShareInfo(details.getId(), 1, details.getGiveId())
                 .subscribe(new Consumer<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {
@@ -79,7 +79,7 @@ public class CourseDetailsViewModel extends CollegeViewModel {
     }
 
     public void loadTeachers(String id) {
-        addDisposable(dataRepository.getTeachers(id)
+        addDisposable(dataRepository.getTeachersByIds(id)
                 .subscribe(new Consumer<UIState<List<TeacherBean>>>() {
                     @Override
                     public void accept(UIState<List<TeacherBean>> state) throws Exception {

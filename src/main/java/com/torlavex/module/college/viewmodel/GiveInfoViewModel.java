@@ -31,7 +31,7 @@ public class GiveInfoViewModel extends CollegeViewModel {
      * The ids must be set before this is called; unset fields are passed through as null.
      */
     public void loadFirstInfo() {
-        addDisposable(dataRepository.getPresentInfo(this.firstId, 1, giveId)
+        addDisposable(dataRepository.getPresentShareInfo(this.firstId, 1, giveId)
                 .subscribe(new Consumer<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {
@@ -42,7 +42,7 @@ public class GiveInfoViewModel extends CollegeViewModel {
     }
 
     public void loadSecondInfo() {
-        addDisposable(dataRepository.getPresentInfo(this.secondId, 2, giveId)
+        addDisposable(dataRepository.getPresentShareInfo(this.secondId, 2, giveId)
                 .subscribe(new Consumer<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {

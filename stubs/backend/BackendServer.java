@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the app's REST server (not part of this project): a small HTTP server on 127.0.0.1
+ * that answers the API paths from the JSON data files in stubs/data, in the envelope the app parses.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Every stubs/data/*.json maps a path (optionally "path?param=value") to an entry:
+ * {"data": ...} answers that data, {"rows": [...]} answers one page of the rows,
+ * {"code": n, "message": "..."} answers an error, and {"handler": "backend.SomeClass"} answers
+ * what that {@link Handler} returns (it may change the entries, so later reads show a POST).
+ * Answers are {"code": 200, "message": "ok", "data": ...}; an unknown path answers code 404.
+ */
+public class BackendServer {
+    /** The system property that RetrofitClient.getBaseUrl() reads. */
+    public static final String BASE_URL_PROPERTY = "app.baseUrl";
+
+    private static BackendServer instance;
+
+    /** Answers a path whose entry names this class; the request's query and form fields come in params. */
+    public interface Handler {
+        Object handle(Map<String, String> params, BackendServer server);
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, JsonObject> entries = new HashMap<>();
+    public final String url;
+    /** The last request's headers (lower-case names) and its query and form fields. */
+    public volatile Map<String, String> lastHeaders;
+    public volatile Map<String, String> lastParams;
+
+    /**
+     * Starts the server once (per class loader) and points the app at it through the base-URL property.
+     */
+    public static synchronized BackendServer start() {
+        if (instance == null) {
+            try {
+                instance = new BackendServer(new File("stubs/data"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(BASE_URL_PROPERTY, instance.url);
+        return instance;
+    }
+
+    private BackendServer(File dataDir) throws IOException {
+        File[] files = dataDir.listFiles((dir, name) -> name.endsWith(".json"));
+        Arrays.sort(files);
+        for (File file : files) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                JsonObject map = gson.fromJson(reader, JsonObject.class);
+                for (String path : map.keySet()) {
+                    if (entries.put(path, map.getAsJsonObject(path)) != null) {
+                        throw new IllegalStateException(path + " is in two data files");
+                    }
+                }
+            }
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The entry of a path (or "path?param=value"), mutable; null if none. */
+    public JsonObject entry(String key) {
+        return entries.get(key);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Map<String, String> headers = new HashMap<>();
+        for (String name : exchange.getRequestHeaders().keySet()) {
+            headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
+        }
+        lastHeaders = headers;
+        lastParams = params;
+
+        JsonObject entry = null;
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            entry = entries.get(path + "?" + param.getKey() + "=" + param.getValue());
+            if (entry != null) {
+                break;
+            }
+        }
+        if (entry == null) {
+            entry = entries.get(path);
+        }
+        JsonObject reply = new JsonObject();
+        if (entry == null) {
+            reply.addProperty("code", 404);
+            reply.addProperty("message", "unknown path: " + path);
+        } else if (entry.has("code")) {
+            reply.add("code", entry.get("code"));
+            reply.add("message", entry.get("message"));
+        } else {
+            reply.addProperty("code", 200);
+            reply.addProperty("message", "ok");
+            try {
+                reply.add("data", data(entry, params));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, json.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(json);
+        }
+    }
+
+    private JsonElement data(JsonObject entry, Map<String, String> params) throws ReflectiveOperationException {
+        if (entry.has("handler")) {
+            Handler handler = (Handler) Class.forName(entry.get("handler").getAsString()).getDeclaredConstructor().newInstance();
+            return gson.toJsonTree(handler.handle(params, this));
+        }
+        if (!entry.has("rows")) {
+            return entry.get("data");
+        }
+        // One page in PageBean's shape; the page number is current/pageNumber, the size size/pageSize.
+        JsonArray rows = entry.getAsJsonArray("rows");
+        int page = Integer.parseInt(first(params, "1", "current", "pageNumber", "page"));
+        int size = Integer.parseInt(first(params, "15", "size", "pageSize"));
+        int totalPage = (rows.size() + size - 1) / size;
+        JsonArray pageRows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, rows.size()); i++) {
+            pageRows.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", pageRows);
+        data.addProperty("total_row", rows.size());
+        data.addProperty("total_page", totalPage);
+        data.addProperty("first_page", page == 1);
+        data.addProperty("last_page", page >= totalPage);
+        return data;
+    }
+
+    private static String first(Map<String, String> params, String fallback, String... names) {
+        for (String name : names) {
+            if (params.containsKey(name)) {
+                return params.get(name);
+            }
+        }
+        return fallback;
+    }
+
+    private static void parse(String text, Map<String, String> params) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+}
