@@ -203,7 +203,7 @@ public class AgoraLiveManager extends BaseLiveManager {
         Tools.log(logTag,"muteRemoteAudioStream:stream="+playbackState.toString()+",muted="+muted);
         try {
             if(engine!=null){
-                engine.getRtcEngine().muteRemoteAudioStream(playbackState.getCount(),!muted);
+                engine.getRtcEngine().muteRemoteAudioStream(playbackState.getCount(),muted);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class AgoraLiveManager extends BaseLiveManager {
         Tools.log(logTag,"muteRemoteVideoStream:stream="+playbackState.toString()+",muted="+muted);
         try {
             if(engine!=null){
-                engine.getRtcEngine().muteRemoteVideoStream(playbackState.getCount(),!muted);
+                engine.getRtcEngine().muteRemoteVideoStream(playbackState.getCount(),muted);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class AgoraLiveManager extends BaseLiveManager {
         if(engine!=null){
             flag = engine.getRtcEngine().setCameraCapturerConfiguration(new CameraCapturerConfiguration(
                             CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO,
-                            isFront ? CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR)) ==1;
+                            isFront ? CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR)) == Constants.ERR_OK;
         }
         return flag;
     }

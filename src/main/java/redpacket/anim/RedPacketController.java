@@ -70,9 +70,9 @@ public class RedPacketController {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // finished is the success flag from finish(); it is passed to onError when it
-                    // is true.
-                    if (finished&& callback != null) {
+                    // finished is the success flag from finish(); onError is called only when it
+                    // is false.
+                    if (!finished&& callback != null) {
                         callback.onError(redPacketId);
                     }
                     if (container != null && animView != null) {
@@ -288,6 +288,11 @@ public class RedPacketController {
         cancelDismiss();
         if (renderer != null) {
             renderer.finish(success);
+        } else if (animView != null) {
+            // Stopped during the countdown: no renderer yet, so the overlay goes and the rain ends here.
+            container.removeView(animView);
+            animView = null;
+            running = false;
         }
     }
 

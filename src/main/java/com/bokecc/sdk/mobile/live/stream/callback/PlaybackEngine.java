@@ -65,7 +65,7 @@ public class PlaybackEngine {
      */
     private PlayerListener playerListener = new PlayerListener() {
         @Override
-        public void onPlayerStatusChange(BasePlayer.PlayerState st) {
+        public void onStateChanged(BasePlayer.PlayerState st) {
             ELog.e(TAG, st + "");
             state = st;
             if (st == PAUSEED) {
@@ -285,7 +285,7 @@ public class PlaybackEngine {
         try {
             if (player != null) {
                 player.pause();
-                playerListener.onPlayerStatusChange(BasePlayer.PlayerState.PAUSEED);
+                playerListener.onStateChanged(BasePlayer.PlayerState.PAUSEED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +302,7 @@ public class PlaybackEngine {
             stopDrmServer();
             if (player != null) {
                 player.release();
-                playerListener.onPlayerStatusChange(BasePlayer.PlayerState.IDLE);
+                playerListener.onStateChanged(BasePlayer.PlayerState.IDLE);
             }
             callback = null;
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class PlaybackEngine {
             if (player != null) {
                 retryCount = 0;
                 player.stop();
-                playerListener.onPlayerStatusChange(BasePlayer.PlayerState.STOP);
+                playerListener.onStateChanged(BasePlayer.PlayerState.STOP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,7 +363,7 @@ public class PlaybackEngine {
             if (TextUtils.isEmpty(playUrl)) {
                 return;
             }
-            player.setScaleType(displayMode);
+            player.setScaleMode(displayMode);
             try {
                 // An IOException is logged and prepare still runs. Any failure then comes back
                 // through onError.
@@ -529,7 +529,7 @@ public class PlaybackEngine {
             player.release();
         }
         player = new IjkPlayerWrapper(context, false, playerListener);
-        player.setScaleType(displayMode);
+        player.setScaleMode(displayMode);
 
         for (BaseInterpolator listener : listeners) {
             listener.setPlayer(player);
@@ -664,7 +664,7 @@ public class PlaybackEngine {
 
     public void setDisplayMode(BasePlayer.ScaleType displayMode) {
         if (player != null) {
-            player.setScaleType(displayMode);
+            player.setScaleMode(displayMode);
         }
     }
 

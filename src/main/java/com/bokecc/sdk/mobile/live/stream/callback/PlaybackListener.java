@@ -3,8 +3,8 @@ package com.bokecc.sdk.mobile.live.stream.callback;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 
-import player.ErrorSource;
-import player.PlayerState;
+import player.BasePlayer.ErrorSource;
+import player.BasePlayer.PlayerState;
 
 /**
  * Only position, error and video view changes must be handled; speed, state and size changes are

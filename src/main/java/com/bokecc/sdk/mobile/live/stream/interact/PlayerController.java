@@ -156,7 +156,7 @@ public class PlayerController {
         }
 
         @Override
-        public void onPlayerStatusChange(final BasePlayer.PlayerState state) {
+        public void onStateChanged(final BasePlayer.PlayerState state) {
             // Stored before the callbacks fire, so onError and stop see the new state.
             playState = state;
             for (BaseInterpolator listener : playerListeners) {
@@ -247,7 +247,7 @@ public class PlayerController {
         if (TextUtils.isEmpty(playUrl)) {
             return;
         }
-        player.setScaleType(scaleMode);//设置拉流画面大小
+        player.setScaleMode(scaleMode);//设置拉流画面大小
         try {
             ELog.d(LOG_TAG, "设置播放地址   " + playUrl);
             player.setDataSource(playUrl);
@@ -270,7 +270,7 @@ public class PlayerController {
         removeTimeoutCallback();
         //需要主动回调stop状态
         if (this.playState != BasePlayer.PlayerState.STOP) {
-            playerListener.onPlayerStatusChange(BasePlayer.PlayerState.STOP);
+            playerListener.onStateChanged(BasePlayer.PlayerState.STOP);
             try {
                 if (player != null) {
                     this.player.stop();
@@ -365,8 +365,8 @@ public class PlayerController {
      */
     public void setMuted(boolean mute) {
         if (this.player != null){
-            // The mute flag is passed to setHardwareDecoderEnabled; no volume change is made here.
-            this.player.setHardwareDecoderEnabled(mute);
+            // The mute flag sets the volume to 0, or back to full.
+            this.player.setVolume(mute ? 0 : 1);
         }
     }
 
@@ -391,7 +391,7 @@ public class PlayerController {
         }
         this.scaleMode = type;
         if (this.player != null){
-            this.player.setScaleType(type);
+            this.player.setScaleMode(type);
         }
     }
 
@@ -410,7 +410,7 @@ public class PlayerController {
         } else {
             if (usePlayerSdk) {
                 try {
-                    // If initPlayer throws, player stays null and the setScaleType call below
+                    // If initPlayer throws, player stays null and the setScaleMode call below
                     // throws a NullPointerException.
                     player = CCAtlasClient.getInstance().initPlayer(playerListener);
                 } catch (Exception e) {
@@ -423,7 +423,7 @@ public class PlayerController {
         for (BaseInterpolator listener : playerListeners) {
             listener.setPlayer(player);
         }
-        player.setScaleType(scaleMode);
+        player.setScaleMode(scaleMode);
         return player;
     }
 

@@ -12,9 +12,9 @@ import com.bokecc.sdk.mobile.live.stream.callback.PlaybackCallback;
 import player.BasePlayer;
 import player.IjkPlayerWrapper;
 import player.PlayerListener;
-import player.ErrorSource;
-import player.PlayerState;
-import player.ScaleType;
+import player.BasePlayer.ErrorSource;
+import player.BasePlayer.PlayerState;
+import player.BasePlayer.ScaleType;
 
 import java.io.IOException;
 
@@ -186,7 +186,7 @@ public class LocalPlaybackEngine {
 
     public void setDisplayMode(ScaleType displayMode) {
         if (this.player != null) {
-            player.setScaleType(displayMode);
+            player.setScaleMode(displayMode);
         }
     }
 
@@ -236,7 +236,7 @@ public class LocalPlaybackEngine {
             if (TextUtils.isEmpty(videoUrl)) {
                 return;
             }
-            this.player.setScaleType(displayMode);
+            this.player.setScaleMode(displayMode);
             try {
                 player.setDataSource(videoUrl);
             } catch (IOException e) {
@@ -345,7 +345,7 @@ public class LocalPlaybackEngine {
         // The new player reports to playerEventListener, which drives the state handling and
         // timeouts.
         player = new IjkPlayerWrapper(context, false, playerEventListener);
-        player.setScaleType(displayMode);
+        player.setScaleMode(displayMode);
         return player;
     }
 
