@@ -12,6 +12,7 @@ import com.torlavex.module.college.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import theme.support.content.res.ColorUtil;
 
 /**
  * Expandable chapter list. Groups are chapters and children are their sections; ids are plain
@@ -237,9 +238,9 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
                     // audition flag is 1.
                     if (!auditionEnabled && section.getAudition() == 1) {
                         sectionHolder.goPlayView.setText("\t试看");
-                        sectionHolder.goPlayView.setTextColor(q.a.i.a.d_2.c(convertView.getContext(), R.color.colorPrimary));
+                        sectionHolder.goPlayView.setTextColor(ColorUtil.getColor(convertView.getContext(), R.color.colorPrimary));
                     } else {
-                        sectionHolder.goPlayView.setTextColor(q.a.i.a.d_2.c(convertView.getContext(), R.color.color_summary));
+                        sectionHolder.goPlayView.setTextColor(ColorUtil.getColor(convertView.getContext(), R.color.color_summary));
                         sectionHolder.goPlayView.setText("\t播放");
                     }
                 }

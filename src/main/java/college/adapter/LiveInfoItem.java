@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import app.base.AdapterItem;
+import theme.support.content.res.ColorUtil;
 
 /**
  * Live list item. The date text and the duration span are built once in the constructor, not on
@@ -39,7 +40,7 @@ public class LiveInfoItem implements AdapterItem {
         String totalTime = new StringBuffer(live.getTotalTime()).toString();
         durationSpan = new SpannableString(totalTime);
         int end = totalTime.indexOf("分");
-        ForegroundColorSpan span = new ForegroundColorSpan(q.a.i.a.d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
+        ForegroundColorSpan span = new ForegroundColorSpan(ColorUtil.getColor(BaseApp.getAppContext(), R.color.colorPrimary));
         RelativeSizeSpan span1 = new RelativeSizeSpan(1.3f);
         durationSpan.setSpan(span1, 2, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         durationSpan.setSpan(span, 2, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -82,13 +83,13 @@ public class LiveInfoItem implements AdapterItem {
         // last bind.
         int type = live.getLiveType();
         if (type == LiveBean.TYPE_LIVING) {
-            holder.setSpannedText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 0, live.getConvertBeginTime()));
+            holder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 0, live.getConvertBeginTime()));
         } else if (type == LiveBean.TYPE_RECORD) {
             // 回放
-            holder.setSpannedText(R.id.live_item_tv_begin_time, durationSpan);
+            holder.setText(R.id.live_item_tv_begin_time, durationSpan);
         } else if (type == LiveBean.TYPE_ADVANCE) {
             // 预告
-            holder.setSpannedText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 1, live.getConvertBeginTime()));
+            holder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 1, live.getConvertBeginTime()));
         }
     }
 

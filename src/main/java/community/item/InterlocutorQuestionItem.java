@@ -11,6 +11,7 @@ import com.torlavex.module.community.core.data.entity.QuestionBean;
 
 import app.base.AdapterItem;
 import app.ui.util.ViewUtils;
+import theme.support.content.res.ColorUtil;
 
 /**
  * A question row shown together with its answer, or a tip when there is no answer.
@@ -51,7 +52,7 @@ public class InterlocutorQuestionItem implements AdapterItem {
             }else {
 
                 textTmp = String.format("已采纳 | 查看%s条回答",question.getAmountOfAnswer());
-                int color = q.a.i.a.d_2.c(holder.getContext(),R.color.colorPrimary);
+                int color = ColorUtil.getColor(holder.getContext(),R.color.colorPrimary);
                 // Colors the first 3 characters, which cover the adopted label at the start of the
                 // string.
                 textDesc = ViewUtils.createColorSpan(textTmp,color,0,3);

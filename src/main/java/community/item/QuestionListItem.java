@@ -11,6 +11,7 @@ import com.torlavex.module.community.core.data.entity.QuestionBean;
 
 import app.base.AdapterItem;
 import app.ui.util.ViewUtils;
+import theme.support.content.res.ColorUtil;
 
 /**
  * A question list row that shares the same layout with InterlocutorQuestionItem but shows
@@ -52,7 +53,7 @@ public class QuestionListItem implements AdapterItem {
 
                 String textTmp = String.format("%s | %s | %s人赞 | 已采纳",answer.getUserNameInList(),answer.getCreateTime(),answer.getAmountOfThumb());
                 int length = textTmp.length();
-                int color = q.a.i.a.d_2.c(holder.getContext(),R.color.colorPrimary);
+                int color = ColorUtil.getColor(holder.getContext(),R.color.colorPrimary);
                 // Colors the last 3 characters, covering the adopted label at the end. For
                 // example, with length 20 the span is 17 to 20.
                 textDesc = ViewUtils.createColorSpan(textTmp,color,length-3,length);

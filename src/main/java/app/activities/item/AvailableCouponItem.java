@@ -41,7 +41,7 @@ public class AvailableCouponItem implements AdapterItem {
                 .setText(R.id.item_tv_expire_time, String.format(holder.getContext()
                         .getString(R.string.act_format_coupon_expire_time), coupon.getExpireTimeYdm()))
                 .setText(R.id.item_tv_rule, summaryText)
-                .setSpannableText(R.id.item_tv_discount, discountText)
+                .setText(R.id.item_tv_discount, discountText)
                 .setText(R.id.item_tv_discount_type, discountTypeText)
                 .addOnClickListener(R.id.item_btn_receive_now);
     }

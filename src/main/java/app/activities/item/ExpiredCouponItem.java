@@ -37,7 +37,7 @@ public class ExpiredCouponItem implements AdapterItem {
                 .setText(R.id.item_tv_rule,
                         String.format(holder.getContext().getString(R.string.act_format_threshold_price),
                                 MoneyFormatter.format(coupon.getThresholdPrice())))
-                .setSpannableText(R.id.item_tv_discount, discountText)
+                .setText(R.id.item_tv_discount, discountText)
                 .setText(R.id.item_tv_summary, discountTypeText);
     }
 

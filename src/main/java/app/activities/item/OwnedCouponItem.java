@@ -39,7 +39,7 @@ public class OwnedCouponItem implements AdapterItem {
                 .setText(R.id.item_tv_expire_time, String.format(BaseApp.getAppContext()
                         .getString(R.string.act_format_owned_coupon_prompt_time), coupon.getExpireTimeYdm()))
                 .setText(R.id.item_tv_summary, summaryText)
-                .setSpannableText(R.id.item_tv_discount, discountText)
+                .setText(R.id.item_tv_discount, discountText)
                 .setText(R.id.item_tv_discount_type, discountTypeText);
     }
 

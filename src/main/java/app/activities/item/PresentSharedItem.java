@@ -7,6 +7,7 @@ import com.torlavex.common.mySdk.base.BaseApp;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.activities.R;
 import com.torlavex.module.activities.data.entity.PresentSharedBean;
+import theme.support.content.res.ColorUtil;
 
 public class PresentSharedItem implements AdapterItem {
 
@@ -31,7 +32,7 @@ public class PresentSharedItem implements AdapterItem {
             int start = text.indexOf("取") + 1;
             int end = text.indexOf("/");
             summaryText = ViewUtils.createColorSpan(text,
-                    q.a.i.a.d_2.c(BaseApp.getAppContext(), R.color.act_color_eb0000),
+                    ColorUtil.getColor(BaseApp.getAppContext(), R.color.act_color_eb0000),
                     start, end);
         }
     }
@@ -45,7 +46,7 @@ public class PresentSharedItem implements AdapterItem {
         // Only the action button reports clicks; getBean gives the shared record for it.
         holder.addOnClickListener(R.id.item_btn_action)
                 .setText(R.id.item_tv_title, bean.getTitle())
-                .setSpannableText(R.id.item_tv_summary, summaryText)
+                .setText(R.id.item_tv_summary, summaryText)
                 .setText(R.id.item_tv_date, dateText);
     }
 

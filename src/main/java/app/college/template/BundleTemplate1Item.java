@@ -13,7 +13,7 @@ import com.torlavex.module.college.core.data.entity.BundleBean;
 
 import app.base.AdapterItem;
 import app.ui.util.ViewUtils;
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * A half-width bundle card, two per row.
@@ -44,14 +44,14 @@ public class BundleTemplate1Item implements AdapterItem {
         String descStr = String.format("包含%s个内容 | %s人购买", bundle.getTotalContent(), bundle.getSaleCount());
         SpannableString descSp = new SpannableString(descStr);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5f);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(d_2.c(viewHolder.getContext(), R.color.colorPrimaryDark));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(viewHolder.getContext(), R.color.colorPrimaryDark));
         // The span covers the content count between "含" and "个". For "包含12个内容 | 5人购买" that is
         // indices 2 to 4, i.e. "12", shown enlarged and coloured.
         descSp.setSpan(colorSpan, descStr.indexOf("含") + 1, descStr.indexOf("个"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         descSp.setSpan(sizeSpan, descStr.indexOf("含") + 1, descStr.indexOf("个"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A price of exactly 0.0 is shown as "免费" instead of a formatted price.
-        viewHolder.setSpannableText(R.id.item_tv_course_desc, descSp)
+        viewHolder.setText(R.id.item_tv_course_desc, descSp)
                 .setText(R.id.item_tv_course_price, bundle.getPrice() != 0.0 ? String.format(viewHolder.getContext().getString(R.string.college_format_price), bundle.getPrice()) : "免费")
                 .setText(R.id.item_tv_course_title, bundle.getTitle());
         // The struck-through old price appears only when it differs from the current price.

@@ -13,7 +13,7 @@ import com.torlavex.module.college.core.data.entity.BundleBean;
 
 import app.base.AdapterItem;
 import app.ui.util.ViewUtils;
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * A full-width bundle card. Its binding is the same as BundleTemplate1Item apart from the span.
@@ -41,12 +41,12 @@ public class BundleTemplate2Item implements AdapterItem {
         String descStr = String.format("包含%s个内容 | %s人购买", bundle.getTotalContent(), bundle.getSaleCount());
         SpannableString descSp = new SpannableString(descStr);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5f);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(d_2.c(viewHolder.getContext(), R.color.colorPrimaryDark));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(viewHolder.getContext(), R.color.colorPrimaryDark));
         // This highlights the count between "含" and "个", e.g. "12" in "包含12个内容".
         descSp.setSpan(colorSpan, descStr.indexOf("含") + 1, descStr.indexOf("个"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         descSp.setSpan(sizeSpan, descStr.indexOf("含") + 1, descStr.indexOf("个"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        viewHolder.setSpannableText(R.id.item_tv_course_desc, descSp)
+        viewHolder.setText(R.id.item_tv_course_desc, descSp)
                 .setText(R.id.item_tv_course_price, bundle.getPrice() != 0.0 ? String.format(viewHolder.getContext().getString(R.string.college_format_price), bundle.getPrice()) : "免费")
                 .setText(R.id.item_tv_course_title, bundle.getTitle());
         // The old price is shown only when it differs. Otherwise it is cleared for the recycled

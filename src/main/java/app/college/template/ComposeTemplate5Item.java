@@ -39,9 +39,9 @@ public class ComposeTemplate5Item implements AdapterItem {
                 ComposeJumper.jumpContent(view.getContext(), item.getContentData());
             }
         });
-        adapter.setOnChildClickListener(new HLQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(new HLQuickAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(HLQuickAdapter adapter, View view, int position) {
+            public void onChildClick(HLQuickAdapter adapter, View view, int position) {
                 ComposeContentBean item = (ComposeContentBean) adapter.getItem(position);
                 ComposeJumper.jumpType(view.getContext(), item);
             }

@@ -62,8 +62,8 @@ public class CourseTemplate2Item implements AdapterItem {
         // With a non-empty summary, both title and description are parsed as HTML; otherwise both
         // are set as plain text, so the two fields always use the same mode.
         if (!TextUtils.isEmpty(course.getHighlightSummary())) {
-            holder.setSpannedText(R.id.item_tv_course_desc, Html.fromHtml(course.getHighlightSummary()))
-                    .setSpannedText(R.id.item_tv_course_title, Html.fromHtml(course.getTitle()));
+            holder.setText(R.id.item_tv_course_desc, Html.fromHtml(course.getHighlightSummary()))
+                    .setText(R.id.item_tv_course_title, Html.fromHtml(course.getTitle()));
         } else {
             holder.setText(R.id.item_tv_course_desc, course.getDesc())
                     .setText(R.id.item_tv_course_title, course.getTitle());

@@ -83,8 +83,8 @@ public class CourseTemplate4Item implements AdapterItem {
         // A non-empty highlight summary makes both title and description render as HTML; otherwise
         // both are set as plain text.
         if (!TextUtils.isEmpty(course.getHighlightSummary())) {
-            holder.setSpannedText(R.id.item_tv_course_desc, Html.fromHtml(course.getHighlightSummary()))
-                    .setSpannedText(R.id.item_tv_course_title, Html.fromHtml(course.getTitle()));
+            holder.setText(R.id.item_tv_course_desc, Html.fromHtml(course.getHighlightSummary()))
+                    .setText(R.id.item_tv_course_title, Html.fromHtml(course.getTitle()));
         } else {
             holder.setText(R.id.item_tv_course_desc, course.getDesc())
                     .setText(R.id.item_tv_course_title, course.getTitle());

@@ -6,7 +6,7 @@ import app.base.AdapterItem;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * <p>
@@ -45,9 +45,9 @@ public class LiveTemplateItem implements AdapterItem {
         // Only the row whose adapter position equals the bean's first position gets the white line
         // colour; every other row uses the summary colour.
         if (firstPosition == position) {
-            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, d_2.c(holder.getContext(), R.color.white));
+            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, ColorUtil.getColor(holder.getContext(), R.color.white));
         } else {
-            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, d_2.c(holder.getContext(), R.color.color_summary));
+            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, ColorUtil.getColor(holder.getContext(), R.color.color_summary));
         }
 
         holder.setText(R.id.item_live_item_tv_text_teacher, "老师");
@@ -69,7 +69,7 @@ public class LiveTemplateItem implements AdapterItem {
                         .setVisibility(R.id.item_live_item_tv_begin_time, View.VISIBLE)
                         .setVisibility(R.id.item_live_item_line, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_view_line_content, View.GONE)
-                        .setSpannedText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 0, live.getConvertBeginTime()))
+                        .setText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 0, live.getConvertBeginTime()))
 
                 ;
                 break;
@@ -78,7 +78,7 @@ public class LiveTemplateItem implements AdapterItem {
                 holder
                         .setVisibility(R.id.item_live_tv_date1, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_date2, View.VISIBLE)
-                        .setTextColor(R.id.item_live_tv_date2, d_2.c(holder.getContext(), R.color.color_title))
+                        .setTextColor(R.id.item_live_tv_date2, ColorUtil.getColor(holder.getContext(), R.color.color_title))
                         .setText(R.id.item_live_tv_date1, live.getLiveDate().getDayData())
                         .setText(R.id.item_live_tv_date2, live.getLiveDate().getHourDate())
                         .setVisibility(R.id.item_live_tv_first_view_line, View.VISIBLE)
@@ -87,7 +87,7 @@ public class LiveTemplateItem implements AdapterItem {
                         .setVisibility(R.id.item_live_item_tv_begin_time, View.VISIBLE)
                         .setVisibility(R.id.item_live_item_line, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_view_line_content, View.VISIBLE)
-                        .setSpannedText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 1, live.getConvertBeginTime()))
+                        .setText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(), 1, live.getConvertBeginTime()))
                 ;
 
                 break;
@@ -97,7 +97,7 @@ public class LiveTemplateItem implements AdapterItem {
                 holder
                         .setVisibility(R.id.item_live_tv_date1, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_date2, View.VISIBLE)
-                        .setTextColor(R.id.item_live_tv_date2, d_2.c(holder.getContext(), R.color.colorPrimary))
+                        .setTextColor(R.id.item_live_tv_date2, ColorUtil.getColor(holder.getContext(), R.color.colorPrimary))
                         .setText(R.id.item_live_tv_date1, live.getLiveDate().getYearDate())
                         .setText(R.id.item_live_tv_date2, live.getTotalTime())
                         .setVisibility(R.id.item_live_tv_first_view_line, View.VISIBLE)

@@ -12,7 +12,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LivingBean;
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class LivingTemplateItem implements AdapterItem {
         int quote = title.indexOf("播");
         SpannableString msp = new SpannableString(title);
         RelativeSizeSpan bigger = new RelativeSizeSpan(1.3f);
-        ForegroundColorSpan textColor = new ForegroundColorSpan(d_2.c(context, R.color.colorPrimary));
+        ForegroundColorSpan textColor = new ForegroundColorSpan(ColorUtil.getColor(context, R.color.colorPrimary));
         // This branch is taken only when the text contains the day character, which the format
         // built here never produces.
         if (title.contains("日")) {
@@ -60,10 +60,10 @@ public class LivingTemplateItem implements AdapterItem {
             int minutePoint = title.indexOf("分");
             int secondPoint = title.indexOf("秒");
 
-            ForegroundColorSpan textColor2 = new ForegroundColorSpan(d_2.c(context, R.color.colorPrimary));
+            ForegroundColorSpan textColor2 = new ForegroundColorSpan(ColorUtil.getColor(context, R.color.colorPrimary));
             RelativeSizeSpan bigger2 = new RelativeSizeSpan(1.3f);
 
-            ForegroundColorSpan textColor3 = new ForegroundColorSpan(d_2.c(context, R.color.colorPrimary));
+            ForegroundColorSpan textColor3 = new ForegroundColorSpan(ColorUtil.getColor(context, R.color.colorPrimary));
             RelativeSizeSpan bigger3 = new RelativeSizeSpan(1.3f);
 
             msp.setSpan(bigger, quote + 1, hourPoint, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -138,7 +138,7 @@ public class LivingTemplateItem implements AdapterItem {
                         living.getTotalSection(), living.getTotalPay(), living.getTeacherName()))
                 .setText(R.id.item_tv_desc, living.getDesc())
                 .setText(R.id.item_tv_date, dateText)
-                .setSpannedText(R.id.item_tv_begin_time, highlightedTitle);
+                .setText(R.id.item_tv_begin_time, highlightedTitle);
 
     }
 

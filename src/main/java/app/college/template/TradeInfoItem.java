@@ -30,7 +30,7 @@ public class TradeInfoItem implements AdapterItem {
         ((HttpImageView) holder.getView(R.id.item_img_news_cover)).loadImageWithPlaceholder(tradeInfo.getCoverUrl(), R.drawable.ic_default_news);
         // If a highlighted summary exists, its HTML markup is rendered; otherwise the plain title
         // is shown.
-        holder.setCharSequence(R.id.item_tv_news_title, TextUtils.isEmpty(tradeInfo.getHighlightSummary()) ? tradeInfo.getTitle() : Html.fromHtml(tradeInfo.getHighlightSummary()))
+        holder.setText(R.id.item_tv_news_title, TextUtils.isEmpty(tradeInfo.getHighlightSummary()) ? tradeInfo.getTitle() : Html.fromHtml(tradeInfo.getHighlightSummary()))
                 .setText(R.id.item_tv_desc, tradeInfo.getDesc())
                 .setText(R.id.item_tv_news_time, tradeInfo.getTime())
                 .setText(R.id.item_tv_news_page_views, String.valueOf(tradeInfo.getCountView()));

@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 import r.a.b;
 
@@ -281,7 +281,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
 
         // 购买须知
         String purchasingContract = getString(R.string.pay_text_purchasing_contract);
-        int pcColor = d_2.c(this, R.color.colorPrimary);
+        int pcColor = ColorUtil.getColor(this, R.color.colorPrimary);
         int startIndex = purchasingContract.indexOf("《");
         int endIndex = purchasingContract.length();
         tvPurchasingContract.setText(ViewUtils.colorSpan(purchasingContract, pcColor, startIndex, endIndex));
@@ -354,7 +354,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
         } else if (v == footerSubmitButton) {
             submitOrder();
         } else if (v == tvPurchasingContract) {
-            WebViewActivity.htmlContent = TenantTextBean.getCacheData().getSaas_user_agreement();
+            WebViewActivity.content = TenantTextBean.getCacheData().getSaas_user_agreement();
             WebViewActivity.start(this, "", "购买须知");
         } else if (v == tvSelectedCoupon) {
             int couponType = -1;
@@ -381,8 +381,8 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
     private void bindWallet(PrepayOrderBean.UserWallet wallet) {
         String stringScore = String.format(getString(R.string.pay_format_had_score), wallet.getScore());
         String stringCommission = String.format(getString(R.string.pay_format_had_commission), wallet.getCommission());
-        tvUserScore.setText(ViewUtils.colorSpan(stringScore, d_2.c(getApplicationContext(), R.color.color_title), 0, stringScore.indexOf("分") + 1));
-        tvUserCommission.setText(ViewUtils.colorSpan(stringCommission, d_2.c(getApplicationContext(), R.color.color_title), 0, stringCommission.indexOf("金") + 1));
+        tvUserScore.setText(ViewUtils.colorSpan(stringScore, ColorUtil.getColor(getApplicationContext(), R.color.color_title), 0, stringScore.indexOf("分") + 1));
+        tvUserCommission.setText(ViewUtils.colorSpan(stringCommission, ColorUtil.getColor(getApplicationContext(), R.color.color_title), 0, stringCommission.indexOf("金") + 1));
     }
 
     /**
@@ -491,7 +491,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
         String calculatePrice = String.format(getString(R.string.pay_format_calculate_real_money), finalPrice);
         int startCalculate = calculatePrice.indexOf("：");
         int endCalculate = calculatePrice.length();
-        int priceColor = d_2.c(this, R.color.colorPrimary);
+        int priceColor = ColorUtil.getColor(this, R.color.colorPrimary);
         tvCalculateRealMoney.setText(ViewUtils.colorSpan(calculatePrice, priceColor, startCalculate + 1, endCalculate));
         footerPrice.setText(String.format(getString(R.string.pay_format_pay_price), finalPrice));
         b.b("计算结果：%s", finalScore);

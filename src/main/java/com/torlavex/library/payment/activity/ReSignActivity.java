@@ -34,7 +34,7 @@ import java.util.List;
 
 import o.b.a.f_2;
 
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * Collects real name, ID card and a drawn signature, then submits them as a first signing or a
@@ -203,7 +203,7 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
         // "《", indexOf gives -1 and the span start is invalid.
         int firstIndex = another.indexOf("《");
         int secondIndex = another.length();
-        CharSequence finalText = ViewUtils.colorSpan(another, d_2.c(this, R.color.colorPrimary), firstIndex, secondIndex);
+        CharSequence finalText = ViewUtils.colorSpan(another, ColorUtil.getColor(this, R.color.colorPrimary), firstIndex, secondIndex);
         contractText.setText(finalText);
     }
 

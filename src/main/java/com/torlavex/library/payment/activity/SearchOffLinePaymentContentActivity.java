@@ -23,7 +23,7 @@ import com.torlavex.library.payment.adapter.OffLinePaymentContentAdapter;
 import com.torlavex.library.payment.data.entity.OfflineTargetBean;
 import com.torlavex.library.payment.viewmodel.OffLinePaymentViewModel;
 
-import h.b.a.a.b;
+import app.loading.core.impl.LoadingManager;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
     private MyRefreshLayout refreshLayout;
     private RecyclerView contentList;
 
-    private b.c_2 loadHolder;
+    private LoadingManager.LoadingHelper loadHolder;
 
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, SearchOffLinePaymentContentActivity.class);
@@ -81,23 +81,23 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
                 super.onFailure(code, msg);
                 // Any failure, including a failed later page, switches the whole list to the error
                 // state.
-                loadHolder.f();
+                loadHolder.showLoadFailed();
             }
 
             @Override
             public void onSuccess(PageBean<OfflineTargetBean> pageBean) {
                 super.onSuccess(pageBean);
                 // Load-more is closed once the last page arrives.
-                refreshLayout.K0(pageBean.isLastPage());
+                refreshLayout.finishLoading(pageBean.isLastPage());
                 List<OfflineTargetBean> beans = pageBean.getRows();
                 if (pageBean.isFirstPage()) {
                     // An empty first page shows the empty state and keeps the old adapter rows;
                     // later empty pages add nothing.
                     if (beans.isEmpty()) {
-                        loadHolder.e();
+                        loadHolder.showEmpty();
                     } else {
                         contentAdapter.setNewData(beans);
-                        loadHolder.g();
+                        loadHolder.showLoadSuccess();
                     }
                 } else {
                     contentAdapter.addData(beans);
@@ -114,7 +114,7 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
         this.contentList = findViewById(R.id.rv_content);
         // The load-state holder wraps the refresh layout, so the state views replace the list
         // area.
-        this.loadHolder = b.f().j(this.refreshLayout);
+        this.loadHolder = LoadingManager.getDefault().wrap(this.refreshLayout);
 
         this.contentList.setAdapter(this.contentAdapter);
         this.contentList.addItemDecoration(new ViewLineDecoration());
@@ -128,7 +128,7 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Each search resets to the loading state and reloads from the first page with
                     // the typed keyword.
-                    loadHolder.h();
+                    loadHolder.showLoading();
                     viewModel.loadTargets(true, v.getText().toString());
                 }
                 // Returning true consumes every editor action, not only search.

@@ -34,7 +34,7 @@ import java.util.List;
 
 import o.b.a.f_2;
 
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * 签名页
@@ -160,7 +160,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
         // must be the last part of pay_text_view_contract.
         int start = contract.indexOf("《");
         int end = contract.length();
-        contractText.setText(n_2.t(contract, d_2.c(this, R.color.colorPrimary), start, end));
+        contractText.setText(n_2.t(contract, ColorUtil.getColor(this, R.color.colorPrimary), start, end));
     }
 
     @Override

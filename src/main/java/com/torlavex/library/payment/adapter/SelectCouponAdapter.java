@@ -101,7 +101,7 @@ public class SelectCouponAdapter extends HLQuickAdapter<CouponBean> implements H
         boolean enable = isUsable(item);
 
         String money = String.format("￥%s", trimTrailingZeros(String.valueOf(item.getAmountDeduction())));
-        holder.setStyledText(R.id.item_tv_discount, n_2.v(money, 0.5f, 0, 1))
+        holder.setText(R.id.item_tv_discount, n_2.v(money, 0.5f, 0, 1))
             .setText(R.id.item_tv_use_rules, String.format(holder.getContext().getString(R.string.pay_format_coupon_threshold_price), h.l.a.a.i.a.a(item.getThresholdPrice())))
             .setText(R.id.item_tv_title, item.getTitle())
             .setText(R.id.item_tv_summary, date)

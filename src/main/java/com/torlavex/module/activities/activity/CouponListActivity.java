@@ -107,7 +107,7 @@ public class CouponListActivity extends BaseActivity implements MyRefreshLayout.
 
                 // Called on every page so the refresh layout stops its spinner and knows whether
                 // more pages exist.
-                refreshLayout.completeLoading(bean.isLastPage());
+                refreshLayout.finishLoading(bean.isLastPage());
 
                 // Only the first page replaces data; later pages are appended in the same order to
                 // the adapter and the decoration so their positions stay in step.

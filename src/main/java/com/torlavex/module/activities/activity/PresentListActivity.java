@@ -54,7 +54,7 @@ public class PresentListActivity extends BaseActivity implements
         @Override
         public int getSpanSize(int i) {
             // Reads the adapter field, so it only works once initView has created the adapter.
-            return adapter.getAdapterItem(i).getSpanSize();
+            return adapter.getItem(i).getSpanSize();
         }
     };
 
@@ -70,7 +70,7 @@ public class PresentListActivity extends BaseActivity implements
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                adapter.showErrorView();
+                adapter.showError();
             }
 
             @Override
@@ -81,10 +81,10 @@ public class PresentListActivity extends BaseActivity implements
 
                 // Called before the rows are applied so the refresh layout stops its spinner and
                 // knows whether more pages exist.
-                refreshLayout.finishLoad(pageBean.isLastPage());
+                refreshLayout.finishLoading(pageBean.isLastPage());
                 if (pageBean.isFirstPage()) {
                     if (items.isEmpty()) {
-                        adapter.showEmptyView();
+                        adapter.showEmpty();
                     } else {
                         // The decoration is given the same rows as the adapter so its margins line
                         // up with the adapter positions.
@@ -117,7 +117,7 @@ public class PresentListActivity extends BaseActivity implements
         adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter hlAdapter, View view, int i) {
-                AdapterItem item = hlAdapter.getAdapterItem(i);
+                AdapterItem item = hlAdapter.getItem(i);
 
                 // The view type is the item's layout id, and the cast below depends on each layout
                 // being used by only one item class.
@@ -145,7 +145,7 @@ public class PresentListActivity extends BaseActivity implements
         headerLayout.setTitle(viewModel.getTitle());
 
         // The empty view is shown until the first page comes back.
-        adapter.showEmptyView();
+        adapter.showEmpty();
         viewModel.refresh(true);
     }
 

@@ -102,7 +102,7 @@ public class InviteUserFragment extends BaseFragment implements MyRefreshLayout.
                 // A failed first or later page both switch the whole page to the failed state and
                 // end load-more as not finished.
                 InviteUserFragment.this.stateLayout.showLoadFailed();
-                InviteUserFragment.this.refreshLayout.finishLoadMore(false);
+                InviteUserFragment.this.refreshLayout.finishLoading(false);
             }
             
             @Override
@@ -111,7 +111,7 @@ public class InviteUserFragment extends BaseFragment implements MyRefreshLayout.
                 List<ActivitiesBean> rows = data.getRows();
                 // Passing isLastPage lets the refresh layout stop offering load-more once the
                 // server reports no further pages.
-                InviteUserFragment.this.refreshLayout.finishLoadMore(data.isLastPage());
+                InviteUserFragment.this.refreshLayout.finishLoading(data.isLastPage());
                 
                 // Only the first page decides between empty and content; later pages are appended
                 // even when empty.
@@ -120,7 +120,7 @@ public class InviteUserFragment extends BaseFragment implements MyRefreshLayout.
                         stateLayout.showEmpty();
                     } else {
                         InviteUserFragment.this.adapter.setNewData(rows);
-                        stateLayout.showContent();
+                        stateLayout.showLoadSuccess();
                     }
                 } else {
                     InviteUserFragment.this.adapter.addData(rows);

@@ -184,7 +184,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View view, int position) {
-                AdapterItem item = adapter.getAdapterItem(position);
+                AdapterItem item = adapter.getItem(position);
                 if (item.getViewType() == R.layout.college_item_download_content) {
                     DownloadContentItem contentItem = ((DownloadContentItem) item);
                     boolean selected = !contentItem.isSelected();
@@ -227,7 +227,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         int headingPosition = item.getPosition();
         int subEnd = item.getSectionIndex();
         for (int i = headingPosition; i <= subEnd; i++) {
-            AdapterItem subItem = adapter.getAdapterItem(i);
+            AdapterItem subItem = adapter.getItem(i);
             if (subItem.getViewType() == R.layout.college_item_download_content) {
                 DownloadContentItem subContentItem = ((DownloadContentItem) subItem);
                 if (!subContentItem.isSelected() && subContentItem.getState() == 0) {
@@ -260,7 +260,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         int subStart = item.getCount();
         int subEnd = item.getIndex();
         for (int i = subStart; i <= subEnd; i++) {
-            AdapterItem subItem = adapter.getAdapterItem(i);
+            AdapterItem subItem = adapter.getItem(i);
             if (subItem.getViewType() == R.layout.college_item_download_content) {
                 DownloadContentItem subContentItem = ((DownloadContentItem) subItem);
                 if (subContentItem.getState() == 0) {

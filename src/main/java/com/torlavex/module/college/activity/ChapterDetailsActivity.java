@@ -209,7 +209,7 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
         || "m1metal".equalsIgnoreCase(device) && "Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
       isStrange = true;
     }
-    Logger.error(" Build.Device = " + device + " , isStrange = " + isStrange);
+    Logger.log(" Build.Device = " + device + " , isStrange = " + isStrange);
     return isStrange;
   }
   //</editor-fold>

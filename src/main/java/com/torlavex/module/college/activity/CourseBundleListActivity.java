@@ -182,7 +182,7 @@ public class CourseBundleListActivity extends BaseActivity implements
     }
 
     private void clearList() {
-        contentAdapter.clearData();
+        contentAdapter.removeAll();
         refreshLayout.setNoMoreData(false);
 
     }
@@ -367,7 +367,7 @@ public class CourseBundleListActivity extends BaseActivity implements
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                contentAdapter.showErrorView();
+                contentAdapter.showError();
                 // Load-more stays enabled after an error so the user can retry.
                 refreshLayout.setNoMoreData(false);
             }
@@ -383,7 +383,7 @@ public class CourseBundleListActivity extends BaseActivity implements
                 // later pages are appended.
                 if (bean.isFirstPage()) {
                     if (items.isEmpty()) {
-                        contentAdapter.showEmptyView();
+                        contentAdapter.showEmpty();
                     } else {
                         contentAdapter.setNewData(items);
                     }

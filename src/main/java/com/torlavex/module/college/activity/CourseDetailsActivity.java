@@ -61,7 +61,7 @@ import app.base.module.college.adapter.CourseTabAdapter;
 import app.base.AppServices;
 import app.base.common.service.callback.ReceiveCallback;
 import app.base.common.service.pay.PurchaseService;
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 import java.util.List;
 
@@ -157,8 +157,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
         teacherIndicator.setUpWithViewPager(teacherViewPager);
         teacherIndicator.setIndicatorSpace(getResources().getDimensionPixelOffset(R.dimen.dp_4));
-        teacherIndicator.setSelectedColor(d_2.c(this, R.color.colorPrimary));
-        teacherIndicator.setUnSelectedColor(d_2.c(this, R.color.colorPrimaryLight));
+        teacherIndicator.setSelectedColor(ColorUtil.getColor(this, R.color.colorPrimary));
+        teacherIndicator.setUnSelectedColor(ColorUtil.getColor(this, R.color.colorPrimaryLight));
 
         header.setTitle("课程");
         moduleTitle.setText("评论区");
@@ -395,8 +395,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showCourseInfo(final CourseDetailsBean bean) {
-        final int normalColor = d_2.c(this, R.color.color_title);
-        final int checkedColor = d_2.c(this, R.color.colorPrimary);
+        final int normalColor = ColorUtil.getColor(this, R.color.color_title);
+        final int checkedColor = ColorUtil.getColor(this, R.color.colorPrimary);
 
         List<HLCommonNavigation.TabItem> tabItemList = new HLCommonNavigation.TabItem.TabItemBuilder()
                 .setIconRes(new int[]{normalColor, normalColor, normalColor})
@@ -437,7 +437,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
         priceText.setText(ViewUtils.createColorAndSizeSpan(
                 priceString,
-                d_2.c(this, R.color.colorPrimary),
+                ColorUtil.getColor(this, R.color.colorPrimary),
                 1.2f,
                 4,
                 priceString.length()));

@@ -102,7 +102,7 @@ public class SearchContentActivity extends BaseActivity {
         adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View view, int position) {
-                AdapterItem item = adapter.getAdapterItem(position);
+                AdapterItem item = adapter.getItem(position);
                 // Clicks are dispatched by view type, which is the item's layout id; each branch
                 // casts to the item class for that layout, and other types are ignored.
                 if (item.getViewType() == R.layout.college_item_course_template_2) {

@@ -83,6 +83,7 @@ import app.lib.common.service.callback.CouponListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import theme.support.content.res.ColorUtil;
 
 /**
  * 首页（banner、功能入口、课程、直播、套装）
@@ -309,8 +310,8 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         loopViewPager.setPageTransformer(true, new FadeOutTransformer());
         indicator.setUpWithViewPager(loopViewPager);
         indicator.setIndicatorSpace(getResources().getDimensionPixelOffset(R.dimen.dp_4));
-        indicator.setSelectedColor(q.a.i.a.d_2.c(getContext(), R.color.colorPrimary));
-        indicator.setUnSelectedColor(q.a.i.a.d_2.c(getContext(), R.color.colorPrimaryLight));
+        indicator.setSelectedColor(ColorUtil.getColor(getContext(), R.color.colorPrimary));
+        indicator.setUnSelectedColor(ColorUtil.getColor(getContext(), R.color.colorPrimaryLight));
         getLifecycle().addObserver(loopViewPager);
     }
 
@@ -343,7 +344,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
     private HLAdapter.OnItemClickListener funcClickListener = new HLAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(HLAdapter adapter, View view, int position) {
-            FuncTabItem tabItem = (FuncTabItem) adapter.getTypedItem(position);
+            FuncTabItem tabItem = (FuncTabItem) adapter.getItem(position);
             FuncTabBean bean = tabItem.getFuncTab();
 
             // The target type picks the area to open. For course, bundle and exam, the target
@@ -499,7 +500,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             if (item.getViewType() == R.layout.college_item_module_title) {
                 // Id 400 and id 300 both open the live list, which covers ongoing and upcoming
                 // lives.
-                TitleBean bean = ((TitleItem) contentAdapter.getTypedItem(position)).getTitleBean();
+                TitleBean bean = ((TitleItem) contentAdapter.getItem(position)).getTitleBean();
                 if (bean.getId().equals("1000000000100000900")) {//老师
                     startTargetActivity(TeacherListActivity.class);
                 } else if (bean.getId().equals("1000000000100000100")) {//课程

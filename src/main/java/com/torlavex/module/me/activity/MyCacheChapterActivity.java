@@ -193,9 +193,9 @@ public class MyCacheChapterActivity extends BaseActivity implements View.OnClick
             }
         });
         // Only the checkbox child toggles selection. Clicks on other child views are ignored.
-        adapter.setOnChildClickListener(new HLQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(new HLQuickAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(HLQuickAdapter adapter, View view, int position) {
+            public void onChildClick(HLQuickAdapter adapter, View view, int position) {
                 ChapterBean.SectionBean sectionBean = MyCacheChapterActivity.getAdapter(MyCacheChapterActivity.this).getItem(position);
                 if (view.getId() == R.id.item_cb_selected) {
                     toggleSection(sectionBean);

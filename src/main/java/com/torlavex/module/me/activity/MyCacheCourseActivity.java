@@ -15,7 +15,7 @@ import com.torlavex.module.me.R;
 import com.torlavex.module.me.adapter.MyCourseCacheAdapter;
 import com.torlavex.module.me.viewmodel.CacheFileViewModel;
 
-import h.b.a.a.b;
+import app.loading.core.impl.LoadingManager;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MyCacheCourseActivity extends BaseActivity {
 
     private CacheFileViewModel viewModel;
     private MyCourseCacheAdapter adapter;
-    private b.c_2 loadingHelper;
+    private LoadingManager.LoadingHelper loadingHelper;
 
     /**
      * Builds the header and list. Tapping a course opens its chapter list with that course as the
@@ -76,7 +76,7 @@ public class MyCacheCourseActivity extends BaseActivity {
     public void initView() {
         initViews();
         // The loading helper wraps the RecyclerView, so its state views replace the list area.
-        loadingHelper = b.f().j(recyclerView);
+        loadingHelper = LoadingManager.getDefault().wrap(recyclerView);
     }
 
     @Override
@@ -96,15 +96,15 @@ public class MyCacheCourseActivity extends BaseActivity {
                 // and anything else shows the content.
                 getAdapter(MyCacheCourseActivity.this).setNewData(dbCourseBeans);
                 if (dbCourseBeans.isEmpty()) {
-                    getLoadingHelper(MyCacheCourseActivity.this).e();
+                    getLoadingHelper(MyCacheCourseActivity.this).showEmpty();
                 } else {
-                    getLoadingHelper(MyCacheCourseActivity.this).g();
+                    getLoadingHelper(MyCacheCourseActivity.this).showLoadSuccess();
                 }
             }
         });
     }
 
-    public static b.c_2 getLoadingHelper(MyCacheCourseActivity myCacheChapterActivity) {
+    public static LoadingManager.LoadingHelper getLoadingHelper(MyCacheCourseActivity myCacheChapterActivity) {
         return myCacheChapterActivity.loadingHelper;
     }
 

@@ -31,14 +31,14 @@ import com.torlavex.module.me.data.entity.CommissionRecordBean;
 import com.torlavex.module.me.viewmodel.ScoreOrCommissionRecordViewModel;
 
 import h.a.a.e.e_2;
-import h.b.a.a.b;
+import app.loading.core.impl.LoadingManager;
 import app.core.module.ui.picker.PickerUtil;
 import app.lib.common.core.ui.dialog.PopupHelper;
 import app.ui.util.DateUtil;
 
 import java.util.List;
 
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * 我的佣金
@@ -55,7 +55,7 @@ public class MyCommissionActivity extends BaseActivity implements
     private RecyclerView recyclerView;
     private MyRefreshLayout refreshLayout;
     private CommissionRecordAdapter adapter;
-    private b.c_2 loadingHelper;
+    private LoadingManager.LoadingHelper loadingHelper;
     private ScoreOrCommissionRecordViewModel viewModel;
 
     private PopupHelper popupHelper;
@@ -107,12 +107,12 @@ public class MyCommissionActivity extends BaseActivity implements
 
         refreshLayout.setOnMyLoadMoreListener(this);
         // Load-more is switched off until the first page reports whether more pages exist.
-        refreshLayout.E(false);
+        refreshLayout.setEnableLoadMore(false);
 
         selectedSortTypeText.setText("全部");
         selectedDateText.setText(DateUtil.getCurrentDateText());
 
-        loadingHelper = b.f().j(refreshLayout);
+        loadingHelper = LoadingManager.getDefault().wrap(refreshLayout);
 
         backImage.setOnClickListener(this);
 
@@ -177,7 +177,7 @@ public class MyCommissionActivity extends BaseActivity implements
                 public void a(int options1, int option2, int options3, View v) {
                     String selectedDate = PickerUtil.getDateText(options1);
                     getSelectedDateText(MyCommissionActivity.this).setText(selectedDate);
-                    MyCommissionActivity.getRefreshLayout(MyCommissionActivity.this).K0(false);
+                    MyCommissionActivity.getRefreshLayout(MyCommissionActivity.this).finishLoading(false);
                     MyCommissionActivity.getViewModel(MyCommissionActivity.this).setDateFilter(PickerUtil.toDateValue(selectedDate));
                 }
             });
@@ -187,7 +187,7 @@ public class MyCommissionActivity extends BaseActivity implements
             PickerUtil.showSortTypePicker(this, 0, new e_2() {
                 @Override
                 public void a(int options1, int option2, int options3, View v) {
-                    MyCommissionActivity.getRefreshLayout(MyCommissionActivity.this).K0(false);
+                    MyCommissionActivity.getRefreshLayout(MyCommissionActivity.this).finishLoading(false);
                     MyCommissionActivity.getSelectedSortTypeText(MyCommissionActivity.this).setText(PickerUtil.getSortTypeText(options1));
                     MyCommissionActivity.getViewModel(MyCommissionActivity.this).setSortType(PickerUtil.getSortTypeValue(options1));
                 }
@@ -203,7 +203,7 @@ public class MyCommissionActivity extends BaseActivity implements
      */
     @Override
     public void initListener() {
-        loadingHelper.h();
+        loadingHelper.showLoading();
 
         // userId is stored but not used in the methods here.
         userId = UserCache.getInstance(getApplicationContext()).getUserCache().getId();
@@ -222,8 +222,8 @@ public class MyCommissionActivity extends BaseActivity implements
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                getLoadingHelper(MyCommissionActivity.this).f();
-                getRefreshLayout(MyCommissionActivity.this).K0(false);
+                getLoadingHelper(MyCommissionActivity.this).showLoadFailed();
+                getRefreshLayout(MyCommissionActivity.this).finishLoading(false);
             }
 
             // Load-more is enabled only when this page is not the last one. A first page clears
@@ -232,14 +232,14 @@ public class MyCommissionActivity extends BaseActivity implements
             public void onSuccess(PageBean<CommissionRecordBean.RecordInfo> data) {
                 super.onSuccess(data);
                 List<CommissionRecordBean.RecordInfo> recordInfoList = data.getRows();
-                getRefreshLayout(MyCommissionActivity.this).K0(data.isLastPage());
+                getRefreshLayout(MyCommissionActivity.this).finishLoading(data.isLastPage());
                 setTotalCount(MyCommissionActivity.this, data.getTotalRow());
                 if (data.isFirstPage()) {
                     getAdapter(MyCommissionActivity.this).removeAll();
                     if (recordInfoList.isEmpty()) {
-                        getLoadingHelper(MyCommissionActivity.this).e();
+                        getLoadingHelper(MyCommissionActivity.this).showEmpty();
                     } else {
-                        getLoadingHelper(MyCommissionActivity.this).g();
+                        getLoadingHelper(MyCommissionActivity.this).showLoadSuccess();
                         getAdapter(MyCommissionActivity.this).setNewData(recordInfoList);
                     }
                 } else {
@@ -269,7 +269,7 @@ public class MyCommissionActivity extends BaseActivity implements
     private void setTotalCountText(int totalCount) {
         String totalStr = String.format("%s条", totalCount);
         int positionS = totalStr.indexOf("条");
-        int color = d_2.c(this, R.color.colorPrimary);
+        int color = ColorUtil.getColor(this, R.color.colorPrimary);
         SpannableString spannableString = new SpannableString(totalStr);
         spannableString.setSpan(new ForegroundColorSpan(color), 0, positionS, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         totalSummaryText.setText(spannableString);
@@ -297,7 +297,7 @@ public class MyCommissionActivity extends BaseActivity implements
         myCommissionActivity.setTotalCountText(totalCount);
     }
 
-    public static b.c_2 getLoadingHelper(MyCommissionActivity myCommissionActivity) {
+    public static LoadingManager.LoadingHelper getLoadingHelper(MyCommissionActivity myCommissionActivity) {
         return myCommissionActivity.loadingHelper;
     }
 

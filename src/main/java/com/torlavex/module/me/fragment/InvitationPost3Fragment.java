@@ -28,7 +28,7 @@ import com.torlavex.module.me.viewmodel.LearningInfoViewModel;
 
 import h.m.a.u.a;
 
-import q.a.i.a.d_2;
+import theme.support.content.res.ColorUtil;
 
 /**
  * Poster variant whose slogan image is passed in as a drawable resource id under the "params"
@@ -120,7 +120,7 @@ public class InvitationPost3Fragment extends BasePostFragment {
         // The highlighted characters are drawn at 1.2 times the normal text size.
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.2f);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(
-                d_2.c(getContext(), R.color.me_color_invitation_post_3_hint_2));
+                ColorUtil.getColor(getContext(), R.color.me_color_invitation_post_3_hint_2));
 
         // Highlight the coupon part of the hint
         spannable.setSpan(sizeSpan, 9, 14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

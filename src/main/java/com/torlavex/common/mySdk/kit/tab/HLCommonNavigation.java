@@ -79,7 +79,7 @@ public class HLCommonNavigation extends LinearLayoutCompat implements View.OnCli
     public void updateTabs() {
 
         if (adapter == null) {
-            Logger.e(NO_ADAPTER_MESSAGE);
+            Logger.log(NO_ADAPTER_MESSAGE);
             return;
         }
 
@@ -144,7 +144,7 @@ public class HLCommonNavigation extends LinearLayoutCompat implements View.OnCli
             adapter.selectedPosition = pos;
             updateTabs();
         } else {
-            Logger.e(NO_ADAPTER_MESSAGE);
+            Logger.log(NO_ADAPTER_MESSAGE);
         }
     }
 
