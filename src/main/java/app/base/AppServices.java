@@ -3,6 +3,17 @@ package app.base;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.base.common.service.pay.PurchaseService;
+import app.base.service.ExamService;
+import app.base.service.ImagePreviewer;
+import app.base.service.MainRouter;
+import app.base.service.Navigator;
+import app.base.service.PageRouter;
+import app.base.service.PageService;
+import app.base.service.StudyRouter;
+import app.platform.common.service.navigator.CouponNavigator;
+import app.service.college.CollegeService;
+
 /**
  * One registry of the services that the modules register at start (see AppModules) and that other
  * modules look up through the typed getters.
@@ -29,5 +40,50 @@ public class AppServices {
             }
         }
         return null;
+    }
+
+    /** Fragments and other objects register here too, as services do. */
+    public AppServices getRegistry() {
+        return this;
+    }
+
+    public CollegeService getCollegeService() {
+        return get(CollegeService.class);
+    }
+
+    public CouponNavigator getCouponService() {
+        return get(CouponNavigator.class);
+    }
+
+    public PurchaseService getPurchaseService() {
+        return get(PurchaseService.class);
+    }
+
+    public ExamService getExamService() {
+        return get(ExamService.class);
+    }
+
+    public MainRouter getMainRouter() {
+        return get(MainRouter.class);
+    }
+
+    public StudyRouter getStudyRouter() {
+        return get(StudyRouter.class);
+    }
+
+    public PageRouter getPageRouter() {
+        return get(PageRouter.class);
+    }
+
+    public PageService getPageService() {
+        return get(PageService.class);
+    }
+
+    public Navigator getNavigator() {
+        return get(Navigator.class);
+    }
+
+    public ImagePreviewer getImagePreviewer() {
+        return get(ImagePreviewer.class);
     }
 }

@@ -116,7 +116,7 @@ public class AccountManager {
         if (TextUtils.isEmpty(SpUtil.getInstance().getString("token"))) {
             // 需要登陆
             ToastUtil.show("请先登录");
-            AppServices.getInstance().getLoginService().toLogin(context);
+            AppServices.getInstance().getNavigator().openLogin(context);
         } else {
             loginAction.run();
         }

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.AppModules;
+import app.base.AppServices;
+import app.shell.HostShell;
 
 /**
  * The application: starts every module Application named in {@link AppModules#MODULE_APPS} that is
@@ -24,6 +26,8 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // the host app's own routes (main screen, orders, sign-in...): a stand-in in stubs/
+        AppServices.getInstance().register(new HostShell());
         for (String name : AppModules.MODULE_APPS) {
             try {
                 moduleApps.add((BaseApp) Class.forName(name).newInstance());

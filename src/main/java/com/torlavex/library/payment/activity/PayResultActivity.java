@@ -73,13 +73,13 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             // Type codes: 1 opens course details, 3 package details, 5 the question bank, 100 the
             // order list; 2 and any other value do nothing.
             if (this.payType == 1) {
-                AppServices.getInstance().getCourseRouter().openCourseDetails(PayResultActivity.this, orderId);
+                AppServices.getInstance().getCollegeService().openCourseDetails(PayResultActivity.this, orderId);
             } else if (this.payType == 3) {
-                AppServices.getInstance().getCourseRouter().openPackageDetails(PayResultActivity.this, orderId);
+                AppServices.getInstance().getCollegeService().openBundleDetails(PayResultActivity.this, orderId);
             } else if (this.payType == 2) {
                 // Nothing to open for type 2.
             } else if (this.payType == 5) {
-                AppServices.getInstance().getCourseRouter().openQuestionBank(PayResultActivity.this);
+                AppServices.getInstance().getCollegeService().openExamList(PayResultActivity.this);
             } else if (this.payType == 100) {
                 startTargetActivity(OrderListActivity.class);
             }

@@ -126,7 +126,7 @@ public class PresentListActivity extends BaseActivity implements
                     PresentSharedDetailsActivity.start(PresentListActivity.this, sharedItem.getData().getId());
                 } else if (item.getViewType() == R.layout.act_item_present_received_course) {
                     PresentReceivedCourseItem courseItem = (PresentReceivedCourseItem) item;
-                    AppServices.getInstance().getCourseService().openCourseDetails(PresentListActivity.this,courseItem.getData().getCourseId());
+                    AppServices.getInstance().getCollegeService().openCourseDetails(PresentListActivity.this,courseItem.getData().getCourseId());
                 }
             }
         });

@@ -79,10 +79,10 @@ public class PresentCourseFragment extends BaseFragment {
                     PresentSharedDetailsActivity.start(getActivity(), presentSharedItem.getData().getId());
                 } else if (adapterItem.getViewType() == R.layout.act_item_present_received_course) {
                     PresentReceivedCourseItem presentReceivedCourseItem = (PresentReceivedCourseItem) adapterItem;
-                    AppServices.getInstance().getCourseRouter().openCourse(getActivity(), presentReceivedCourseItem.getData().getCourseId());
+                    AppServices.getInstance().getCollegeService().openCourseDetails(getActivity(), presentReceivedCourseItem.getData().getCourseId());
                 } else if (adapterItem.getViewType() == R.layout.act_item_present_received_subject) {
                     PresentReceivedSubjectItem presentReceivedSubjectItem = (PresentReceivedSubjectItem) adapterItem;
-                    AppServices.getInstance().getCourseRouter().openSubject(getActivity(), presentReceivedSubjectItem.getData().getSubjectId());
+                    AppServices.getInstance().getCollegeService().openExamSubject(getActivity(), presentReceivedSubjectItem.getData().getSubjectId());
                 } else if (adapterItem.getViewType() == R.layout.act_item_coupon_header) {
                     MyCourseHeaderItem myCourseHeaderItem = (MyCourseHeaderItem) adapterItem;
                     // Header items open the full list for the group the header carries.

@@ -249,7 +249,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
         if (bundleDetails.getPrice() == 0) {
           // A price of 0 takes the free-claim path. On success the details are reloaded, so the
           // isBuy state and the footer refresh.
-          AppServices.getInstance().getCollegeService().receiveFreeBundle(this, bundleDetails.getId(),
+          AppServices.getInstance().getPurchaseService().receiveFreeBundle(this, bundleDetails.getId(),
               new ReceiveCallback() {
                 @Override
                 public void onSuccess() {
@@ -263,7 +263,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
                 }
               });
         } else {
-          AppServices.getInstance().getCollegeService().buyBundle(this, bundleDetails.getId());
+          AppServices.getInstance().getPurchaseService().buyBundle(this, bundleDetails.getId());
         }
       }
     }

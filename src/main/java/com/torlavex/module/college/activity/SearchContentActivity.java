@@ -115,7 +115,7 @@ public class SearchContentActivity extends BaseActivity {
                     TradeInfoItem tradeInfoItem = (TradeInfoItem) item;
                     // Trade details are opened through the shared service lookup rather than a
                     // direct activity start.
-                    AppServices.getInstance().getTradeService().startTradeDetails(view.getContext(), tradeInfoItem.getTradeInfo().getId());
+                    AppServices.getInstance().getPageRouter().openTradeInfo(view.getContext(), tradeInfoItem.getTradeInfo().getId());
                 }
             }
         });

@@ -221,13 +221,13 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
 
         //优惠券
         //底部优惠券状态
-        AppServices.getInstance().getCouponService().observeBottomCoupon(this, 0, new CouponListener() {
+        AppServices.getInstance().getCouponService().requestSummaryInFragment(this, 0, new CouponListener() {
             @Override
             public void onCouponShow(String body) {
                 // An empty body means there is nothing to show, so no fragment is created.
                 if (TextUtils.isEmpty(body)) return;
                 closeCouponButton.setImageResource(R.drawable.college_ic_close_coupon_bottom);
-                Fragment fragment = AppServices.getInstance().getCouponService().createBottomCouponFragment(body);
+                Fragment fragment = AppServices.getInstance().getCouponService().createCouponTipsFragment(body);
                 FragmentManager manager = getChildFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 // Replace is used with a fixed tag, so a repeated show keeps a single bottom
@@ -242,7 +242,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             }
         });
         //优惠券弹窗
-        AppServices.getInstance().getCouponService().observeCouponDialog(this, 1, new CouponListener() {
+        AppServices.getInstance().getCouponService().requestDetailInFragment(this, 1, new CouponListener() {
             @Override
             public void onCouponShow(String body) {
                 r.a.b.b("=========================showCouponDialog================================%s", body);

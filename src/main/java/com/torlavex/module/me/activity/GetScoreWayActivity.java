@@ -62,7 +62,7 @@ public class GetScoreWayActivity extends BaseActivity {
 				switch (position) {
 					case 0: {
 						// Opens the main service page with tab argument 2; case 2 uses 3.
-						AppServices.getInstance().getMainService().open(view.getContext(), 2);
+						AppServices.getInstance().getMainRouter().switchTab(view.getContext(), 2);
 						break;
 					}
 					
@@ -73,7 +73,7 @@ public class GetScoreWayActivity extends BaseActivity {
 					}
 					
 					case 2: {
-						AppServices.getInstance().getMainService().open(view.getContext(), 3);
+						AppServices.getInstance().getMainRouter().switchTab(view.getContext(), 3);
 						break;
 					}
 					

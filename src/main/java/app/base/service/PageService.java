@@ -1,0 +1,7 @@
+package app.base.service;
+
+import android.content.Context;
+
+public interface PageService {
+    void open(Context context, String page);
+}
