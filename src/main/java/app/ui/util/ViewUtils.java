@@ -92,17 +92,17 @@ public class ViewUtils {
      * loaded.
      */
     public static void finishRefreshAndLoad(SmartRefreshLayout refreshLayout, boolean hasMore) {
-        if (refreshLayout.p()) {
-            refreshLayout.L();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.H()) {
-            refreshLayout.g();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
 
         if (hasMore) {
-            refreshLayout.y();
+            refreshLayout.resetNoMoreData();
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
