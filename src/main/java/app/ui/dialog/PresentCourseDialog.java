@@ -16,8 +16,8 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 
 import app.base.dialog.BaseDialog;
 import app.base.thread.TaskExecutor;
-import h.m.a.u.a;
-import r.a.b;
+import com.king.zxing.util.CodeUtils;
+import timber.log.Timber;
 
 /**
  * @des 送课弹框
@@ -146,7 +146,7 @@ public class PresentCourseDialog extends BaseDialog implements View.OnClickListe
     }
 
     public void setQrCode(String url) {
-        qrCodeImage.setImageBitmap(a.h(url, getContext()
+        qrCodeImage.setImageBitmap(CodeUtils.createQRCode(url, getContext()
                 .getResources().getDimensionPixelOffset(R.dimen.dp_112)));
     }
 
@@ -181,7 +181,7 @@ public class PresentCourseDialog extends BaseDialog implements View.OnClickListe
                     message.obj = bitmap;
 
                     // Logs whether the message was queued.
-                    b.e("是否发送成功 :%s", handler.sendMessage(message));
+                    Timber.e("是否发送成功 :%s", handler.sendMessage(message));
                 }
             });
         } else {

@@ -15,4 +15,11 @@ public class WeChatTool implements LifecycleObserver {
     public void shareImage(int scene, Bitmap bitmap) {
         Log.i("WeChatTool", "share image to scene " + scene + ": not sent (stand-in)");
     }
+
+    /**
+     * A link with its title, description and thumbnail; scene as above.
+     */
+    public void shareWebPage(int scene, String url, String title, String description, Bitmap thumb) {
+        Log.i("WeChatTool", "share " + url + " to scene " + scene + ": not sent (stand-in)");
+    }
 }

@@ -87,7 +87,7 @@ public class PresentSharedDetailsActivity extends BaseActivity implements View.O
                 } else if (bean.getContentType() == 2) {
                     String info = String.format(getString(R.string.act_format_question_info),
                             bean.getAmountOfQuestion(), bean.getAmountOfPeople());
-                    shareDialog.setQuestionInfo(
+                    shareDialog.setPosterTitleAndInfo(
                             bean.getContentTitle(),
                             info
                     );
@@ -125,7 +125,7 @@ public class PresentSharedDetailsActivity extends BaseActivity implements View.O
                         userBean.getName(),
                         userBean.getHeadPortrait()
                 );
-                shareDialog.setShareUrl(url);
+                shareDialog.setQrCode(url);
             }
         });
 
@@ -134,14 +134,14 @@ public class PresentSharedDetailsActivity extends BaseActivity implements View.O
         TenantConfigBean.onGetTenantConfigResult().observe(this, new Observer<TenantConfigBean>() {
             @Override
             public void onChanged(TenantConfigBean bean) {
-                shareDialog.setTenantLogo(bean.getSystem_tenant_logo());
+                shareDialog.setLogoUrl(bean.getSystem_tenant_logo());
             }
         });
 
         TenantInfoBean.onGetTenantInfoResult().observe(this, new Observer<TenantInfoBean>() {
             @Override
             public void onChanged(TenantInfoBean bean) {
-                shareDialog.setTenantName(bean.getTenant_name());
+                shareDialog.setHint(bean.getTenant_name());
             }
         });
     }

@@ -227,11 +227,11 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
               @Nullable Transition<? super Bitmap> transition) {
             new ShareDialog
                 .Builder()
-                .setShareUrl(bundleDetails.getShareUrl())
+                .setUrl(bundleDetails.getShareUrl())
                 .setTitle(bundleDetails.getTitle())
-                .setDesc(bundleDetails.getSummary())
-                .setImage(resource)
-                .setHost(BundleDetailsActivity.this, 0)
+                .setDescription(bundleDetails.getSummary())
+                .setThumb(resource)
+                .create(BundleDetailsActivity.this, 0)
                 .show();
           }
         });

@@ -107,13 +107,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private CourseShareDataViewModel shareDataViewModel;
     private final PresentCourseDialog.ShareListener shareListener = new PresentCourseDialog.ShareListener() {
         @Override
-        public void onShareTimeline(Bitmap bitmap) {
+        public void onShareSquare(Bitmap bitmap) {
             // 1 shares the image to the timeline and 0 (below) to a chat session.
             weChatTool.shareImage(1, bitmap);
         }
 
         @Override
-        public void onShareSession(Bitmap bitmap) {
+        public void onShareFriend(Bitmap bitmap) {
             weChatTool.shareImage(0, bitmap);
         }
     };

@@ -47,12 +47,12 @@ public class ExaminationActivity extends BaseActivity {
     private final PresentCourseDialog.ShareListener sharePanelListener = new PresentCourseDialog.ShareListener() {
         @Override
         public void onShareSquare(Bitmap bitmap) {
-            jsBridge.getShareHelper().share(1, bitmap);
+            jsBridge.getWeChatTool().shareImage(1, bitmap);
         }
 
         @Override
         public void onShareFriend(Bitmap bitmap) {
-            jsBridge.getShareHelper().share(0, bitmap);
+            jsBridge.getWeChatTool().shareImage(0, bitmap);
         }
     };
 

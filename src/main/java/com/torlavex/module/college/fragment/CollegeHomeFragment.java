@@ -77,7 +77,7 @@ import app.college.template.WatchPointItem;
 import college.template.jump.ComposeJumper;
 import app.base.data.session.AccountManager;
 import app.base.AdapterItem;
-import app.lib.common.base.kit.share.dialog.ShareDialogBuilder;
+import app.base.widget.share.ShareDialog;
 import app.base.AppServices;
 import app.lib.common.service.callback.CouponListener;
 
@@ -530,11 +530,11 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                     HttpImageView.loadBitmap(getContext(), bean.getTeacherHeadPortrait(), new h.d.a.t.l.n_2<Bitmap>(200, 200) {
                         @Override
                         public void c(@NonNull Bitmap resource, @Nullable h.d.a.t.m.f_2<? super Bitmap> transition) {
-                            new ShareDialogBuilder()
-                                    .setShareUrl(bean.getShareUrl())
+                            new ShareDialog.Builder()
+                                    .setUrl(bean.getShareUrl())
                                     .setTitle(bean.getTitle())
-                                    .setImage(resource)
-                                    .build(getActivity(), 0)
+                                    .setThumb(resource)
+                                    .create(getActivity(), 0)
                                     .show();
                         }
                     });
