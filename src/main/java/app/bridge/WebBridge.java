@@ -24,13 +24,15 @@ import app.ui.util.GsonProvider;
 import app.ui.util.PhoneUtil;
 import app.ui.util.SpCache;
 import app.ui.util.ToastUtil;
-import h.q.a.a;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * 将Native 方法注入到JavaScript的引用中
@@ -93,7 +95,7 @@ public class WebBridge {
                                String subjectName,
                                String subjectPurpose,
                                String trainSource) {
-        r.a.b.b("================================getSubjectInfo=========================");
+        Timber.d("================================getSubjectInfo=========================");
         if (subjectInfoListener != null) {
             subjectInfoListener.onSubjectInfo(subjectId, subjectType, subjectClass, subjectName, subjectPurpose, trainSource);
         }
@@ -101,16 +103,16 @@ public class WebBridge {
 
     @JavascriptInterface
     public void savePicture(String base64) {
-        h.q.a.b.x(activity).d().d(storagePermissions)
-                .c(new a<List<String>>() {
+        AndPermission.with(activity).runtime().permission(storagePermissions)
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         ToastUtil.show("您必须同意权限才能正常使用");
                     }
                 })
-                .a(new a<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         String imageDataBytes = base64.split(",")[1];//<--部分没有格式头
                         byte[] stringByte = Base64.decode(imageDataBytes, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(stringByte, 0, stringByte.length);
@@ -121,7 +123,7 @@ public class WebBridge {
                         try {
                             if (!file.exists()) {
                                 file.getParentFile().mkdirs();
-                                r.a.b.b("文件创建：%s", file.createNewFile());
+                                Timber.d("文件创建：%s", file.createNewFile());
                             }
                             FileOutputStream out = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -61,7 +61,7 @@ public class CollegeNavigator implements CollegeService {
     @Override
     public void refreshHome(Fragment fragment) {
         if (fragment instanceof CollegeHomeFragment) {
-            ((CollegeHomeFragment) fragment).refresh();
+            ((CollegeHomeFragment) fragment).onRefresh();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.torlavex.module.college.R;
+import timber.log.Timber;
 
 /**
  * desc: 播放完成提示框
@@ -96,7 +97,7 @@ public class PlayCompleteDialog extends Dialog implements View.OnClickListener {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                r.a.b.e("===========onCancel==============");
+                Timber.e("===========onCancel==============");
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -60,7 +60,7 @@ public class ComposeTemplate3Item implements AdapterItem {
 
             if (!TextUtils.isEmpty(content.getPackageTypeId())) {
                 // 存在 套餐类型Id时，添加一个“全部套餐”按钮
-                ComposeContentBean.LinkInfo lb = new ComposeContentBean.LinkInfo("全部套餐", 1, 1, content.getCourseTypeId());
+                ComposeContentBean.LinkInfo lb = new ComposeContentBean.LinkInfo("全部套餐", 1, 2, content.getPackageTypeId());
                 content.getLinkList().add(lb);
             }
 

@@ -9,6 +9,7 @@ import com.torlavex.module.college.activity.CourseDetailsActivity;
 import com.torlavex.module.college.activity.ExaminationActivity;
 import com.torlavex.module.college.activity.TeacherDetailsActivity;
 import com.torlavex.module.college.core.data.entity.template.ComposeContentBean;
+import timber.log.Timber;
 
 /**
  * Static helpers that map numeric type codes from template data to a destination screen; any code
@@ -23,7 +24,7 @@ public class ComposeJumper {
      * @param bean       复合类型对象
      */
     public static void jumpType(Context context, ComposeContentBean bean){
-        r.a.b.b("handleTypeJumpPage :%s", bean.toString());
+        Timber.d("handleTypeJumpPage :%s", bean.toString());
         // Data type 1 opens the course list, 2 the bundle list and 3 the exam list; any other
         // value does nothing.
         if (bean.getDataType() == 1){

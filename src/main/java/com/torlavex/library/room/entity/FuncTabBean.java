@@ -85,8 +85,8 @@ public class FuncTabBean implements Parcelable {
     }
 
     /**
-     * Every field takes part, including isShow, so hiding a tab makes it unequal to its earlier
-     * copy. title is compared directly because it is the non-null key.
+     * Every field but isShow takes part, so the server's copy of a tab equals the cached one
+     * whether the user shows or hides it. title is compared directly because it is the non-null key.
      */
     @Override
     public boolean equals(Object o) {
@@ -94,8 +94,7 @@ public class FuncTabBean implements Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
         FuncTabBean that = (FuncTabBean) o;
         return targetType == that.targetType &&
-                targetPosition == that.targetPosition
-                && isShow == that.isShow &&
+                targetPosition == that.targetPosition &&
                 title.equals(that.title) &&
                 Objects.equals(id, that.id) &&
                 Objects.equals(icon, that.icon) &&
@@ -137,7 +136,7 @@ public class FuncTabBean implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(title, id, icon, targetType, targetPosition, positionId, isShow);
+        return Objects.hash(title, id, icon, targetType, targetPosition, positionId);
     }
 
     /**

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.torlavex.common.mySdk.base.BaseActivity;
 import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.http.func.SimpleObserver;
@@ -29,15 +33,12 @@ import app.ui.util.CacheFileHelper;
 import app.ui.util.ToastUtil;
 import college.adapter.DownloadContentItem;
 import college.adapter.DownloadHeadingItem;
-import h.n.a.a;
-import h.n.a.l_2;
-import h.n.a.p;
-import h.n.a.v;
 
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
+import timber.log.Timber;
 
 public class BatchDownloadActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,24 +54,24 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     private boolean needSave;
 
     private Deque<DownloadContentItem> pendingTasks = new LinkedList<>();
-    public final List<a> downloadTasks = new ArrayList<>();
-    private final l_2 downloadListener = new l_2() {
+    public final List<BaseDownloadTask> downloadTasks = new ArrayList<>();
+    private final FileDownloadListener downloadListener = new FileDownloadListener() {
 
         @Override
-        public void k(a task) {
+        public void warn(BaseDownloadTask task) {
 
         }
 
         @Override
-        public void b(a task) {
+        public void completed(BaseDownloadTask task) {
             // Each completed download starts the next queued item, so at most three stay active
             // until the queue drains; the button is re-enabled only once nothing is left to start.
             DownloadContentItem task2 = pendingTasks.pollFirst();
             if (task2 != null) {
-                a firstTask = createDownloadTask(task2);
+                BaseDownloadTask firstTask = createDownloadTask(task2);
                 downloadTasks.add(firstTask);
-                downloader.f(firstTask);
-                downloader.q();
+                downloader.downloadTogether(firstTask);
+                downloader.start();
             } else {
                 downloadButton.setClickable(true);
                 downloadButton.setEnabled(true);
@@ -83,7 +84,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
             // The task tag was set to the item's group index in createDownloadTask, so it doubles
             // as the adapter position to update.
-            int position = (int) task.j();
+            int position = (int) task.getTag();
             DownloadContentItem doneTask = (DownloadContentItem) adapter.getItem(position);
             doneTask.setProgress(100);
             doneTask.setCourseId(course.getId());
@@ -93,28 +94,28 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             viewModel.onSectionDownloaded(doneTask.getSection());
 
             adapter.notifyItemChanged(position);
-            r.a.b.b(" position %s completed: %s ", position, task.getPath());
-            r.a.b.b(" 加密结果：%s ", CacheFileHelper.getEncryptionResult(task.getPath()));
+            Timber.d(" position %s completed: %s ", position, task.getPath());
+            Timber.d(" 加密结果：%s ", CacheFileHelper.getEncryptionResult(task.getPath()));
         }
 
         @Override
-        public void a(a task) {
-
-        }
-
-        @Override
-        public void c(a task, String errMsg, boolean taskExists, int apiVersion, int settingsVersion) {
+        public void started(BaseDownloadTask task) {
 
         }
 
         @Override
-        public void d(a task, Throwable throwable) {
+        public void connected(BaseDownloadTask task, String errMsg, boolean taskExists, int apiVersion, int settingsVersion) {
 
         }
 
         @Override
-        public void h(a task, int soFarBytes, int totalBytes) {
-            int position = (int) task.j();
+        public void error(BaseDownloadTask task, Throwable throwable) {
+
+        }
+
+        @Override
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            int position = (int) task.getTag();
             DownloadContentItem item = (DownloadContentItem) adapter.getItem(position);
             // Float division keeps fractions before scaling, e.g. 512 of 2048 bytes gives 25; a
             // zero total would yield infinity or NaN rather than throwing.
@@ -124,22 +125,22 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void g(a task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void f(a task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void i(a task, Throwable throwable, int soFarBytes, int totalBytes) {
+        public void retry(BaseDownloadTask task, Throwable throwable, int soFarBytes, int totalBytes) {
 
         }
     };
 
-    private final p downloader = new p(downloadListener);
+    private final FileDownloadQueueSet downloader = new FileDownloadQueueSet(downloadListener);
 
     @Override
     public int getLayoutId() {
@@ -174,8 +175,8 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        v.I(this);
-        v.i().F(3);
+        FileDownloader.setup(this);
+        FileDownloader.getImpl().setMaxNetworkThreadCount(3);
 
         initViews();
         adapter = new HLAdapter();
@@ -370,20 +371,20 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         // the listener.
         for (int i = 0; i < count; i++) {
             DownloadContentItem item = pendingTasks.pollFirst();
-            a task = createDownloadTask(item);
+            BaseDownloadTask task = createDownloadTask(item);
             downloadTasks.add(task);
         }
 
-        downloader.i(1);
-        downloader.e(downloadTasks);
-        downloader.q();
+        downloader.setAutoRetryTimes(1);
+        downloader.downloadTogether(downloadTasks);
+        downloader.start();
     }
 
     /**
      * Tags the task with the row's group index, which the listener reads back as the adapter
      * position.
      */
-    private a createDownloadTask(DownloadContentItem item) {
+    private BaseDownloadTask createDownloadTask(DownloadContentItem item) {
         item.setState(2);
         adapter.notifyItemChanged(item.getGroupIndex());
 
@@ -391,10 +392,10 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         // The remote URL is the fixed host followed by the section's media path, joined with no
         // separator handling, so the media path must not start with a slash.
         String path = String.format("%s%s", "https://files.media-host.example/", item.getSection().getMediaPath());
-        return v.i()
-                .f(path)
-                .u(cacheFile)
-                .I(item.getGroupIndex());
+        return FileDownloader.getImpl()
+                .create(path)
+                .setPath(cacheFile)
+                .setTag(item.getGroupIndex());
     }
 
     /**
@@ -424,7 +425,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Pauses every running download before leaving, as the dialog warns.
-                        v.i().y();
+                        FileDownloader.getImpl().pauseAll();
                         finish();
                     }
                 }).setNegativeButton("取消", null).show();
@@ -436,9 +437,9 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         // finished also prompts.
         if (pendingTasks.isEmpty()) {
             boolean hasDownloading = false;
-            for (a task : downloadTasks) {
+            for (BaseDownloadTask task : downloadTasks) {
                 // -3 marks a finished download
-                if (v.i().m(task.getId(), task.getPath())
+                if (FileDownloader.getImpl().getStatus(task.getId(), task.getPath())
                         != -3) {
                     hasDownloading = true;
                     break;

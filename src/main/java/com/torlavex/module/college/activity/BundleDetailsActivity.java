@@ -38,7 +38,7 @@ import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.base.AppServices;
 import app.base.common.service.callback.ReceiveCallback;
-import app.common.module.college.adapter.NavigationTabAdapter;
+import app.core.college.ui.adapter.TabItemAdapter;
 import theme.support.content.res.ColorUtil;
 
 import java.util.List;
@@ -183,7 +183,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
         .setTextColor(new int[]{selectedColor, selectedColor, selectedColor})
         .setTitles(new String[]{"套餐介绍", "包含内容"})
         .build();
-    NavigationTabAdapter adapter = new NavigationTabAdapter(list);
+    TabItemAdapter adapter = new TabItemAdapter(list);
     navigation.setAdapter(adapter);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();

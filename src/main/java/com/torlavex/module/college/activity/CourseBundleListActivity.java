@@ -47,7 +47,6 @@ import java.util.List;
  */
 public class CourseBundleListActivity extends BaseActivity implements
         MyRefreshLayout.OnMyLoadMoreListener,
-        MyRefreshLayout.OnMyRefreshListener,
         View.OnClickListener {
     public static final  int    TYPE_COURSE = 0;
     public static final  int    TYPE_BUNDLE = 1;

@@ -57,7 +57,7 @@ import app.ui.util.PhoneUtil;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.ui.dialog.PresentCourseDialog;
-import app.base.module.college.adapter.CourseTabAdapter;
+import app.core.college.ui.adapter.TabItemAdapter;
 import app.base.AppServices;
 import app.base.common.service.callback.ReceiveCallback;
 import app.base.common.service.pay.PurchaseService;
@@ -443,14 +443,14 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 priceString.length()));
         coverImage.loadUrlWithPlaceholder(bean.getCoverUrl(), R.drawable.ic_img_place_holder);
 
-        HLCommonNavigation.TabAdapter<HLCommonNavigation.TabItem> tabAdapter = new CourseTabAdapter(tabItemList);
+        HLCommonNavigation.TabAdapter<HLCommonNavigation.TabItem> tabAdapter = new TabItemAdapter(tabItemList);
 
         if (bean.getIsBuy()) {
             //显示课程目录
             footerLayout.setVisibility(View.GONE);
             // The checked tab and the visible container are set together, so the navigation and
             // the content stay in step for bought courses.
-            tabAdapter.setCheckedPosition(1);
+            tabAdapter.setSelectedPosition(1);
             switchTab(1);
         } else {
             //显示课程介绍

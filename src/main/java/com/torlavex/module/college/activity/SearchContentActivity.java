@@ -91,7 +91,7 @@ public class SearchContentActivity extends BaseActivity {
                     adapter.setNewData(data);
                     // The decoration receives the same list that was just shown so its spacing
                     // matches the current items.
-                    decoration.c(data);
+                    decoration.setItems(data);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SearchContentActivity extends BaseActivity {
                 // casts to the item class for that layout, and other types are ignored.
                 if (item.getViewType() == R.layout.college_item_course_template_2) {
                     CourseTemplate2Item template2Item = (CourseTemplate2Item) item;
-                    CourseDetailsActivity.start(view.getContext(), template2Item.getCourse().getId());
+                    CourseDetailsActivity.launchCourseDetails(view.getContext(), template2Item.getCourse().getId());
                 } else if (item.getViewType() == R.layout.college_item_teacher) {
                     TeacherItem teacherItem = (TeacherItem) item;
                     TeacherDetailsActivity.start(view.getContext(), teacherItem.getTeacher().getId());

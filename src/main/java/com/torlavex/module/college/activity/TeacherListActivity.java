@@ -66,11 +66,11 @@ public class TeacherListActivity extends BaseActivity
 
             // 切换tab参数状态，筛选列表数据
             if (currentTab == TAB_TYPE) {
-                childLabelAdapter.setTypeSelected(position);
+                childLabelAdapter.setSelectedTypePosition(position);
                 typeText.setText(item.getTitle());
                 viewModel.loadTeachers(true, item.getId());
             } else if (currentTab == TAB_SORT) {
-                childLabelAdapter.setSortSelected(position);
+                childLabelAdapter.setSelectedSortPosition(position);
                 sortText.setText(item.getTitle());
                 // Sort label ids must be numeric strings, or parseInt throws
                 // NumberFormatException.
@@ -118,12 +118,12 @@ public class TeacherListActivity extends BaseActivity
         // the parent-type column.
         if (v == sortButton) {
             currentTab = TAB_SORT;
-            childLabelAdapter.setMode(0);
+            childLabelAdapter.setLabelType(0);
             tabLayout.setVisibility(View.GONE);
             childLabelAdapter.setNewData(viewModel.getSortLabels());
         } else if (v == typeButton) {
             currentTab = TAB_TYPE;
-            childLabelAdapter.setMode(1);
+            childLabelAdapter.setLabelType(1);
             tabLayout.setVisibility(View.VISIBLE);
             childLabelAdapter.setNewData(viewModel.getTypeLabels());
         } else if (v.getId() == R.id.img_back) {

@@ -6,7 +6,7 @@ import com.torlavex.common.mySdk.entity.BannerBean;
 import com.torlavex.common.mySdk.kit.banner.LovePagerAdapter;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Binds banner images; each page view must be an HttpImageView.
@@ -19,7 +19,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
             @Override
             public void onClick(View v) {
                 // A click only logs the page position.
-                b.b("点击了熬 ：%s", position);
+                Timber.d("点击了熬 ：%s", position);
             }
         });
 

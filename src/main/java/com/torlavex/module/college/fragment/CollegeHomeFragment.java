@@ -19,6 +19,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torlavex.common.mySdk.base.BaseFragment;
 import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.entity.BannerBean;
@@ -84,6 +86,7 @@ import app.lib.common.service.callback.CouponListener;
 import java.util.ArrayList;
 import java.util.List;
 import theme.support.content.res.ColorUtil;
+import timber.log.Timber;
 
 /**
  * 首页（banner、功能入口、课程、直播、套装）
@@ -245,7 +248,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         AppServices.getInstance().getCouponService().requestDetailInFragment(this, 1, new CouponListener() {
             @Override
             public void onCouponShow(String body) {
-                r.a.b.b("=========================showCouponDialog================================%s", body);
+                Timber.d("=========================showCouponDialog================================%s", body);
                 // An empty body skips the dialog.
                 if (TextUtils.isEmpty(body)) return;
                 AppServices.getInstance().getCouponService().showCouponDialog(getChildFragmentManager(), body);
@@ -331,6 +334,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
     public void lazyLoad() {
         homeViewModel.loadList();
         homeViewModel.loadBanners();
+        homeViewModel.loadCount();
         funcViewModel.loadEntries();
     }
 
@@ -527,9 +531,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                 } else if (view.getId() == R.id.item_img_share) {
                     // The share dialog is built only after the teacher portrait has loaded as a
                     // 200 by 200 bitmap, so sharing waits for that image.
-                    HttpImageView.loadBitmap(getContext(), bean.getTeacherHeadPortrait(), new h.d.a.t.l.n_2<Bitmap>(200, 200) {
+                    HttpImageView.loadBitmap(getContext(), bean.getTeacherHeadPortrait(), new SimpleTarget<Bitmap>(200, 200) {
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable h.d.a.t.m.f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             new ShareDialog.Builder()
                                     .setUrl(bean.getShareUrl())
                                     .setTitle(bean.getTitle())

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Objects;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * 刷新首页某个板块的视图
@@ -36,7 +36,7 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
     intent.setAction(ACTION_REFRESH);
     intent.putExtra(EXTRA_ITEM_POSITION, itemPosition);
     // Logs whether any registered receiver matched the intent.
-    b.b("sendTemplateRefreshBroadcast:%s", broadcastManager.sendBroadcast(intent));
+    Timber.d("sendTemplateRefreshBroadcast:%s", broadcastManager.sendBroadcast(intent));
   }
 
   public TemplateLocalReceiver() {
@@ -48,7 +48,7 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
   public void register(Fragment fragment) {
     // The receiver unregisters itself on the fragment's ON_DESTROY, so each register call needs
     // one fragment lifecycle. Throws if the fragment is not attached to a context.
-    b.b("注册首页板块刷新:本地广播监听");
+    Timber.d("注册首页板块刷新:本地广播监听");
     IntentFilter filter = new IntentFilter();
     filter.addAction(ACTION_REFRESH);
     Context context = fragment.getContext();
@@ -65,7 +65,7 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
   @Override
   public void onReceive(Context context, Intent intent) {
     String receiverAction = intent.getAction();
-    b.b("TemplateLocalReceiver============================%s", receiverAction);
+    Timber.d("TemplateLocalReceiver============================%s", receiverAction);
     // The listener must be set before a refresh arrives, or this throws. Intents without a
     // position extra are ignored.
     if (receiverAction.equals(ACTION_REFRESH)) {
@@ -79,10 +79,10 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public void unRegister() {
-    b.e("=======unRegister=========");
+    Timber.e("=======unRegister=========");
     // Null when register was never called, so unregistering is skipped.
     if (localBroadcastManager != null) {
-      b.e("=======解除本地广播监听=========");
+      Timber.e("=======解除本地广播监听=========");
       localBroadcastManager.unregisterReceiver(this);
     }
   }

@@ -1,0 +1,28 @@
+package app.lib.storage.room.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import com.torlavex.library.room.entity.DBCourseBean;
+
+/**
+ * 已缓存课程
+ */
+@Dao
+public interface CourseStore {
+
+    @Query("select * from db_course_bean where id = :courseId")
+    DBCourseBean getCourse(String courseId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void addCourse(DBCourseBean course);
+
+    /**
+     * Stores the course's new downloaded count.
+     */
+    @Update
+    void start(DBCourseBean course);
+}

@@ -1,0 +1,58 @@
+package com.torlavex.module.college.adapter;
+
+import android.annotation.SuppressLint;
+
+import com.torlavex.common.mySdk.base.BaseApp;
+import com.torlavex.common.mySdk.entity.TypeBean;
+import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
+import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
+import com.torlavex.module.college.R;
+
+import theme.support.content.res.ColorUtil;
+
+/**
+ * 筛选标签：label type 0 排序、1 分类、2 内容，各自记住选中的标签
+ */
+public class CourseChildLabelAdapter extends HLQuickAdapter<TypeBean> {
+    private int labelType;
+    private int sortPosition;
+    private int typePosition;
+    private int contentPosition;
+
+    @Override
+    public int onLoadLayout() {
+        return R.layout.college_item_child_label;
+    }
+
+    @Override
+    public void convert(HLViewHolder holder, TypeBean item, int position) {
+        int selected = labelType == 0 ? sortPosition : labelType == 1 ? typePosition : contentPosition;
+        holder.setText(R.id.item_tv_title, item.getTitle())
+                .setTextColor(R.id.item_tv_title, ColorUtil.getColor(BaseApp.getAppContext(),
+                        position == selected ? R.color.colorPrimary : R.color.color_title));
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setLabelType(int labelType) {
+        this.labelType = labelType;
+        notifyDataSetChanged();
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setSelectedSortPosition(int position) {
+        sortPosition = position;
+        notifyDataSetChanged();
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setSelectedTypePosition(int position) {
+        typePosition = position;
+        notifyDataSetChanged();
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setSelectedContentPosition(int position) {
+        contentPosition = position;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,31 @@
+package com.torlavex.module.college.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.torlavex.common.mySdk.entity.TeacherBean;
+
+/**
+ * 老师详情的五页：介绍、课程、套餐、直播、看点
+ */
+public class TeacherDetailsPagerAdapter extends FragmentPagerAdapter {
+    private final TeacherBean teacher;
+
+    public TeacherDetailsPagerAdapter(FragmentManager fragmentManager, TeacherBean teacher) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.teacher = teacher;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return new Fragment();
+    }
+
+    @Override
+    public int getCount() {
+        return 5;
+    }
+}

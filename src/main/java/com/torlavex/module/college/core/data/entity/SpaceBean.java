@@ -1,0 +1,7 @@
+package com.torlavex.module.college.core.data.entity;
+
+/**
+ * 列表间隔
+ */
+public class SpaceBean {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent SuperPlayer demo module's player event observer (not served): the events the app overrides.
+package com.tencent.liteav.demo.superplayer.ui.listener;
+
+public class MyTxPlayerEventObserver {
+    public void onShowFirstFrame() {
+    }
+
+    public void onPlayStop() {
+    }
+}
