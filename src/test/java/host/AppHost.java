@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.torlavex.common.mySdk.base.BaseApp;
 
 import org.junit.BeforeClass;
@@ -30,8 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +75,7 @@ public class AppHost {
                 System.out.println("module Application ran: " + module.getClass().getName());
             }
         }
+        seedSession(app);
         Activity activity = launch(app);
         if (activity == null) {
             return;
@@ -92,6 +101,18 @@ public class AppHost {
                 activity = start(Class.forName(next.getComponent().getClassName()), next);
             }
             show(activity);
+        }
+    }
+
+    /** The host app's signed-in session (tenant config and info), kept where the app reads it. */
+    private static void seedSession(Application app) throws Exception {
+        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/session.json"), StandardCharsets.UTF_8)) {
+            JsonObject session = new Gson().fromJson(reader, JsonObject.class);
+            SharedPreferences.Editor cache = app.getSharedPreferences("entity_cache", Context.MODE_PRIVATE).edit();
+            for (String key : session.keySet()) {
+                cache.putString(key, session.get(key).toString());
+            }
+            cache.commit();
         }
     }
 
@@ -164,7 +185,16 @@ public class AppHost {
         return activity;
     }
 
+    /** Runs the main looper for a second, so the answers of the requests a step sent are shown. */
     private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -40,10 +40,13 @@ public class FuncTabItem implements AdapterItem {
             imageView.loadIcon(funcTab.getIcon());
         }
         // Null listeners clear the per-view click handlers, so recycled views keep no listener
-        // from an earlier bind.
+        // from an earlier bind; clearing makes the views clickable, so they are made unclickable
+        // again and a tap on the icon or label reaches the tile.
         holder
                 .setOnClickListener(R.id.item_tv_func_tab, null)
                 .setOnClickListener(R.id.item_img_func_tab, null)
+                .setClickable(R.id.item_tv_func_tab, false)
+                .setClickable(R.id.item_img_func_tab, false)
                 .setText(R.id.item_tv_func_tab, funcTab.getTitle());
     }
 
