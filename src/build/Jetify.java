@@ -26,6 +26,7 @@ public class Jetify {
         NAMES.put("android/support/annotation/", "androidx/annotation/");
         NAMES.put("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout");
         NAMES.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
+        NAMES.put("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment");
         NAMES.put("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat");
         NAMES.put("android/support/v4/view/Nested", "androidx/core/view/Nested");
         NAMES.put("android/support/v4/view/ScrollingView", "androidx/core/view/ScrollingView");

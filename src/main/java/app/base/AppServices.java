@@ -11,6 +11,7 @@ import app.base.service.Navigator;
 import app.base.service.PageRouter;
 import app.base.service.PageService;
 import app.base.service.StudyRouter;
+import app.lib.pay.core.channel.PayChannelHandler;
 import app.platform.common.service.navigator.CouponNavigator;
 import app.service.college.CollegeService;
 
@@ -61,6 +62,11 @@ public class AppServices {
 
     public ExamService getExamService() {
         return get(ExamService.class);
+    }
+
+    /** The pay channel handler (registered by the payment library). */
+    public PayChannelHandler getService() {
+        return get(PayChannelHandler.class);
     }
 
     public MainRouter getMainRouter() {

@@ -22,6 +22,8 @@ public class TenantConfigBean {
     private String risk;
     /** points worth 1 yuan */
     private int integralExchangeRate;
+    /** 1: a purchase needs the content service contract signed first */
+    private int system_content_contract;
 
     /** The kept config, or an empty one. */
     public static TenantConfigBean getCacheData() {
@@ -60,5 +62,9 @@ public class TenantConfigBean {
 
     public int getIntegralExchangeRate() {
         return integralExchangeRate;
+    }
+
+    public int getSystem_content_contract() {
+        return system_content_contract;
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 
 import theme.support.content.res.ColorUtil;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * <pre>
@@ -284,7 +284,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
         int pcColor = ColorUtil.getColor(this, R.color.colorPrimary);
         int startIndex = purchasingContract.indexOf("《");
         int endIndex = purchasingContract.length();
-        tvPurchasingContract.setText(ViewUtils.colorSpan(purchasingContract, pcColor, startIndex, endIndex));
+        tvPurchasingContract.setText(ViewUtils.createColorSpan(purchasingContract, pcColor, startIndex, endIndex));
 
         bindNumberListeners();
 
@@ -381,8 +381,8 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
     private void bindWallet(PrepayOrderBean.UserWallet wallet) {
         String stringScore = String.format(getString(R.string.pay_format_had_score), wallet.getScore());
         String stringCommission = String.format(getString(R.string.pay_format_had_commission), wallet.getCommission());
-        tvUserScore.setText(ViewUtils.colorSpan(stringScore, ColorUtil.getColor(getApplicationContext(), R.color.color_title), 0, stringScore.indexOf("分") + 1));
-        tvUserCommission.setText(ViewUtils.colorSpan(stringCommission, ColorUtil.getColor(getApplicationContext(), R.color.color_title), 0, stringCommission.indexOf("金") + 1));
+        tvUserScore.setText(ViewUtils.createColorSpan(stringScore, ColorUtil.getColor(getApplicationContext(), R.color.color_title), 0, stringScore.indexOf("分") + 1));
+        tvUserCommission.setText(ViewUtils.createColorSpan(stringCommission, ColorUtil.getColor(getApplicationContext(), R.color.color_title), 0, stringCommission.indexOf("金") + 1));
     }
 
     /**
@@ -437,7 +437,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
                     ToastUtil.show("支付金额不能小于0");
                     return;
                 }
-                b.b("计算结果：%s", finalScore);
+                Timber.d("计算结果：%s", finalScore);
                 calculatePrice();
             }
         });
@@ -450,7 +450,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
             }
             double commission = orderBean.getUserWallet().getCommission();
             double totalPrice = orderBean.getCommonInfo().getPrice();
-            b.e("number:%s", value);
+            Timber.e("number:%s", value);
             if (value > commission) {
                 commissionNumberLayout.setTvNumber(value - 1);
                 ToastUtil.show("输入佣金不能大于账户余额");
@@ -462,7 +462,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
                 // 已选积分
                 if (number != 0) {
                     double finalScore = MoneyFormatter.scoreToMoney(number, exchangeRate);
-                    b.e("totalPrice: %s finalScore %s", totalPrice, finalScore);
+                    Timber.e("totalPrice: %s finalScore %s", totalPrice, finalScore);
                     double balance = MoneyFormatter.subtract(totalPrice, value + finalScore);
                     if (balance < 0) {
                         commissionNumberLayout.setTvNumber(value - 1);
@@ -471,7 +471,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
                     }
                 }
                 calculatePrice();
-                b.b("佣金与人民币 1：1  %s", value);
+                Timber.d("佣金与人民币 1：1  %s", value);
             }
         });
     }
@@ -492,9 +492,9 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
         int startCalculate = calculatePrice.indexOf("：");
         int endCalculate = calculatePrice.length();
         int priceColor = ColorUtil.getColor(this, R.color.colorPrimary);
-        tvCalculateRealMoney.setText(ViewUtils.colorSpan(calculatePrice, priceColor, startCalculate + 1, endCalculate));
+        tvCalculateRealMoney.setText(ViewUtils.createColorSpan(calculatePrice, priceColor, startCalculate + 1, endCalculate));
         footerPrice.setText(String.format(getString(R.string.pay_format_pay_price), finalPrice));
-        b.b("计算结果：%s", finalScore);
+        Timber.d("计算结果：%s", finalScore);
     }
 
     /**
@@ -520,7 +520,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
                 ToastUtil.show("支付金额不能小于0");
                 return;
             }
-            b.b("计算结果：%s", finalScore);
+            Timber.d("计算结果：%s", finalScore);
             scoreNumberLayout.setTvNumber(value);
             calculatePrice();
         }
@@ -543,7 +543,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
             // 已选积分
             if (number != 0) {
                 double finalScore = MoneyFormatter.scoreToMoney(number, exchangeRate);
-                b.e("totalPrice: %s finalScore %s", totalPrice, finalScore);
+                Timber.e("totalPrice: %s finalScore %s", totalPrice, finalScore);
                 double balance = MoneyFormatter.subtract(totalPrice, value + finalScore);
                 if (balance < 0) {
                     ToastUtil.show("支付金额不能小于0");

@@ -13,7 +13,7 @@ import com.torlavex.common.mySdk.widget.HeaderLayout;
 import com.torlavex.library.payment.R;
 
 import app.base.AppServices;
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Success screen shown after an order is paid; it always reports success and only routes the user
@@ -39,7 +39,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
      * The orderNumber extra is stored but never read here; only id and type drive this screen.
      */
     public static void launch(Context context, String id, int type, String orderNumber) {
-        b.b("id %s  type %s  orderNumber %s", id, type, orderNumber);
+        Timber.d("id %s  type %s  orderNumber %s", id, type, orderNumber);
         Intent intent = new Intent(context, PayResultActivity.class);
         intent.putExtra(EXTRA_ID_KEY, id);
         intent.putExtra(EXTRA_TYPE_KEY, type);

@@ -25,14 +25,12 @@ import com.torlavex.library.payment.viewmodel.SignatureViewModel;
 
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
-import h.q.a.a;
-import h.q.a.b;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
-
-import o.b.a.f_2;
 
 import theme.support.content.res.ColorUtil;
 
@@ -146,7 +144,7 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @f_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             // A null or unreadable path yields a null bitmap, which leaves the previous signature
@@ -174,14 +172,14 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
         } else if (v == this.goSignatureButton || v == this.signatureImage) {
             // Opening the pad requires storage permission; on denial only a toast is shown and the
             // pad is not opened.
-            b.x(this).d().d(STORAGE_PERMISSIONS)
-                    .c(new a<List<String>>() {
+            AndPermission.with(this).runtime().permission(STORAGE_PERMISSIONS)
+                    .onDenied(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> p) {
+                        public void onAction(List<String> p) {
                             ToastUtil.show("您必须同意权限才能正常使用");
                         }
                     })
-                    .a(this::launchSignPad)
+                    .onGranted(this::launchSignPad)
                     .start();
         }
     }
@@ -203,7 +201,7 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
         // "《", indexOf gives -1 and the span start is invalid.
         int firstIndex = another.indexOf("《");
         int secondIndex = another.length();
-        CharSequence finalText = ViewUtils.colorSpan(another, ColorUtil.getColor(this, R.color.colorPrimary), firstIndex, secondIndex);
+        CharSequence finalText = ViewUtils.createColorSpan(another, ColorUtil.getColor(this, R.color.colorPrimary), firstIndex, secondIndex);
         contractText.setText(finalText);
     }
 
@@ -240,8 +238,8 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                ConfirmContractActivity.pendingHtml = s;
-                ConfirmContractActivity.start(ReSignActivity.this, REQUEST_SUBMIT);
+                ConfirmContractActivity.contractContent = s;
+                ConfirmContractActivity.startForResult(ReSignActivity.this, REQUEST_SUBMIT);
             }
         });
     }

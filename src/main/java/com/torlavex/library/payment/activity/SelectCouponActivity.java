@@ -21,7 +21,7 @@ import com.torlavex.library.payment.viewmodel.SelectCouponViewModel;
 
 import java.util.List;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Coupon picker for a target. With use type 0 the result has no extras; otherwise it returns the
@@ -58,7 +58,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                 data.putExtra("id", id);
                 data.putExtra("params", cash);
                 setResult(RESULT_OK, data);
-                b.e("ID：%s   钱：%s", id, cash);
+                Timber.e("ID：%s   钱：%s", id, cash);
             }
             finish();
         }

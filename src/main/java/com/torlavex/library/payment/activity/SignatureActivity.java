@@ -24,15 +24,13 @@ import com.torlavex.library.payment.data.entity.PrepayOrderBean;
 import com.torlavex.library.payment.viewmodel.SignatureViewModel;
 
 import app.ui.util.ToastUtil;
-import app.ui.util.n_2;
-import h.q.a.a;
-import h.q.a.b;
+import app.ui.util.ViewUtils;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
-
-import o.b.a.f_2;
 
 import theme.support.content.res.ColorUtil;
 
@@ -113,7 +111,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
                 if (isOrderPaid(SignatureActivity.this)) {
                     openPayResult();
                 } else {
-                    viewModel.requestPay(orderId, getPayChannel());
+                    viewModel.pay(orderId, getPayChannel());
                 }
             }
         });
@@ -160,7 +158,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
         // must be the last part of pay_text_view_contract.
         int start = contract.indexOf("《");
         int end = contract.length();
-        contractText.setText(n_2.t(contract, ColorUtil.getColor(this, R.color.colorPrimary), start, end));
+        contractText.setText(ViewUtils.createColorSpan(contract, ColorUtil.getColor(this, R.color.colorPrimary), start, end));
     }
 
     @Override
@@ -169,7 +167,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @f_2 Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // A null result intent or a failed decode leaves the previous signature and its Base64 in
@@ -236,15 +234,15 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
             viewModel2.loadContract("");
         } else if (view == goSignatureText
             || view == signatureImage) {
-            b.x(this).d()
-                .d(PERMISSIONS)
-                .c(new a<List<String>>() {
+            AndPermission.with(this).runtime()
+                .permission(PERMISSIONS)
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         ToastUtil.show("您必须同意权限才能正常使用");
                     }
                 })
-                .a(permissions -> openSignaturePad(permissions))
+                .onGranted(permissions -> openSignaturePad(permissions))
                 .start();
         }
     }

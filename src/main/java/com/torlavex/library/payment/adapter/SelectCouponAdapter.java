@@ -8,7 +8,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.payment.R;
 
-import app.ui.util.n_2;
+import app.ui.util.ViewUtils;
 import app.ui.util.MoneyFormatter;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class SelectCouponAdapter extends HLQuickAdapter<CouponBean> implements H
         boolean enable = isUsable(item);
 
         String money = String.format("￥%s", trimTrailingZeros(String.valueOf(item.getAmountDeduction())));
-        holder.setText(R.id.item_tv_discount, n_2.v(money, 0.5f, 0, 1))
+        holder.setText(R.id.item_tv_discount, ViewUtils.createRelativeSizeSpan(money, 0.5f, 0, 1))
             .setText(R.id.item_tv_use_rules, String.format(holder.getContext().getString(R.string.pay_format_coupon_threshold_price), MoneyFormatter.format(item.getThresholdPrice())))
             .setText(R.id.item_tv_title, item.getTitle())
             .setText(R.id.item_tv_summary, date)
