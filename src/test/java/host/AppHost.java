@@ -164,7 +164,16 @@ public class AppHost {
         return activity;
     }
 
+    /** Runs the main looper a while, so the backend stand-in's answers (io thread, then main looper) are in. */
     private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
