@@ -58,7 +58,7 @@ public class CouponNavigatorImpl implements CouponNavigator {
     public void refreshActHome(Fragment fragment) {
         // Any other fragment type is ignored silently.
         if (fragment instanceof ActHomeFragment) {
-            ((ActHomeFragment) fragment).refresh();
+            ((ActHomeFragment) fragment).onRefresh();
         }
     }
 

@@ -20,8 +20,8 @@ public class PresentReceivedCourseItem implements AdapterItem {
     public PresentReceivedCourseItem(PresentReceivedBean bean) {
         this.bean = bean;
         this.dateText = "领取日期：" + DateUtil.format(bean.getReceiveTime());
-        // an expire status of 1 means still valid
-        this.expired = !(bean.getExpireStatus() == 1);
+        // an expire status of 1 means expired (PresentReceivedBean: 0 valid, 1 expired)
+        this.expired = bean.getExpireStatus() == 1;
         if (this.expired) {
             statusText = "已过期";
             actionText = "已过期";

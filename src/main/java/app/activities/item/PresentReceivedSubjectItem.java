@@ -23,8 +23,8 @@ public class PresentReceivedSubjectItem implements AdapterItem {
         this.bean = bean;
         // The received date is formatted once at construction.
         this.dateText = "领取日期：" + DateUtil.format(bean.getReceiveTime());
-        // an expire status of 1 means still valid
-        this.expired = !(bean.getExpireStatus() == 1);
+        // an expire status of 1 means expired (PresentReceivedBean: 0 valid, 1 expired)
+        this.expired = bean.getExpireStatus() == 1;
         if (this.expired) {
             statusText = "已过期";
             actionText = "已过期";

@@ -123,10 +123,10 @@ public class PresentListActivity extends BaseActivity implements
                 // being used by only one item class.
                 if (item.getViewType() == R.layout.act_item_present_shared) {
                     PresentSharedItem sharedItem = (PresentSharedItem) item;
-                    PresentSharedDetailsActivity.start(PresentListActivity.this, sharedItem.getData().getId());
+                    PresentSharedDetailsActivity.start(PresentListActivity.this, sharedItem.getBean().getId());
                 } else if (item.getViewType() == R.layout.act_item_present_received_course) {
                     PresentReceivedCourseItem courseItem = (PresentReceivedCourseItem) item;
-                    AppServices.getInstance().getCollegeService().openCourseDetails(PresentListActivity.this,courseItem.getData().getCourseId());
+                    AppServices.getInstance().getCollegeService().openCourseDetails(PresentListActivity.this,courseItem.getBean().getCourseId());
                 }
             }
         });

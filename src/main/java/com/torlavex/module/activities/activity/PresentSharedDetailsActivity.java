@@ -75,16 +75,16 @@ public class PresentSharedDetailsActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(PresentSharedDetailsBean bean) {
                 super.onSuccess(bean);
-                // Content type 1 fills the dialog with course details and type 2 with question
-                // details; any other type leaves the content part unchanged.
-                if (bean.getContentType() == 1) {
+                // Content type 2 (course) fills the dialog with course details and type 3 (question
+                // bank) with question details; any other type leaves the content part unchanged.
+                if (bean.getContentType() == 2) {
                     String info = String.format(getString(R.string.act_format_course_info),
                             bean.getAmountOfSection(), bean.getAmountOfPeople());
                     shareDialog.setCourseInfo(bean.getContentPoster(),
                             bean.getContentTitle(),
                             bean.getCourseSummary(),
                             info);
-                } else if (bean.getContentType() == 2) {
+                } else if (bean.getContentType() == 3) {
                     String info = String.format(getString(R.string.act_format_question_info),
                             bean.getAmountOfQuestion(), bean.getAmountOfPeople());
                     shareDialog.setPosterTitleAndInfo(

@@ -126,10 +126,10 @@ public class CouponMarginDecoration extends RecyclerView.ItemDecoration {
         // one item class.
         if (item.getViewType() == R.layout.act_item_coupon_owned) {
             OwnedCouponItem itemOwned = (OwnedCouponItem) item;
-            applyRectMargins(itemOwned.startPosition, 0, pos, outRect);
+            applyRectMargins(itemOwned.count, 0, pos, outRect);
         } else if (item.getViewType() == R.layout.act_item_coupon_expired) {
             ExpiredCouponItem itemExpired = (ExpiredCouponItem) item;
-            applyRectMargins(itemExpired.startPosition, 0, pos, outRect);
+            applyRectMargins(itemExpired.count, 0, pos, outRect);
         } else if (item.getViewType() == R.layout.act_item_coupon_available) {
             // Available coupons get the large offset on both sides. Other view types, such as
             // headers, keep zero offsets.

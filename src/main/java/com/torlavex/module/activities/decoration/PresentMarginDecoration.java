@@ -119,11 +119,11 @@ public class PresentMarginDecoration extends RecyclerView.ItemDecoration {
         AdapterItem item = items.get(pos);
         if (item.getViewType() == R.layout.act_item_present_shared) {
             PresentSharedItem itemOwned = (PresentSharedItem) item;
-            applyRectMargins(itemOwned.startPosition, 0, pos, outRect);
+            applyRectMargins(itemOwned.count, 0, pos, outRect);
         } else if (item.getViewType() == R.layout.act_item_present_received_course) {
             PresentReceivedCourseItem itemExpired = (PresentReceivedCourseItem) item;
             // Any other view type keeps zero offsets.
-            applyRectMargins(itemExpired.startPosition, 0, pos, outRect);
+            applyRectMargins(itemExpired.count, 0, pos, outRect);
         }
     }
 

@@ -232,7 +232,7 @@ public class CouponHomeFragment extends BaseFragment {
                 } else if (item.getViewType() == R.layout.act_item_coupon_owned) {
                     OwnedCouponItem ownedCouponItem = (OwnedCouponItem) item;
                     // The position is passed along so the remove-count result can drop this row.
-                    CouponHomeFragment.getActionViewModel(CouponHomeFragment.this).useCoupon(ownedCouponItem.getCoupon().getId(), position);
+                    CouponHomeFragment.getActionViewModel(CouponHomeFragment.this).removeCouponCount(ownedCouponItem.getCoupon().getId(), position);
                 } else if (item.getViewType() == R.layout.act_item_coupon_available) {
                     AvailableCouponItem couponItem = (AvailableCouponItem) item;
                     CouponHomeFragment.getActionViewModel(CouponHomeFragment.this).applyCoupon(couponItem.getCoupon().getId());

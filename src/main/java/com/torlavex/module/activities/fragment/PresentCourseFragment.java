@@ -76,17 +76,17 @@ public class PresentCourseFragment extends BaseFragment {
                 // bound to that layout; adding a layout needs a matching branch here.
                 if (adapterItem.getViewType() == R.layout.act_item_present_shared) {
                     PresentSharedItem presentSharedItem = (PresentSharedItem) adapterItem;
-                    PresentSharedDetailsActivity.start(getActivity(), presentSharedItem.getData().getId());
+                    PresentSharedDetailsActivity.start(getActivity(), presentSharedItem.getBean().getId());
                 } else if (adapterItem.getViewType() == R.layout.act_item_present_received_course) {
                     PresentReceivedCourseItem presentReceivedCourseItem = (PresentReceivedCourseItem) adapterItem;
-                    AppServices.getInstance().getCollegeService().openCourseDetails(getActivity(), presentReceivedCourseItem.getData().getCourseId());
+                    AppServices.getInstance().getCollegeService().openCourseDetails(getActivity(), presentReceivedCourseItem.getBean().getCourseId());
                 } else if (adapterItem.getViewType() == R.layout.act_item_present_received_subject) {
                     PresentReceivedSubjectItem presentReceivedSubjectItem = (PresentReceivedSubjectItem) adapterItem;
-                    AppServices.getInstance().getCollegeService().openExamSubject(getActivity(), presentReceivedSubjectItem.getData().getSubjectId());
+                    AppServices.getInstance().getCollegeService().openExamSubject(getActivity(), presentReceivedSubjectItem.getBean().getSubjectId());
                 } else if (adapterItem.getViewType() == R.layout.act_item_coupon_header) {
                     MyCourseHeaderItem myCourseHeaderItem = (MyCourseHeaderItem) adapterItem;
                     // Header items open the full list for the group the header carries.
-                    PresentListActivity.start(getActivity(), myCourseHeaderItem.getData());
+                    PresentListActivity.start(getActivity(), myCourseHeaderItem.getHeaderType());
                 }
             }
         });
@@ -117,7 +117,7 @@ public class PresentCourseFragment extends BaseFragment {
                 } else {
                     // Set before setNewData so offsets are computed against the same list the
                     // adapter is about to lay out.
-                    decoration.setItems(data);
+                    decoration.replaceItems(data);
                     adapter.setNewData(data);
                 }
             }
@@ -134,6 +134,6 @@ public class PresentCourseFragment extends BaseFragment {
     @Override
     public void lazyLoad() {
         adapter.showLoading();
-        viewModel.loadCourses();
+        viewModel.loadPresentCourses();
     }
 }

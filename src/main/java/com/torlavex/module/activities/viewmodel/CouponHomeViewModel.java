@@ -25,7 +25,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.a.b;
+import timber.log.Timber;
 
 public class CouponHomeViewModel extends ActViewModel {
     private final MutableLiveData<UIState<List<AdapterItem>>> homeState;
@@ -158,7 +158,7 @@ public class CouponHomeViewModel extends ActViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        b.f(e);
+                        Timber.e(e);
                         // Every failure is reported with code 500 and the throwable's message,
                         // which may be null.
                         homeState.setValue(UIState.error(500, e.getMessage()));

@@ -21,17 +21,17 @@ import com.torlavex.module.activities.data.entity.ActivitiesBean;
 import com.torlavex.module.activities.data.entity.ActivityDetailsBean;
 
 import app.base.widget.share.ShareDialog;
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Holds one activity's details and drives its end-of-activity countdown, the share dialog and the
@@ -80,7 +80,7 @@ public class InvitedUserViewModel extends ActViewModel {
             countdown.minutes = minutes;
             countdown.seconds = seconds;
             countdownState.setValue(countdown);
-            b.b("天 %s 小时 %s 分%s 秒%s", days, hours, minutes, seconds);
+            Timber.d("天 %s 小时 %s 分%s 秒%s", days, hours, minutes, seconds);
         }
     };
 
@@ -145,8 +145,8 @@ public class InvitedUserViewModel extends ActViewModel {
                                 page.setFirstPage(refresh);
                                 // pageIndex was just incremented, so this asks whether the page
                                 // after the loaded one is past the total; with 3 pages, loading
-                                // page 3 gives 4 >= 3.
-                                page.setLastPage(pageIndex >= page.getTotalPage());
+                                // page 3 gives 4 > 3.
+                                page.setLastPage(pageIndex > page.getTotalPage());
 
                             }
                             activitiesState.setValue(state);
@@ -166,9 +166,9 @@ public class InvitedUserViewModel extends ActViewModel {
         UserBean userBean = UserCache.getInstance(getApplication()).getUserCache();
         String shareUrl = String.format("%s/h5?invitation_code=%s", infoBean.getWebSite(), userBean.getInvitationCode());
 
-        HttpImageView.loadBitmap(activity, configBean.getSystem_tenant_logo(), new n_2<Bitmap>() {
+        HttpImageView.loadBitmap(activity, configBean.getSystem_tenant_logo(), new SimpleTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 new ShareDialog.Builder()
                         .setUrl(shareUrl)
                         .setThumb(resource)
@@ -245,7 +245,7 @@ public class InvitedUserViewModel extends ActViewModel {
 
     private void loadRemindState() {
         addDisposable(repository.cancelInvite(actDetails.getActInfo().getId())
-                .subscribe(new g_2<UIState<Object>>() {
+                .subscribe(new Consumer<UIState<Object>>() {
                     @Override
                     public void accept(UIState<Object> state) throws Exception {
                         remindState.setValue(state);
@@ -262,7 +262,7 @@ public class InvitedUserViewModel extends ActViewModel {
     }
 
     public void requestAction() {
-        addDisposable(repository.joinParticipation(actDetails.getActInfo().getId()).subscribe(new g_2<UIState<Object>>() {
+        addDisposable(repository.joinParticipation(actDetails.getActInfo().getId()).subscribe(new Consumer<UIState<Object>>() {
             @Override
             public void accept(UIState<Object> state) throws Exception {
                 actionState.setValue(state);
@@ -314,7 +314,7 @@ public class InvitedUserViewModel extends ActViewModel {
 
         addDisposable(
                 repository.getInviteInfo(activityId, shareUserId)
-                        .subscribe(new g_2<UIState<ActivityDetailsBean>>() {
+                        .subscribe(new Consumer<UIState<ActivityDetailsBean>>() {
                             @Override
                             public void accept(UIState<ActivityDetailsBean> state) throws Exception {
 

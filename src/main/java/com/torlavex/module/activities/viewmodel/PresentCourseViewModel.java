@@ -18,10 +18,12 @@ import app.activities.item.PresentReceivedCourseItem;
 import app.activities.item.PresentReceivedSubjectItem;
 import app.activities.item.PresentSharedItem;
 
-import i.a.b0;
-import i.a.i0;
-import i.a.u0.c_2;
-import i.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +43,11 @@ public class PresentCourseViewModel extends ActViewModel {
     }
 
 
-    private b0<List<AdapterItem>> loadSharedCourses() {
+    private Observable<List<AdapterItem>> loadSharedCourses() {
 
         return repository.getUserGivePage(1, 4)
-                .observeOn(i.a.s0.d.a.c())
-                .map(new o_2<UIState<PageBean<PresentSharedBean>>, List<AdapterItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<UIState<PageBean<PresentSharedBean>>, List<AdapterItem>>() {
                     @Override
                     public List<AdapterItem> apply(@NonNull UIState<PageBean<PresentSharedBean>> state) throws Exception {
 
@@ -85,10 +87,10 @@ public class PresentCourseViewModel extends ActViewModel {
 
         // zip waits for all three sources; if any fails, the whole list is reported as a single
         // error and no partial sections are shown.
-        b0.zip(loadSharedCourses(), loadReceivedCourses(), loadReceivedSubjects(), new i.a.x0.h_2<List<AdapterItem>, List<AdapterItem>, List<AdapterItem>, List<AdapterItem>>() {
+        Observable.zip(loadSharedCourses(), loadReceivedCourses(), loadReceivedSubjects(), new Function3<List<AdapterItem>, List<AdapterItem>, List<AdapterItem>, List<AdapterItem>>() {
             @NonNull
             @Override
-            public List<AdapterItem> a(@NonNull List<AdapterItem> presents, @NonNull List<AdapterItem> courses, @NonNull List<AdapterItem> subjects) throws Exception {
+            public List<AdapterItem> apply(@NonNull List<AdapterItem> presents, @NonNull List<AdapterItem> courses, @NonNull List<AdapterItem> subjects) throws Exception {
 
                 // Shared items come first and are not renumbered, since they already lead the
                 // list.
@@ -130,9 +132,9 @@ public class PresentCourseViewModel extends ActViewModel {
 
                 return items;
             }
-        }).subscribe(new i0<List<AdapterItem>>() {
+        }).subscribe(new Observer<List<AdapterItem>>() {
             @Override
-            public void onSubscribe(@NonNull c_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 // Registered as a disposable so clearing the view model stops the zipped requests,
                 // then loading is shown before any result arrives.
                 addDisposable(d);
@@ -162,10 +164,10 @@ public class PresentCourseViewModel extends ActViewModel {
         return courseState;
     }
 
-    public b0<List<AdapterItem>> loadReceivedCourses() {
+    public Observable<List<AdapterItem>> loadReceivedCourses() {
         return repository.getUserCoursePage(1, 4)
-                .observeOn(i.a.s0.d.a.c())
-                .map(new o_2<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
                     @Override
                     public List<AdapterItem> apply(@NonNull UIState<PageBean<PresentReceivedBean>> pageState) throws Exception {
                         List<PresentReceivedBean> data = pageState.getData().getRows();
@@ -187,10 +189,10 @@ public class PresentCourseViewModel extends ActViewModel {
                 });
     }
 
-    public b0<List<AdapterItem>> loadReceivedSubjects() {
+    public Observable<List<AdapterItem>> loadReceivedSubjects() {
         return repository.getUserExamPage(1, 4)
-                .observeOn(i.a.s0.d.a.c())
-                .map(new o_2<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<UIState<PageBean<PresentReceivedBean>>, List<AdapterItem>>() {
                     @Override
                     public List<AdapterItem> apply(@NonNull UIState<PageBean<PresentReceivedBean>> pageState) throws Exception {
                         List<PresentReceivedBean> data = pageState.getData().getRows();

@@ -18,8 +18,9 @@ import app.activities.item.PresentReceivedSubjectItem;
 import app.activities.item.PresentSharedItem;
 import coupon.flags.SortOrder;
 
-import i.a.x0.g_2;
-import i.a.x0.o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class PresentListViewModel extends ActViewModel {
     private void loadReceivedCourses() {
         addDisposable(
                 repository.getUserCoursePage(pageIndex, 15)
-                        .map(new o_2<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
+                        .map(new Function<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentReceivedBean>> state) throws Exception {
 
@@ -73,8 +74,8 @@ public class PresentListViewModel extends ActViewModel {
                         })
                         .startWith(UIState.loading(null))
                         .onErrorReturn(new ErrorStateFunction<PageBean<AdapterItem>>())
-                        .observeOn(i.a.s0.d.a.c())
-                        .subscribe(new g_2<UIState<PageBean<AdapterItem>>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
                                 presentState.setValue(state);
@@ -87,7 +88,7 @@ public class PresentListViewModel extends ActViewModel {
     private void loadReceivedSubjects() {
         addDisposable(
                 repository.getUserExamPage(pageIndex, 15)
-                        .map(new o_2<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
+                        .map(new Function<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentReceivedBean>> state) throws Exception {
 
@@ -110,8 +111,8 @@ public class PresentListViewModel extends ActViewModel {
                         })
                         .startWith(UIState.loading(null))
                         .onErrorReturn(new ErrorStateFunction<PageBean<AdapterItem>>())
-                        .observeOn(i.a.s0.d.a.c())
-                        .subscribe(new g_2<UIState<PageBean<AdapterItem>>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
                                 presentState.setValue(state);
@@ -123,7 +124,7 @@ public class PresentListViewModel extends ActViewModel {
 
     private void loadSharedPresents() {
         addDisposable(repository.getUserGivePage(pageIndex, 15)
-                .map(new o_2<UIState<PageBean<PresentSharedBean>>, UIState<PageBean<AdapterItem>>>() {
+                .map(new Function<UIState<PageBean<PresentSharedBean>>, UIState<PageBean<AdapterItem>>>() {
 
                     @Override
                     public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentSharedBean>> state) throws Exception {
@@ -148,8 +149,8 @@ public class PresentListViewModel extends ActViewModel {
                 })
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<PageBean<AdapterItem>>())
-                .observeOn(i.a.s0.d.a.c())
-                .subscribe(new g_2<UIState<PageBean<AdapterItem>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
                         presentState.setValue(state);

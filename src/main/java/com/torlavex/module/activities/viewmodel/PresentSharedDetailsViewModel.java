@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.entity.PresentPostInfoBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.activities.data.entity.PresentSharedDetailsBean;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 public class PresentSharedDetailsViewModel extends ActViewModel {
 
@@ -47,7 +47,7 @@ public class PresentSharedDetailsViewModel extends ActViewModel {
      */
     public void fetchContentAmount() {
         addDisposable(repository.shareGive(details.getContentId(), 1, details.getId())
-                .subscribe(new g_2<UIState<PresentPostInfoBean>>() {
+                .subscribe(new Consumer<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {
                         if (state.isSuccess()) {
@@ -59,7 +59,7 @@ public class PresentSharedDetailsViewModel extends ActViewModel {
     }
 
     public void loadDetails() {
-        addDisposable(repository.getGiveDetail(sharedId).subscribe(new g_2<UIState<PresentSharedDetailsBean>>() {
+        addDisposable(repository.getGiveDetail(sharedId).subscribe(new Consumer<UIState<PresentSharedDetailsBean>>() {
             @Override
             public void accept(UIState<PresentSharedDetailsBean> state) throws Exception {
                 // Every state, including failures, is published to observers before the success
