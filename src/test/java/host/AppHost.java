@@ -164,7 +164,16 @@ public class AppHost {
         return activity;
     }
 
+    /** Runs the main looper for a second, so the answers of the requests a step sent are shown. */
     private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
