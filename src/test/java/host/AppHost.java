@@ -185,12 +185,12 @@ public class AppHost {
         return activity;
     }
 
-    /** Runs the main looper a while, so the backend stand-in's answers (io thread, then main looper) are in. */
+    /** Runs the main looper for a second, so the answers of the requests a step sent are shown. */
     private static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(30);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

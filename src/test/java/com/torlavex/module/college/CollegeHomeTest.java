@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,8 +36,6 @@ import java.util.function.BooleanSupplier;
 
 import app.base.AppServices;
 import app.lib.storage.room.AppDatabase;
-import app.platform.common.service.callback.ResultCallback;
-import app.platform.common.service.navigator.CouponNavigator;
 import backend.BackendServer;
 import college.adapter.FuncTabItem;
 
@@ -53,10 +50,6 @@ public class CollegeHomeTest {
 
     @Before
     public void showHome() {
-        // the activities module answers the coupon calls; without it in the build, nothing to show
-        if (AppServices.getInstance().getCouponService() == null) {
-            AppServices.getInstance().register(new NoCoupons());
-        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(activity.getWindow().getDecorView(), "Java 入门到精通") != null);
     }
@@ -161,18 +154,5 @@ public class CollegeHomeTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** The coupon service while the activities module is not in the build: no coupons. */
-    private static class NoCoupons implements CouponNavigator {
-        public Fragment createActHomeFragment() { return null; }
-        public void requestSummaryInActivity(androidx.fragment.app.FragmentActivity activity, int id, ResultCallback callback) { }
-        public void refreshActHome(Fragment fragment) { }
-        public Fragment createCouponTipsFragment(String json) { return null; }
-        public void openInvitedUserDetails(android.content.Context context, String couponUserId, String couponInfoName) { }
-        public void showCouponDialog(FragmentManager fragmentManager, String json) { }
-        public void requestDetailInActivity(androidx.fragment.app.FragmentActivity activity, int couponId, ResultCallback callback) { }
-        public void requestDetailInFragment(Fragment fragment, int id, ResultCallback callback) { }
-        public void requestSummaryInFragment(Fragment fragment, int id, ResultCallback callback) { }
     }
 }
