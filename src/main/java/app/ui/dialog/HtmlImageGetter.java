@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.d.a.b;
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Gives Html.fromHtml a placeholder drawable straight away and fills it once the image has loaded.
@@ -32,11 +32,11 @@ public class HtmlImageGetter implements Html.ImageGetter {
         // The drawable has no content or bounds yet, so it takes no space until the bitmap
         // arrives.
         final LevelListDrawable levelListDrawable = new LevelListDrawable();
-        b.D(context).u()
-                .a(source)
-                .h1(new n_2<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(source)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Drawable form = new BitmapDrawable(resource);
                         // Level 1 holds the loaded bitmap; setLevel(1) below switches to it, sized
                         // to the bitmap's pixel size.
