@@ -20,16 +20,20 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Every stubs/data/*.json maps a path (optionally "path?param=value") to an entry:
  * {"data": ...} answers that data, {"rows": [...]} answers one page of the rows,
  * {"code": n, "message": "..."} answers an error, and {"handler": "backend.SomeClass"} answers
- * what that {@link Handler} returns (it may change the entries, so later reads show a POST).
+ * what that {@link Handler} returns (it may change the entries, so later reads show a POST), and
+ * {"file": "stubs/data/..."} answers that file's bytes (media the app downloads, see MediaHost).
  * Answers are {"code": 200, "message": "ok", "data": ...}; an unknown path answers code 404.
  */
 public class BackendServer {
@@ -62,6 +66,7 @@ public class BackendServer {
             }
         }
         System.setProperty(BASE_URL_PROPERTY, instance.url);
+        MediaHost.install(instance.url);
         return instance;
     }
 
@@ -89,6 +94,11 @@ public class BackendServer {
         return entries.get(key);
     }
 
+    /** The keys of all entries. */
+    public Set<String> keys() {
+        return entries.keySet();
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = new LinkedHashMap<>();
@@ -114,6 +124,14 @@ public class BackendServer {
         }
         if (entry == null) {
             entry = entries.get(path);
+        }
+        if (entry != null && entry.has("file")) {
+            byte[] file = Files.readAllBytes(Paths.get(entry.get("file").getAsString()));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
         }
         JsonObject reply = new JsonObject();
         if (entry == null) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +43,9 @@ import java.io.Reader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.base.AppServices;
 import backend.BackendServer;
@@ -58,6 +62,7 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
     private int step;
 
     /** Runs before the Application starts, so every request goes to the stand-in. */
@@ -185,10 +190,17 @@ public class AppHost {
         return activity;
     }
 
-    /** Runs the main looper for a second, so the answers of the requests a step sent are shown. */
+    /**
+     * Runs the main looper for a second, so the answers of the requests a step sent are shown, and
+     * the services the app started (Robolectric only records them), as the system would.
+     */
     private static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                runService(service);
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -196,6 +208,21 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A service is created once and then gets each start command. */
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        ServiceController<?> service = SERVICES.get(intent.getComponent().getClassName());
+        if (service == null) {
+            try {
+                service = Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            SERVICES.put(intent.getComponent().getClassName(), service);
+        }
+        service.withIntent(intent).startCommand(0, SERVICES.size());
     }
 
     /** The window on top: a showing dialog, else the activity's. */

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the server's study records: beginning a section marks it "learning" (1010) in the
+ * course's chapter list, unless it is already finished (2010).
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class StudyHandler implements BackendServer.Handler {
+    int status() {
+        return 1010;
+    }
+
+    @Override
+    public Object handle(Map<String, String> params, BackendServer server) {
+        for (JsonElement chapter : server.entry("saas-system/endpoint/course-info/chapter-list").getAsJsonArray("data")) {
+            for (JsonElement section : chapter.getAsJsonObject().getAsJsonArray("section_list")) {
+                JsonObject row = section.getAsJsonObject();
+                if (row.get("section_id").getAsString().equals(params.get("section_id"))
+                        && row.get("study_status").getAsInt() < status()) {
+                    row.addProperty("study_status", status());
+                }
+            }
+        }
+        return null;
+    }
+}
