@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -93,10 +94,17 @@ public class AppHost {
             if (target == null) {
                 throw new AssertionError("nothing to tap: " + tap);
             }
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
-            target.performClick();
+            if (target.getParent() instanceof AdapterView) {
+                // a row of a list view: the list takes the tap
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else {
+                target.performClick();
+            }
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {

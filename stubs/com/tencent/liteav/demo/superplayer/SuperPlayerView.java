@@ -45,6 +45,11 @@ public class SuperPlayerView extends FrameLayout {
         });
     }
 
+    /** Plays the model's first (highest) quality. */
+    public void playWithModel(SuperPlayerModel model) {
+        play(model.multiURLs.get(0).url);
+    }
+
     public void onPause() {
         state = SuperPlayerDef.PlayerState.PAUSE;
     }

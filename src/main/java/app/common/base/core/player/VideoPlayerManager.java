@@ -2,11 +2,15 @@ package app.common.base.core.player;
 
 import android.content.Context;
 
+import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
+import com.tencent.liteav.demo.superplayer.SuperPlayerView;
+
 /**
- * 全局视频播放
+ * 全局视频播放：同一时刻只有一个播放器，换小节前释放上一个
  */
 public class VideoPlayerManager {
     private static VideoPlayerManager instance;
+    private SuperPlayerView playerView;
 
     public static synchronized VideoPlayerManager getInstance(Context context) {
         if (instance == null) {
@@ -15,6 +19,16 @@ public class VideoPlayerManager {
         return instance;
     }
 
+    public void play(SuperPlayerView view, SuperPlayerModel model) {
+        playerView = view;
+        view.playWithModel(model);
+    }
+
     public void release() {
+        if (playerView != null) {
+            playerView.resetPlayer();
+            playerView.release();
+            playerView = null;
+        }
     }
 }

@@ -28,7 +28,6 @@ import com.torlavex.module.college.fragment.ChapterDetailsFragment;
 import com.torlavex.module.college.fragment.Video2Fragment;
 import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
 
-import app.common.base.core.player.AudioPlayerManager;
 import app.common.base.core.player.VideoPlayerManager;
 import app.ui.util.DisplayUtil;
 import app.ui.util.ToastUtil;
@@ -277,9 +276,9 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
       @Override
       public void onSuccess(ChapterDetailsBean chapterDetailsBean) {
         super.onSuccess(chapterDetailsBean);
-        // The player is chosen from the player manager's current type, not from the intent's
-        // "type".
-        int type = AudioPlayerManager.getInstance().getCurrentType();
+        // The player is chosen from the section's type (the intent's "type"; the player
+        // manager's current type is 0 before anything plays).
+        int type = viewModel.getType();
         showPlayerFragment(type);
         titleText.setText(chapterDetailsBean.getTitle());
       }

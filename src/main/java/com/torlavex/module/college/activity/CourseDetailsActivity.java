@@ -171,6 +171,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         tvContactService.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         downloadVideoButton.setOnClickListener(this);
+        pauseButton.setOnClickListener(v -> openChapter());
         header.setOnBackClickListener(this);
 
         navigation.setOnTabCheckListener((view, oldPosition, newPosition) -> onTabChanged(view, oldPosition, newPosition));

@@ -1,11 +1,19 @@
 package com.torlavex.module.college.adapter;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.torlavex.common.mySdk.entity.TeacherBean;
+import com.torlavex.common.mySdk.widget.HttpImageView;
+import com.torlavex.module.college.R;
 
 import java.util.List;
 
@@ -23,11 +31,32 @@ public class CourseTeacherAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return new Fragment();
+        TeacherBean teacher = teachers.get(position);
+        Bundle args = new Bundle();
+        args.putString("name", teacher.getName());
+        args.putString("summary", teacher.getSummary());
+        args.putString("headPortrait", teacher.getHeadPortrait());
+        TeacherPage page = new TeacherPage();
+        page.setArguments(args);
+        return page;
     }
 
     @Override
     public int getCount() {
         return teachers.size();
+    }
+
+    /**
+     * 一位老师：头像、姓名、简介
+     */
+    public static class TeacherPage extends Fragment {
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.college_item_teacher, container, false);
+            ((HttpImageView) view.findViewById(R.id.item_img_head_portrait)).loadAvatar(getArguments().getString("headPortrait"));
+            ((TextView) view.findViewById(R.id.item_tv_teacher_name)).setText(getArguments().getString("name"));
+            ((TextView) view.findViewById(R.id.item_tv_teacher_summary)).setText(getArguments().getString("summary"));
+            return view;
+        }
     }
 }

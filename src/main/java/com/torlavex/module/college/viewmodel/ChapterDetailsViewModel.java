@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 
 import io.reactivex.functions.Consumer;
@@ -92,6 +93,49 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
                         detailState.setValue(state);
                     }
                 }));
+    }
+
+    /**
+     * 开始播放：未学习（0）的小节记为学习中
+     */
+    public void beginStudy() {
+        if (learningStatus == 0) {
+            learningStatus = 1010;
+            addDisposable(dataRepository.beginStudy(chapterId, sectionId).subscribe());
+        }
+    }
+
+    /**
+     * 播放完：未学完（非 2010）的小节记录学习
+     */
+    public void recordStudy() {
+        if (learningStatus != 2010) {
+            learningStatus = 2010;
+            addDisposable(dataRepository.recordStudy(chapterId, sectionId).subscribe());
+        }
+    }
+
+    /**
+     * 课程目录中当前小节之后的第一个可播放小节（视频 1、音频 2、回放 5），按它的类型重新加载
+     */
+    public void playNext() {
+        addDisposable(dataRepository.getChapterList(chapterId).subscribe(state -> {
+            if (!state.isSuccess()) {
+                return;
+            }
+            boolean passed = false;
+            for (ChapterBean chapter : state.getData()) {
+                for (ChapterBean.SectionBean section : chapter.getSectionBeans()) {
+                    int next = section.getType();
+                    if (passed && (next == 1 || next == 2 || next == 5)) {
+                        init(next, chapterId, section.getId(), isPreview, isCompleted);
+                        loadDetail();
+                        return;
+                    }
+                    passed |= section.getId().equals(sectionId);
+                }
+            }
+        }));
     }
 
     public String getChapterId() {

@@ -13,4 +13,8 @@ public class CourseShareDataViewModel extends ViewModel {
     public LiveData<Integer> getContentHeightData() {
         return contentHeightData;
     }
+
+    public void setContentHeight(int height) {
+        contentHeightData.setValue(height);
+    }
 }

@@ -49,6 +49,14 @@ public class CommentBean {
         return isLike;
     }
 
+    public void setLikeTotal(int likeTotal) {
+        this.likeTotal = likeTotal;
+    }
+
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
+    }
+
     public List<ReplyBean> getReplyBeanPageBean() {
         return replyList;
     }
