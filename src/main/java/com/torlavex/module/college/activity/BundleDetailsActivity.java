@@ -34,6 +34,7 @@ import com.torlavex.module.college.viewmodel.BundleDetailsViewModel;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import app.base.widget.share.ShareDialog;
+import app.ui.util.PhoneUtil;
 import app.ui.util.ToastUtil;
 import app.ui.util.ViewUtils;
 import app.base.AppServices;
@@ -112,7 +113,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
 
   //<editor-fold desc="调用拨号">
   private void dialPhone(String phone, DialogInterface dialogInterface, int i) {
-    ViewUtils.copyToClipboard(this, phone);
+    PhoneUtil.dial(this, phone);
   }
   //</editor-fold>
 

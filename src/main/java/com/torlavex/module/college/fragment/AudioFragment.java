@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.torlavex.common.mySdk.base.BaseFragment;
 import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.http.func.SimpleObserver;
@@ -26,6 +28,7 @@ public class AudioFragment extends BaseFragment {
     private TextView timeText;
     private SeekBar progressBar;
     private ChapterDetailsViewModel viewModel;
+    private final Observer<BasePlayer.PlayerState> stateObserver = this::onState;
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
@@ -75,32 +78,38 @@ public class AudioFragment extends BaseFragment {
                 coverImage.loadImage(bean.getCoverUrl());
                 progressBar.setMax(bean.getVideoDuration());
                 AudioPlayerManager.getInstance().play(requireContext(), bean.getMediaUrl());
-            }
-        });
-        AudioPlayerManager.getInstance().getStateData().observe(getViewLifecycleOwner(), state -> {
-            playButton.setText(AudioPlayerManager.getInstance().isPlaying() ? "暂停" : "播放");
-            showProgress();
-            if (state == BasePlayer.PlayerState.PLAYING) {
-                viewModel.beginStudy();
-            } else if (state == BasePlayer.PlayerState.COMPLETED) {
-                viewModel.recordStudy();
-                PlayCompleteDialog dialog = new PlayCompleteDialog(requireActivity(), new PlayCompleteDialog.PlayCompleteListener() {
-                    @Override
-                    public void onPlayNext() {
-                        viewModel.playNext();
-                    }
-
-                    @Override
-                    public void onRepeat() {
-                        AudioPlayerManager.getInstance().seekTo(0);
-                        AudioPlayerManager.getInstance().toggle();
-                    }
-                });
-                dialog.show();
-                viewModel.requestDialogShow(dialog);
+                // observed once this section plays, so a state of an earlier one is not taken for it
+                AudioPlayerManager.getInstance().getStateData().observe(getViewLifecycleOwner(), stateObserver);
             }
         });
         progressBar.post(ticker);
+    }
+
+    /**
+     * 播放状态：开始播放记为开始学习，播完记录学习并提示播放下一节
+     */
+    private void onState(BasePlayer.PlayerState state) {
+        playButton.setText(AudioPlayerManager.getInstance().isPlaying() ? "暂停" : "播放");
+        showProgress();
+        if (state == BasePlayer.PlayerState.PLAYING) {
+            viewModel.beginStudy();
+        } else if (state == BasePlayer.PlayerState.COMPLETED) {
+            viewModel.recordStudy();
+            PlayCompleteDialog dialog = new PlayCompleteDialog(requireActivity(), new PlayCompleteDialog.PlayCompleteListener() {
+                @Override
+                public void onPlayNext() {
+                    viewModel.playNext();
+                }
+
+                @Override
+                public void onRepeat() {
+                    AudioPlayerManager.getInstance().seekTo(0);
+                    AudioPlayerManager.getInstance().toggle();
+                }
+            });
+            dialog.show();
+            viewModel.requestDialogShow(dialog);
+        }
     }
 
     private void showProgress() {

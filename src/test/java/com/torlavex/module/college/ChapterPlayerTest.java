@@ -1,0 +1,102 @@
+package com.torlavex.module.college;
+
+import static com.torlavex.module.college.CourseScreens.caller;
+import static com.torlavex.module.college.CourseScreens.await;
+import static com.torlavex.module.college.CourseScreens.awaitText;
+import static com.torlavex.module.college.CourseScreens.find;
+import static com.torlavex.module.college.CourseScreens.started;
+import static com.torlavex.module.college.CourseScreens.tap;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonElement;
+import com.torlavex.module.college.activity.ChapterDetailsActivity;
+import com.torlavex.module.college.fragment.AudioFragment;
+import com.torlavex.module.college.fragment.Video2Fragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.college.dialog.PlayCompleteDialog;
+import app.common.base.core.player.AudioPlayerManager;
+import backend.BackendServer;
+import player.BasePlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChapterPlayerTest {
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    /** As the course catalogue opens a section of a bought course. */
+    private static ChapterDetailsActivity open(String sectionId, int type) {
+        ChapterDetailsActivity.launchWithParams(caller(), "c2", sectionId, type, true);
+        return started(ChapterDetailsActivity.class);
+    }
+
+    private static Fragment player(ChapterDetailsActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.container_content);
+    }
+
+    /** The section's study status in the stand-in's chapter list. */
+    private static int studyStatus(String sectionId) {
+        for (JsonElement chapter : BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list").getAsJsonArray("data")) {
+            for (JsonElement section : chapter.getAsJsonObject().getAsJsonArray("section_list")) {
+                if (section.getAsJsonObject().get("section_id").getAsString().equals(sectionId)) {
+                    return section.getAsJsonObject().get("study_status").getAsInt();
+                }
+            }
+        }
+        throw new AssertionError(sectionId);
+    }
+
+    @Test
+    public void playsAnAudioSectionWithProgressAndRecordsTheStudy() {
+        ChapterDetailsActivity page = open("s24", 2);
+        awaitText(page, "本章要点回顾。");
+        View root = page.getWindow().getDecorView();
+        // prepared, it plays; a section not yet studied is begun
+        awaitText(page, "暂停");
+        await(() -> studyStatus("s24") == 1010);
+        tap(find(root, "暂停"));
+        awaitText(page, "播放");
+
+        SeekBar progress = page.findViewById(R.id.seek_progress);
+        progress.setProgress(60);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        await(() -> "01:00 / 05:00".contentEquals(((TextView) page.findViewById(R.id.tv_time)).getText()));
+
+        // the player reports the end: the study is recorded and the next section offered
+        AudioPlayerManager.getInstance().onStateChanged(BasePlayer.PlayerState.COMPLETED);
+        await(() -> studyStatus("s24") == 2010 && ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
+    }
+
+    @Test
+    public void theEndpointAndThePlayerFollowTheSectionType() {
+        // a replay (5) comes from the record endpoint and plays in the video player
+        ChapterDetailsActivity replay = open("s23", 5);
+        awaitText(replay, "直播答疑的完整回放。");
+        assertTrue(player(replay) instanceof Video2Fragment);
+
+        ChapterDetailsActivity audio = open("s12", 2);
+        awaitText(audio, "基本类型、引用类型与类型转换。");
+        assertTrue(player(audio) instanceof AudioFragment);
+
+        // "play next" after 1.2 skips nothing playable: 2.1 is a video
+        AudioPlayerManager.getInstance().onStateChanged(BasePlayer.PlayerState.COMPLETED);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
+        awaitText(audio, "类、对象与构造方法。");
+        assertTrue(player(audio) instanceof Video2Fragment);
+    }
+}

@@ -1,0 +1,121 @@
+package com.torlavex.module.college;
+
+import static com.torlavex.module.college.CourseScreens.caller;
+import static com.torlavex.module.college.CourseScreens.await;
+import static com.torlavex.module.college.CourseScreens.awaitText;
+import static com.torlavex.module.college.CourseScreens.find;
+import static com.torlavex.module.college.CourseScreens.started;
+import static com.torlavex.module.college.CourseScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torlavex.library.payment.activity.OrderPrepayActivity;
+import com.torlavex.library.room.entity.DBCourseBean;
+import com.torlavex.module.college.activity.BatchDownloadActivity;
+import com.torlavex.module.college.activity.ChapterDetailsActivity;
+import com.torlavex.module.college.activity.CourseDetailsActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.dialog.PresentCourseDialog;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailsTest {
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void session() throws Exception {
+        CourseScreens.seedSession();
+    }
+
+    private static CourseDetailsActivity open(String courseId) {
+        CourseDetailsActivity.launchCourseDetails(caller(), courseId);
+        return started(CourseDetailsActivity.class);
+    }
+
+    @Test
+    public void showsTheCourseWithChaptersCommentsAndTeachersAndPlaysTheFirstSection() {
+        CourseDetailsActivity page = open("c2");
+        awaitText(page, "2.4 课后总结");
+        View root = page.getWindow().getDecorView();
+        assertNotNull(find(root, "Python 数据分析"));
+        assertNotNull(find(root, "优惠价:免费"));
+        assertNotNull(find(root, "王老师"));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.container_vp_teacher)).getAdapter().getCount());
+        // the comments: the first page of three
+        assertNotNull(find(root, "希望多一些练习题。"));
+        assertNull(find(root, "已经推荐给同事了。"));
+        // the chapter list is in a scroll page: its measured height sizes its container
+        assertTrue(page.findViewById(R.id.container_chapter).getLayoutParams().height > 0);
+
+        page.findViewById(R.id.img_pause).performClick();
+        Intent chapter = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChapterDetailsActivity.class.getName(), chapter.getComponent().getClassName());
+        assertEquals("s11", chapter.getStringExtra("id2"));
+        assertEquals(1, chapter.getIntExtra("type", 0));
+        assertTrue(chapter.getBooleanExtra("status", false));
+    }
+
+    @Test
+    public void buyingOpensTheCheckoutAndAFreeCourseIsClaimed() {
+        CourseDetailsActivity paid = open("c1");
+        awaitText(paid, "Java 入门到精通");
+        tap(find(paid.getWindow().getDecorView(), "立即购买"));
+        Intent checkout = shadowOf(paid).getNextStartedActivity();
+        assertEquals(OrderPrepayActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("c1", checkout.getStringExtra("extra_id"));
+
+        CourseDetailsActivity free = open("c9");
+        tap(awaitText(free, "免费领取"));
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
+                && free.findViewById(R.id.container_footer).getVisibility() == View.GONE);
+        // claimed: the details say bought, so the catalogue tab is open
+        assertEquals(View.VISIBLE, free.findViewById(R.id.container_chapter).getVisibility());
+    }
+
+    @Test
+    public void headerAndFooterActions() {
+        CourseDetailsActivity paid = open("c1");
+        awaitText(paid, "Java 入门到精通");
+        paid.findViewById(R.id.header_download_video).performClick();
+        assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
+
+        CourseDetailsActivity bought = open("c2");
+        awaitText(bought, "Python 数据分析");
+        bought.findViewById(R.id.header_download_video).performClick();
+        Intent download = shadowOf(bought).getNextStartedActivity();
+        assertEquals(BatchDownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("c2", ((DBCourseBean) download.getParcelableExtra("bean")).getId());
+
+        // the gift poster, once the share info has come
+        bought.findViewById(R.id.header_share_post).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PresentCourseDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        paid.findViewById(R.id.container_contact_service).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(paid).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+}
