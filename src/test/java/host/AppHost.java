@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +45,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +70,7 @@ import backend.BackendServer;
 public class AppHost {
     private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
     private int step;
+    private Toast lastToast;
 
     /** Runs before the Application starts, so every request goes to the stand-in. */
     @BeforeClass
@@ -88,8 +94,17 @@ public class AppHost {
         }
         show(activity);
         String taps = System.getProperty("taps", "");
+        Deque<Activity> below = new ArrayDeque<>();
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             System.out.println("tap " + tap);
+            if (tap.startsWith("input:")) {
+                // typing: input:<id name>=<text>
+                String id = tap.substring(6, tap.indexOf('='));
+                TextView field = top(activity).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                field.setText(tap.substring(tap.indexOf('=') + 1));
+                show(activity);
+                continue;
+            }
             View target = find(top(activity), tap);
             if (target == null) {
                 throw new AssertionError("nothing to tap: " + tap);
@@ -110,8 +125,21 @@ public class AppHost {
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                // an intent for another app (dialer, browser): shown, not followed
+                System.out.println("  started: " + next.getAction() + " " + next.getDataString());
+            } else if (next != null) {
+                below.push(activity);
                 activity = start(Class.forName(next.getComponent().getClassName()), next);
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                // back to the screen below; one that started it for a result gets the result
+                Activity finished = activity;
+                activity = below.pop();
+                if (shadowOf(activity).getNextStartedActivityForResult() != null) {
+                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                    idle();
+                }
             }
             show(activity);
         }
@@ -204,7 +232,8 @@ public class AppHost {
      */
     private static void idle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock moves with the time waited, so delayed messages run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 runService(service);
@@ -266,6 +295,11 @@ public class AppHost {
         View root = top(activity);
         System.out.println("== screen " + step + ": " + activity.getClass().getName());
         texts(root);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
