@@ -276,8 +276,8 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
       @Override
       public void onSuccess(ChapterDetailsBean chapterDetailsBean) {
         super.onSuccess(chapterDetailsBean);
-        // The player is chosen from the section's type (the intent's "type"; the player
-        // manager's current type is 0 before anything plays).
+        // The player is chosen from the section's type (the intent's "type", or the next
+        // section's after "play next"), not from a player that may not have played yet.
         int type = viewModel.getType();
         showPlayerFragment(type);
         titleText.setText(chapterDetailsBean.getTitle());
