@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +15,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,8 +45,13 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.base.AppServices;
 import backend.BackendServer;
@@ -58,7 +68,9 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
     private int step;
+    private Toast lastToast;
 
     /** Runs before the Application starts, so every request goes to the stand-in. */
     @BeforeClass
@@ -82,23 +94,52 @@ public class AppHost {
         }
         show(activity);
         String taps = System.getProperty("taps", "");
+        Deque<Activity> below = new ArrayDeque<>();
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             System.out.println("tap " + tap);
+            if (tap.startsWith("input:")) {
+                // typing: input:<id name>=<text>
+                String id = tap.substring(6, tap.indexOf('='));
+                TextView field = top(activity).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                field.setText(tap.substring(tap.indexOf('=') + 1));
+                show(activity);
+                continue;
+            }
             View target = find(top(activity), tap);
             if (target == null) {
                 throw new AssertionError("nothing to tap: " + tap);
             }
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
-            target.performClick();
+            if (target.getParent() instanceof AdapterView) {
+                // a row of a list view: the list takes the tap
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else {
+                target.performClick();
+            }
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                // an intent for another app (dialer, browser): shown, not followed
+                System.out.println("  started: " + next.getAction() + " " + next.getDataString());
+            } else if (next != null) {
+                below.push(activity);
                 activity = start(Class.forName(next.getComponent().getClassName()), next);
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                // back to the screen below; one that started it for a result gets the result
+                Activity finished = activity;
+                activity = below.pop();
+                if (shadowOf(activity).getNextStartedActivityForResult() != null) {
+                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                    idle();
+                }
             }
             show(activity);
         }
@@ -185,10 +226,18 @@ public class AppHost {
         return activity;
     }
 
-    /** Runs the main looper for a second, so the answers of the requests a step sent are shown. */
+    /**
+     * Runs the main looper for a second, so the answers of the requests a step sent are shown, and
+     * the services the app started (Robolectric only records them), as the system would.
+     */
     private static void idle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock moves with the time waited, so delayed messages run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                runService(service);
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -196,6 +245,21 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A service is created once and then gets each start command. */
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        ServiceController<?> service = SERVICES.get(intent.getComponent().getClassName());
+        if (service == null) {
+            try {
+                service = Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            SERVICES.put(intent.getComponent().getClassName(), service);
+        }
+        service.withIntent(intent).startCommand(0, SERVICES.size());
     }
 
     /** The window on top: a showing dialog, else the activity's. */
@@ -231,6 +295,11 @@ public class AppHost {
         View root = top(activity);
         System.out.println("== screen " + step + ": " + activity.getClass().getName());
         texts(root);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
