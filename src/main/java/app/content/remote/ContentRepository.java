@@ -50,6 +50,7 @@ import app.ui.util.GsonProvider;
 import app.lib.storage.room.AppDatabase;
 import app.course.db.FuncTabCache;
 import college.adapter.HotTitleItem;
+import college.adapter.LiveInfoItem;
 import college.adapter.TeacherItem;
 import app.core.college.module.adapter.search.SearchTitleItem;
 import app.college.template.BottomHintItem;
@@ -115,8 +116,8 @@ public class ContentRepository {
     private AppDatabase database = AppDatabase.getInstance(BaseApp.getAppContext());
 
     /**
-     * Turns a page of search rows into list items by search type. Type 1 rows must be CourseBean
-     * and type 5 rows must be TradeInfoBean, or the cast throws. Rows of any other type add
+     * Turns a page of search rows into list items by search type. Type 1 rows must be CourseBean,
+     * type 5 rows TradeInfoBean and type 6 rows TeacherBean, or the cast throws. Rows of any other type add
      * nothing, so the result can be shorter than values.
      */
     private List<AdapterItem> toHomeItems(int targetType, List<Object> values) {
@@ -130,6 +131,9 @@ public class ContentRepository {
                     break;
                 case 5:
                     items.add(new TradeInfoItem((TradeInfoBean) immutable));
+                    break;
+                case 6:
+                    items.add(new TeacherItem((TeacherBean) immutable));
                     break;
             }
         }
@@ -1604,6 +1608,62 @@ public class ContentRepository {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new JsonResponseMapper<>(gson, new TypeToken<TeacherBean>() {
+                }))
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 直播列表
+     */
+    public Observable<UIState<List<AdapterItem>>> getLiveList() {
+        return toLiveItems(httpService.get("saas-live/endpoint/live/list"));
+    }
+
+    /**
+     * 讲师的直播
+     */
+    public Observable<UIState<List<AdapterItem>>> getLivesByTeacher(String teacherId) {
+        Map<String, Object> map = new ArrayMap<>(1);
+        map.put("teacher_id", teacherId);
+        return toLiveItems(httpService.getWithQuery("saas-live/endpoint/live/list-by-teacher", map));
+    }
+
+    /**
+     * One live row per LiveBean.
+     */
+    private Observable<UIState<List<AdapterItem>>> toLiveItems(Observable<HttpBean<Object>> request) {
+        return request
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<LiveBean>>() {
+                }))
+                .map(new Function<UIState<List<LiveBean>>, UIState<List<AdapterItem>>>() {
+                    @Override
+                    public UIState<List<AdapterItem>> apply(UIState<List<LiveBean>> listUIState) throws Exception {
+                        List<AdapterItem> items = new ArrayList<>();
+                        for (LiveBean bean : listUIState.getData()) {
+                            items.add(new LiveInfoItem(bean));
+                        }
+                        return listUIState.clone(items);
+                    }
+                })
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 拉流地址
+     */
+    public Observable<UIState<String>> getPullStreamAddress(String liveId) {
+        Map<String, Object> map = new ArrayMap<>(1);
+        map.put("live_id", liveId);
+        return httpService.getWithQuery("saas-live/endpoint/live/pull-stream-address", map)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new JsonResponseMapper<>(gson, new TypeToken<String>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())

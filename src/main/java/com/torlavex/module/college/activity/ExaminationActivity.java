@@ -63,7 +63,7 @@ public class ExaminationActivity extends BaseActivity {
         headerLayout.setOnBackClickListener(this::onHeaderBackClick);
         headerLayout.setTitle("题库");
         shareView.loadResource(this, R.drawable.college_git_share_post);//设置分享图标
-        webView.setOnClickListener(new View.OnClickListener() {
+        shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 giveInfoViewModel.loadSecondInfo();
@@ -110,6 +110,7 @@ public class ExaminationActivity extends BaseActivity {
                     shareView.setVisibility(View.VISIBLE);
                     String info = String.format("%s题 | %s人在学", amountTitle, amountContent);
                     giveInfoViewModel.setGiveId(giveId);
+                    giveInfoViewModel.setSecondId(courseId);
                     sharePanel.setPosterTitleAndInfo(courseName, info);
 
                     //更新二维码
@@ -168,10 +169,8 @@ public class ExaminationActivity extends BaseActivity {
         public Bitmap getDefaultVideoPoster() {
             if (defaultPoster == null) {
                 defaultPoster = BitmapFactory.decodeResource(ExaminationActivity.this.getResources(), R.drawable.ic_img_place_holder);
-                return defaultPoster;
-            } else {
-                return super.getDefaultVideoPoster();
             }
+            return defaultPoster;
         }
 
         @Override

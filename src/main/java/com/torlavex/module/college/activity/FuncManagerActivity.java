@@ -75,9 +75,9 @@ public class FuncManagerActivity extends BaseActivity implements View.OnClickLis
         } else if (tabBean.getTargetType() == 2) {
             startTargetActivity(TeacherListActivity.class);
         } else if (tabBean.getTargetType() == 3) {
-            AppServices.getInstance().getNavigator().openLogin(this);
+            AppServices.getInstance().getPageRouter().openOrders(this);
         } else if (tabBean.getTargetType() == 4) {
-            AppServices.getInstance().getNavigator().openRegister(this);
+            AppServices.getInstance().getPageRouter().openStudy(this);
         } else if (tabBean.getTargetType() == 5) {
             LiveListActivity.start(this);
         } else if (tabBean.getTargetType() == 6) {

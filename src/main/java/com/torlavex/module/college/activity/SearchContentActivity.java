@@ -17,6 +17,7 @@ import com.torlavex.module.college.decoration.SearchMarginDecoration;
 import com.torlavex.module.college.viewmodel.SearchViewModel;
 
 import app.base.AdapterItem;
+import app.core.college.module.adapter.search.SearchTitleItem;
 import college.adapter.TeacherItem;
 import app.college.template.CourseTemplate2Item;
 import app.college.template.TradeInfoItem;
@@ -116,6 +117,11 @@ public class SearchContentActivity extends BaseActivity {
                     // Trade details are opened through the shared service lookup rather than a
                     // direct activity start.
                     AppServices.getInstance().getPageRouter().openTradeInfo(view.getContext(), tradeInfoItem.getTradeInfo().getId());
+                } else if (item.getViewType() == R.layout.college_item_search_title) {
+                    // A section title (its id is the search type) opens every result of that type.
+                    SearchTitleItem titleItem = (SearchTitleItem) item;
+                    SearchContentByTypeActivity.start(view.getContext(),
+                            Integer.parseInt(titleItem.getTitleBean().getId()), getIntent().getStringExtra(EXTRA_TITLE));
                 }
             }
         });

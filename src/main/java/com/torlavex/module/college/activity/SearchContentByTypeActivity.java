@@ -57,9 +57,8 @@ public class SearchContentByTypeActivity extends BaseActivity implements
         searchBar = findViewById(R.id.container_search_bar);
         refreshLayout = findViewById(R.id.container_refresh);
         RecyclerView contentList = findViewById(R.id.rv_content);
-        // Only the refresh listener is registered here, so onLoadMore is not wired to the refresh
-        // layout by this class.
         refreshLayout.setOnMyRefreshListener(this);
+        refreshLayout.setOnMyLoadMoreListener(this);
         searchBar.setOnSubmitClickListener(this::onBackClick);
         contentList.setLayoutManager(new LinearLayoutManager(this));
         contentList.setAdapter(adapter);

@@ -55,4 +55,19 @@ public class CourseChildLabelAdapter extends HLQuickAdapter<TypeBean> {
         contentPosition = position;
         notifyDataSetChanged();
     }
+
+    /**
+     * Selects in the current label type (CourseLabelPopup).
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public void setSelectedPosition(int position) {
+        if (labelType == 0) {
+            sortPosition = position;
+        } else if (labelType == 1) {
+            typePosition = position;
+        } else {
+            contentPosition = position;
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.torlavex.common.mySdk.entity.TeacherBean;
+import com.torlavex.module.college.fragment.TeacherContentFragment;
 
 /**
  * 老师详情的五页：介绍、课程、套餐、直播、看点
@@ -21,7 +22,7 @@ public class TeacherDetailsPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return new Fragment();
+        return TeacherContentFragment.newInstance(position, teacher.getId(), teacher.getSummary());
     }
 
     @Override

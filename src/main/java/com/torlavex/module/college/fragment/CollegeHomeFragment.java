@@ -45,6 +45,7 @@ import com.torlavex.module.college.activity.ExaminationActivity;
 import com.torlavex.module.college.activity.FuncManagerActivity;
 import com.torlavex.module.college.activity.LiveActivity;
 import com.torlavex.module.college.activity.LiveListActivity;
+import com.torlavex.module.college.activity.MessageNoticeListActivity;
 import com.torlavex.module.college.activity.SearchConditionActivity;
 import com.torlavex.module.college.activity.TeacherListActivity;
 import com.torlavex.module.college.adapter.BannerPagerAdapter;
@@ -586,11 +587,12 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Clicks are told apart by comparing the view reference. A click on the system message
-        // area is currently received here and ignored.
+        // Clicks are told apart by comparing the view reference. The system message area opens the
+        // notices.
         if (v == searchText) {
             SearchConditionActivity.start(getContext(), "");
         } else if (v == systemMessageContainer) {
+            startTargetActivity(MessageNoticeListActivity.class);
         } else if (v == closeCouponButton) {
             closeCouponButton.setVisibility(View.GONE);
             FragmentManager childFragmentManager = getChildFragmentManager();

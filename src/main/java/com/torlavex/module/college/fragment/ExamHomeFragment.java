@@ -1,24 +1,47 @@
 package com.torlavex.module.college.fragment;
 
-import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import androidx.fragment.app.Fragment;
+import com.torlavex.common.mySdk.base.BaseFragment;
+import com.torlavex.common.mySdk.entity.TenantInfoBean;
+import com.torlavex.module.college.R;
+
+import app.bridge.WebBridge;
 
 /**
- * 题库列表，参数 "params" 为分类
+ * 题库首页：参数 "params" 为分类，页面是题库 H5，页内的题库经 JS 桥 "android" 打开
  */
-public class ExamHomeFragment extends Fragment {
+public class ExamHomeFragment extends BaseFragment {
     private String params;
+    private WebView webView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public int getLayoutId() {
+        return R.layout.college_fragment_exam_home;
+    }
+
+    @Override
+    public void initView(View root) {
         if (getArguments() != null) {
             params = getArguments().getString("params");
         }
+        webView = root.findViewById(R.id.container_web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new WebBridge(getActivity()), "android");
+        load();
     }
 
     public void setParams(String params) {
         this.params = params;
+        if (webView != null) {
+            load();
+        }
+    }
+
+    private void load() {
+        webView.loadUrl(TenantInfoBean.getCacheData().getWebSite() + "/h5/pages/exam/home?typeId=" + params);
     }
 }

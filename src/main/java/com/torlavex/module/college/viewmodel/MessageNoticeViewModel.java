@@ -17,10 +17,11 @@ import app.base.AdapterItem;
 import app.core.college.ui.adapter.MessageNoticeItem;
 
 /**
- * 系统消息分页
+ * 系统消息分页与详情
  */
 public class MessageNoticeViewModel extends CollegeViewModel {
     private final MutableLiveData<UIState<PageBean<MessageNoticeBean>>> noticeList = new MutableLiveData<>();
+    private final MutableLiveData<UIState<MessageNoticeBean>> notice = new MutableLiveData<>();
     private int page;
 
     public MessageNoticeViewModel(@NonNull Application application) {
@@ -35,6 +36,13 @@ public class MessageNoticeViewModel extends CollegeViewModel {
         addDisposable(dataRepository.getMessagePage(page).subscribe(noticeList::setValue));
     }
 
+    /**
+     * One notice; the server marks it read.
+     */
+    public void loadNotice(String id) {
+        addDisposable(dataRepository.getMessageInfo(id).subscribe(notice::setValue));
+    }
+
     public List<AdapterItem> toItems(List<MessageNoticeBean> notices) {
         List<AdapterItem> items = new ArrayList<>();
         for (MessageNoticeBean notice : notices) {
@@ -45,5 +53,9 @@ public class MessageNoticeViewModel extends CollegeViewModel {
 
     public LiveData<UIState<PageBean<MessageNoticeBean>>> getNoticeList() {
         return noticeList;
+    }
+
+    public LiveData<UIState<MessageNoticeBean>> getNotice() {
+        return notice;
     }
 }

@@ -86,7 +86,10 @@ public class SearchViewModel extends CollegeViewModel {
         } else {
             page++;
         }
-        addDisposable(dataRepository.searchByType(this.term, this.type, page).subscribe(typeSearchResult::setValue));
+        // A later page keeps the rows shown: its loading state is not passed on.
+        addDisposable(dataRepository.searchByType(this.term, this.type, page)
+                .filter(state -> first || state.getStatus() != UIState.LOADING)
+                .subscribe(typeSearchResult::setValue));
     }
 
     public LiveData<List<String>> getHistory() {

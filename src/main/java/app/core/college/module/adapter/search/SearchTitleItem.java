@@ -16,6 +16,10 @@ public class SearchTitleItem implements AdapterItem {
         this.titleBean = titleBean;
     }
 
+    public TitleBean getTitleBean() {
+        return titleBean;
+    }
+
     @Override
     public int getViewType() {
         return R.layout.college_item_search_title;

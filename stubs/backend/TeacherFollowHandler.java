@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the backend's teacher follow state: public/api/teacher/follow and unFollow (form
+ * field teacherId) change it, saas-user/endpoint/teacher-info/detail (teacher_id) answers a teacher
+ * of the teacher lists with it. FOLLOWED is the one place the state is kept.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class TeacherFollowHandler implements BackendServer.Handler {
+    /** The ids of the followed teachers. */
+    public static final Set<String> FOLLOWED = ConcurrentHashMap.newKeySet();
+    /** The entries whose rows are the teachers the detail answers. */
+    private static final String[] TEACHER_LISTS = {
+            "saas-user/endpoint/teacher-info/pager", "saas-user/endpoint/teacher-info/pager?type_id=ty12"};
+
+    @Override
+    public Object handle(Map<String, String> params, BackendServer server) {
+        FOLLOWED.add(params.get("teacherId"));
+        return null;
+    }
+
+    /** A teacher of the teacher lists by id, its follow field from FOLLOWED; null if none. */
+    public static JsonObject teacher(BackendServer server, String id) {
+        for (String list : TEACHER_LISTS) {
+            for (JsonElement row : server.entry(list).getAsJsonArray("rows")) {
+                if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    JsonObject teacher = row.getAsJsonObject().deepCopy();
+                    teacher.addProperty("follow", FOLLOWED.contains(id));
+                    return teacher;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static class Unfollow implements BackendServer.Handler {
+        @Override
+        public Object handle(Map<String, String> params, BackendServer server) {
+            FOLLOWED.remove(params.get("teacherId"));
+            return null;
+        }
+    }
+
+    public static class Detail implements BackendServer.Handler {
+        @Override
+        public Object handle(Map<String, String> params, BackendServer server) {
+            return teacher(server, params.get("teacher_id"));
+        }
+    }
+}
