@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +44,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.base.AppServices;
 import backend.BackendServer;
@@ -227,7 +231,33 @@ public class AppHost {
         return null;
     }
 
+    /** The pages each WebView was last reported to have loaded. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+
+    /**
+     * The web engine is a device: a WebView's newly loaded page is reported started and finished to
+     * its client (as the engine would), and the page is printed, since nothing of it is drawn.
+     */
+    private void loadPages(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && !url.equals(pages.put((WebView) view, url)) && web.getWebViewClient() != null) {
+                web.getWebViewClient().onPageStarted((WebView) view, url, null);
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+            }
+            if (url != null) {
+                System.out.println("  web page: " + url);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     private void show(Activity activity) throws Exception {
+        loadPages(activity.getWindow().getDecorView());
         View root = top(activity);
         System.out.println("== screen " + step + ": " + activity.getClass().getName());
         texts(root);

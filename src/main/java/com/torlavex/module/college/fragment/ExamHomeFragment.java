@@ -27,7 +27,7 @@ public class ExamHomeFragment extends BaseFragment {
         if (getArguments() != null) {
             params = getArguments().getString("params");
         }
-        webView = root.findViewById(R.id.container_web_view);
+        webView = root.findViewById(R.id.exam_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new WebBridge(getActivity()), "android");

@@ -1,0 +1,47 @@
+package com.torlavex.module.college;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.torlavex.module.college.activity.MessageNoticeDetailsActivity;
+import com.torlavex.module.college.activity.MessageNoticeListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = BackendServer.start();
+    }
+
+    @Test
+    public void theHomeIconOpensTheNoticesAndATapReadsOne() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.awaitText(home, "3");
+        Ui.tap(home, R.id.container_system_message);
+        MessageNoticeListActivity list = Ui.next(home, MessageNoticeListActivity.class);
+        Ui.awaitText(list, "系统维护通知");
+        assertEquals(View.VISIBLE, unreadDot(list));
+        Ui.tap(list, "课程更新提醒");
+        Ui.await(() -> unreadDot(list) == View.GONE);
+        MessageNoticeDetailsActivity details = Ui.next(list, MessageNoticeDetailsActivity.class);
+        Ui.awaitText(details, "Java 入门到精通 新增 2 节");
+        Ui.awaitText(details, "课程更新提醒");
+        // the stand-in keeps it read: the list shows it read when loaded again
+        assertEquals(1, server.entry("public/api/msg/list").getAsJsonArray("rows").get(0).getAsJsonObject().get("isLook").getAsInt());
+    }
+
+    private static int unreadDot(MessageNoticeListActivity list) {
+        return Ui.row(list, R.id.rv_content, 0).findViewById(R.id.item_view_unread).getVisibility();
+    }
+}

@@ -1,0 +1,96 @@
+package com.torlavex.module.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
+
+import com.torlavex.module.college.activity.CourseDetailsActivity;
+import com.torlavex.module.college.activity.SearchConditionActivity;
+import com.torlavex.module.college.activity.SearchContentActivity;
+import com.torlavex.module.college.activity.SearchContentByTypeActivity;
+import com.torlavex.module.college.activity.TeacherDetailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.college.ui.adapter.search.SearchHistoryItem;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SearchTest {
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    private static SearchConditionActivity condition() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchConditionActivity.start(host, "");
+        return Ui.next(host, SearchConditionActivity.class);
+    }
+
+    private static void search(SearchConditionActivity screen, String term) {
+        EditText input = screen.findViewById(R.id.library_et_search);
+        input.setText(term);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(term, shadowOf(screen).getNextStartedActivity().getStringExtra("extra_title"));
+    }
+
+    @Test
+    public void historyKeepsTheLatestFirstOnceAndClears() {
+        SearchConditionActivity screen = condition();
+        search(screen, "Python");
+        search(screen, "Java");
+        search(screen, "Python");
+        Ui.awaitText(screen, "Java");
+        HLAdapter chips = (HLAdapter) ((RecyclerView) screen.findViewById(R.id.rv_result_collection)).getAdapter();
+        assertEquals(2, chips.getItemCount());
+        assertEquals("Python", ((SearchHistoryItem) chips.getItem(0)).getCondition());
+        Ui.tap(screen, "Python");
+        assertEquals("Python", shadowOf(screen).getNextStartedActivity().getStringExtra("extra_title"));
+
+        Ui.tap(screen, R.id.tv_clear_record);
+        Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        SearchConditionActivity again = condition();
+        Ui.await(() -> true);
+        assertEquals(0, Ui.rows(again, R.id.rv_result_collection));
+        assertNull(Ui.find(again.getWindow().getDecorView(), "Java"));
+    }
+
+    @Test
+    public void resultsOpenDetailsAndATitleOpensItsTypeWithTeachers() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchContentActivity.start(host, "Java");
+        SearchContentActivity results = Ui.next(host, SearchContentActivity.class);
+        Ui.tap(results, "Java 入门到精通");
+        Intent course = shadowOf(results).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c1", course.getStringExtra("extra_course_id"));
+        Ui.tap(results, "王老师");
+        Intent teacher = shadowOf(results).getNextStartedActivity();
+        assertEquals(TeacherDetailsActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("t1", teacher.getStringExtra("id"));
+
+        Ui.tap(results, "老师");
+        SearchContentByTypeActivity byType = Ui.next(results, SearchContentByTypeActivity.class);
+        Ui.awaitText(byType, "王老师");
+        assertEquals(1, Ui.rows(byType, R.id.rv_content));
+    }
+}
