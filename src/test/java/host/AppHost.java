@@ -231,14 +231,14 @@ public class AppHost {
         return null;
     }
 
-    /** The pages each WebView was last reported to have loaded. */
+    /** The page each WebView was last reported to have loaded. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
 
     /**
      * The web engine is a device: a WebView's newly loaded page is reported started and finished to
-     * its client (as the engine would), and the page is printed, since nothing of it is drawn.
+     * its client, as the engine would. Returns the pages shown, since nothing of them is drawn.
      */
-    private void loadPages(View view) {
+    private List<String> loadPages(View view, List<String> shown) {
         if (view instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) view);
             String url = web.getLastLoadedUrl();
@@ -247,19 +247,23 @@ public class AppHost {
                 web.getWebViewClient().onPageFinished((WebView) view, url);
             }
             if (url != null) {
-                System.out.println("  web page: " + url);
+                shown.add(url);
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                loadPages(((ViewGroup) view).getChildAt(i));
+                loadPages(((ViewGroup) view).getChildAt(i), shown);
             }
         }
+        return shown;
     }
 
     private void show(Activity activity) throws Exception {
-        loadPages(activity.getWindow().getDecorView());
+        List<String> shown = loadPages(activity.getWindow().getDecorView(), new ArrayList<>());
         View root = top(activity);
         System.out.println("== screen " + step + ": " + activity.getClass().getName());
+        for (String url : shown) {
+            System.out.println("  web page: " + url);
+        }
         texts(root);
         File dir = new File("target/screens");
         dir.mkdirs();
