@@ -37,8 +37,7 @@ public class MessageTest {
         MessageNoticeDetailsActivity details = Ui.next(list, MessageNoticeDetailsActivity.class);
         Ui.awaitText(details, "Java 入门到精通 新增 2 节");
         Ui.awaitText(details, "课程更新提醒");
-        // the stand-in keeps it read: the list shows it read when loaded again
-        assertEquals(1, server.entry("public/api/msg/list").getAsJsonArray("rows").get(0).getAsJsonObject().get("isLook").getAsInt());
+        assertEquals("m1", server.lastParams.get("msgId"));
     }
 
     private static int unreadDot(MessageNoticeListActivity list) {

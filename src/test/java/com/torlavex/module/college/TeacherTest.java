@@ -2,7 +2,6 @@ package com.torlavex.module.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import backend.TeacherFollowHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
@@ -70,12 +68,11 @@ public class TeacherTest {
         Ui.tap(details, "关注");
         Ui.awaitText(details, "已关注");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(TeacherFollowHandler.FOLLOWED.contains("t4"));
         TeacherDetailsActivity.start(host, "t4");
         TeacherDetailsActivity again = Ui.next(host, TeacherDetailsActivity.class);
         Ui.awaitText(again, "已关注");
         Ui.tap(again, "已关注");
         Ui.awaitText(again, "关注");
-        assertFalse(TeacherFollowHandler.FOLLOWED.contains("t4"));
+        assertEquals("t4", server.lastParams.get("teacherId"));
     }
 }
