@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +54,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.base.AppServices;
 import backend.BackendServer;
@@ -291,9 +294,39 @@ public class AppHost {
         return null;
     }
 
+    /** The page each WebView was last reported to have loaded. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+
+    /**
+     * The web engine is a device: a WebView's newly loaded page is reported started and finished to
+     * its client, as the engine would. Returns the pages shown, since nothing of them is drawn.
+     */
+    private List<String> loadPages(View view, List<String> shown) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && !url.equals(pages.put((WebView) view, url)) && web.getWebViewClient() != null) {
+                web.getWebViewClient().onPageStarted((WebView) view, url, null);
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+            }
+            if (url != null) {
+                shown.add(url);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+        return shown;
+    }
+
     private void show(Activity activity) throws Exception {
+        List<String> shown = loadPages(activity.getWindow().getDecorView(), new ArrayList<>());
         View root = top(activity);
         System.out.println("== screen " + step + ": " + activity.getClass().getName());
+        for (String url : shown) {
+            System.out.println("  web page: " + url);
+        }
         texts(root);
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
