@@ -8,6 +8,8 @@ import androidx.room.Update;
 
 import com.torlavex.library.room.entity.DBCourseBean;
 
+import java.util.List;
+
 /**
  * 已缓存课程
  */
@@ -25,4 +27,10 @@ public interface CourseStore {
      */
     @Update
     void start(DBCourseBean course);
+
+    @Query("select * from db_course_bean")
+    List<DBCourseBean> getCourses();
+
+    @Query("delete from db_course_bean where id = :courseId")
+    void deleteCourse(String courseId);
 }

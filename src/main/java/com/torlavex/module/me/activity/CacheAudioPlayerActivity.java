@@ -122,7 +122,7 @@ public class CacheAudioPlayerActivity extends BaseActivity implements View.OnCli
 			AudioPlaylistManager.getInstance().reset();
 			// If the file is missing, the dialog's dismiss closes the page, whichever way the
 			// dialog is dismissed.
-			if (CacheFileHelper.exists(filePath)) {
+			if (CacheFileHelper.checkCache(filePath)) {
 				AudioPlayer.getInstance(getApplicationContext()).play(filePath);
 			} else {
 				new AlertDialog.Builder(this)
@@ -280,7 +280,7 @@ public class CacheAudioPlayerActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void onDestroy() {
-		CacheFileHelper.exists(filePath);
+		CacheFileHelper.checkCache(filePath);
 		// Marks the shared playlist inactive and releases the shared player, so playback does not
 		// outlive this page.
 		AudioPlaylistManager.getInstance().setActive(false);

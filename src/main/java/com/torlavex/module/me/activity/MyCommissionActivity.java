@@ -30,7 +30,7 @@ import com.torlavex.module.me.adapter.CommissionRecordAdapter;
 import com.torlavex.module.me.data.entity.CommissionRecordBean;
 import com.torlavex.module.me.viewmodel.ScoreOrCommissionRecordViewModel;
 
-import h.a.a.e.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import app.loading.core.impl.LoadingManager;
 import app.core.module.ui.picker.PickerUtil;
 import app.lib.common.core.ui.dialog.PopupHelper;
@@ -172,9 +172,9 @@ public class MyCommissionActivity extends BaseActivity implements
         } else if (v == selectedDateText) {
             // Choosing a date disables load-more before setting the new filter. A new result set
             // starts, and the success handler turns load-more back on from isLastPage.
-            PickerUtil.showDatePicker(this, new e_2() {
+            PickerUtil.showDatePicker(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     String selectedDate = PickerUtil.getDateText(options1);
                     getSelectedDateText(MyCommissionActivity.this).setText(selectedDate);
                     MyCommissionActivity.getRefreshLayout(MyCommissionActivity.this).finishLoading(false);
@@ -184,9 +184,9 @@ public class MyCommissionActivity extends BaseActivity implements
         } else if (v == selectedSortTypeText) {
             // Same ordering as the date picker: load-more is disabled before the sort filter
             // changes.
-            PickerUtil.showSortTypePicker(this, 0, new e_2() {
+            PickerUtil.showSortTypePicker(this, 0, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     MyCommissionActivity.getRefreshLayout(MyCommissionActivity.this).finishLoading(false);
                     MyCommissionActivity.getSelectedSortTypeText(MyCommissionActivity.this).setText(PickerUtil.getSortTypeText(options1));
                     MyCommissionActivity.getViewModel(MyCommissionActivity.this).setSortType(PickerUtil.getSortTypeValue(options1));

@@ -20,9 +20,9 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.me.R;
 import com.torlavex.module.me.viewmodel.LearningInfoViewModel;
 
-import h.m.a.u.a;
+import com.king.zxing.util.CodeUtils;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * One invitation poster layout; the user, tenant and learning-info observers fill the card, and
@@ -64,11 +64,11 @@ public class InvitationPost1Fragment extends BasePostFragment {
                     String codeAddress = String.format("%s/h5?invitation_code=%s", cacheData.getWebSite(),
                             bean.getInvitationCode());
 
-                    b.b("二维码生成的地址：%s", codeAddress);
+                    Timber.d("二维码生成的地址：%s", codeAddress);
 
                     // The QR bitmap is sized from the dp_88 dimension converted to pixels, so it
                     // scales with screen density.
-                    Bitmap qrCode = a.h(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
+                    Bitmap qrCode = CodeUtils.createQRCode(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
                     invitationCodeView.setImageBitmap(qrCode);
                 }
             }

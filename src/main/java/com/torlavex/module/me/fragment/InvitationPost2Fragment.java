@@ -20,7 +20,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.me.R;
 import com.torlavex.module.me.viewmodel.LearningInfoViewModel;
 
-import h.m.a.u.a;
+import com.king.zxing.util.CodeUtils;
 
 /**
  * Same poster logic as the first layout but with its own layout file; keep the observers in step
@@ -64,7 +64,7 @@ public class InvitationPost2Fragment extends BasePostFragment {
 
                     // Size comes from dp_88 in pixels, so the code keeps the same physical size on
                     // every density.
-                    Bitmap qrCode = a.h(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
+                    Bitmap qrCode = CodeUtils.createQRCode(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
                     invitationCodeView.setImageBitmap(qrCode);
                 }
             }

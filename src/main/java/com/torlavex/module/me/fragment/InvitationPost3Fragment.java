@@ -26,7 +26,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.me.R;
 import com.torlavex.module.me.viewmodel.LearningInfoViewModel;
 
-import h.m.a.u.a;
+import com.king.zxing.util.CodeUtils;
 
 import theme.support.content.res.ColorUtil;
 
@@ -76,7 +76,7 @@ public class InvitationPost3Fragment extends BasePostFragment {
                             cacheData.getWebSite(), bean.getInvitationCode());
 
                     // QR side length is dp_88 converted to pixels.
-                    Bitmap qrCode = a.h(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
+                    Bitmap qrCode = CodeUtils.createQRCode(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
                     invitationCodeView.setImageBitmap(qrCode);
                 }
             }

@@ -21,7 +21,7 @@ import com.torlavex.module.me.R;
 import com.torlavex.module.me.data.entity.ShareCodeBean;
 import com.torlavex.module.me.viewmodel.LearningInfoViewModel;
 
-import h.m.a.u.a;
+import com.king.zxing.util.CodeUtils;
 
 /**
  * Poster variant taking a ShareCodeBean that supplies the cover and title drawables.
@@ -69,7 +69,7 @@ public class InvitationPost4Fragment extends BasePostFragment {
                             cacheData.getWebSite(), bean.getInvitationCode());
 
                     // QR size is dp_88 in pixels.
-                    Bitmap qrCode = a.h(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
+                    Bitmap qrCode = CodeUtils.createQRCode(codeAddress, getResources().getDimensionPixelOffset(R.dimen.dp_88));
                     invitationCodeView.setImageBitmap(qrCode);
                 }
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.torlavex.module.me.R;
 
-import app.common.sdk.utils.QRCodeUtils;
+import com.king.zxing.util.CodeUtils;
 
 /**
  * 二维码
@@ -49,6 +49,6 @@ public class QRCodeView extends FrameLayout {
      * before.
      */
     public void showQrCode(String qrString, int size) {
-        qrCodeImage.setImageBitmap(QRCodeUtils.createQRCode(qrString, size));
+        qrCodeImage.setImageBitmap(CodeUtils.createQRCode(qrString, size));
     }
 }

@@ -7,4 +7,13 @@ public class MyTxPlayerEventObserver {
 
     public void onPlayStop() {
     }
+
+    public void onPlayBegin(String path) {
+    }
+
+    public void onPlayLoading() {
+    }
+
+    public void onPlayProgress(long current, long total) {
+    }
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the backend's bank card unbinding (user-bank/unbind, id): the card leaves the list.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+
+import java.util.Map;
+
+public class BankUnbindHandler implements BackendServer.Handler {
+    @Override
+    public Object handle(Map<String, String> params, BackendServer server) {
+        JsonArray banks = server.entry(BankBindHandler.LIST).getAsJsonArray("data");
+        for (int i = 0; i < banks.size(); i++) {
+            if (params.get("id").equals(banks.get(i).getAsJsonObject().get("id").getAsString())) {
+                banks.remove(i);
+                break;
+            }
+        }
+        return null;
+    }
+}

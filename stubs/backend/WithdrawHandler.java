@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the backend's commission withdrawal (user-commission/withdraw, amount, bank_id):
+ * the withdrawable commission goes down by the amount and a withdrawal heads the records.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+public class WithdrawHandler implements BackendServer.Handler {
+    static final String PATH = "saas-user/endpoint/user-commission/";
+
+    @Override
+    public Object handle(Map<String, String> params, BackendServer server) {
+        BigDecimal amount = new BigDecimal(params.get("amount"));
+        JsonObject analysis = server.entry(PATH + "analysis").getAsJsonObject("data");
+        analysis.addProperty("commission", analysis.get("commission").getAsBigDecimal().subtract(amount));
+        JsonObject record = new JsonObject();
+        record.addProperty("title", "提现到银行卡");
+        record.addProperty("amount", amount.negate());
+        record.addProperty("createTime", "刚刚");
+        JsonObject pager = server.entry(PATH + "pager");
+        JsonArray rows = new JsonArray();
+        rows.add(record);
+        rows.addAll(pager.getAsJsonArray("rows"));
+        pager.add("rows", rows);
+        return null;
+    }
+}
