@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,10 +186,13 @@ public class AppHost {
         return activity;
     }
 
-    /** Runs the main looper for a second, so the answers of the requests a step sent are shown. */
+    /**
+     * Runs the main looper for a second (of its clock too, so animations such as a refresh layout's
+     * auto refresh play), so the answers of the requests a step sent are shown.
+     */
     private static void idle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts a screen as the app does, waits for the stand-in's answers, and finds and taps what it shows. */
@@ -22,10 +23,10 @@ final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The answers arrive on other threads, so the main looper runs until the condition holds. */
+    /** The answers arrive on other threads, so the main looper (and its clock) runs until the condition holds. */
     static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -106,8 +106,8 @@ public class MyCommissionActivity extends BaseActivity implements
         recyclerView.addItemDecoration(new PaddingDecoration(this, 0, 8, 0, 8));
 
         refreshLayout.setOnMyLoadMoreListener(this);
-        // Load-more is switched off until the first page reports whether more pages exist.
-        refreshLayout.setEnableLoadMore(false);
+        // Pull-to-refresh is off (the screen has no refresh listener); load-more pages the records.
+        refreshLayout.setEnableRefresh(false);
 
         selectedSortTypeText.setText("全部");
         selectedDateText.setText(DateUtil.getCurrentDateText());

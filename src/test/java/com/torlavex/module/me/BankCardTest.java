@@ -1,0 +1,76 @@
+package com.torlavex.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlavex.module.me.activity.AddBankActivity;
+import com.torlavex.module.me.activity.BankListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** Bank cards: the list, unbinding after the confirmation, adding a card. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Test
+    public void unbindingAConfirmedCardReloadsTheList() {
+        BankListActivity banks = Screens.start(BankListActivity.class, null);
+        View root = banks.getWindow().getDecorView();
+        View row = (View) Screens.awaitText(root, "工商银行").getParent().getParent();
+        settle();
+        row.findViewById(R.id.item_tv_unbind).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Screens.await(() -> Screens.find(root, "工商银行") == null);
+        Screens.awaitText(root, "招商银行");
+    }
+
+    @Test
+    public void anAddedCardJoinsTheList() {
+        BankListActivity banks = Screens.start(BankListActivity.class, null);
+        View root = banks.getWindow().getDecorView();
+        Screens.awaitText(root, "招商银行");
+        RecyclerView list = root.findViewById(R.id.rv_content_list);
+        int cards = list.getAdapter().getItemCount();
+        settle();
+        root.findViewById(R.id.btn_add_bank).performClick();
+        Intent intent = shadowOf(banks).getNextStartedActivityForResult().intent;
+        AddBankActivity add = Screens.start(AddBankActivity.class, intent);
+        ((EditText) add.findViewById(R.id.et_bank_name)).setText("农业银行");
+        ((EditText) add.findViewById(R.id.et_card_number)).setText("6228 **** **** 5566");
+        ((EditText) add.findViewById(R.id.et_holder_name)).setText("李同学");
+        add.findViewById(R.id.btn_submit).performClick();
+        Screens.await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(banks).receiveResult(intent, Activity.RESULT_OK, null);
+        Screens.await(() -> list.getAdapter().getItemCount() == cards + 1);
+        list.scrollToPosition(cards);
+        Screens.awaitText(root, "农业银行");
+    }
+
+    /** The refresh layout's end of a refresh can take up to a minute of its clock; a new refresh waits for it. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    }
+}
