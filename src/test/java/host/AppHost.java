@@ -51,7 +51,8 @@ import backend.BackendServer;
  * The app's start command: Robolectric is the host. Starts the real Application, then an activity
  * (the launcher, or -Dactivity=class with -Dextras=key=type:value,...) or a fragment (-Dfragment=
  * service class#method as a registered navigator hands it out, or a fragment class) in a plain
- * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order, and after each step prints the
+ * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order (start:class opens a screen as the
+ * host app would, e.g. after another screen wrote what it shows), and after each step prints the
  * screen's visible texts and writes target/screens/step.png. The backend stand-in answers the app's
  * requests (stubs/README.md).
  */
@@ -85,6 +86,13 @@ public class AppHost {
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             System.out.println("tap " + tap);
+            if (tap.startsWith("start:")) {
+                // the host app opens a module's screen from its own pages (not in this build)
+                Class<?> type = Class.forName(tap.substring(6));
+                activity = start(type, new Intent(app, type));
+                show(activity);
+                continue;
+            }
             View target = find(top(activity), tap);
             if (target == null) {
                 throw new AssertionError("nothing to tap: " + tap);
