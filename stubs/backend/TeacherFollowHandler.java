@@ -1,10 +1,11 @@
 /*
  * Stand-in for the backend's teacher follow state: public/api/teacher/follow and unFollow (form
  * field teacherId) change it, saas-user/endpoint/teacher-info/detail (teacher_id) answers a teacher
- * of the teacher lists with it. FOLLOWED is the one place the state is kept.
+ * of the teacher lists with it, public/api/teacher/followList the followed teachers. FOLLOWED is the one place the state is kept.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,28 @@ public class TeacherFollowHandler implements BackendServer.Handler {
         public Object handle(Map<String, String> params, BackendServer server) {
             FOLLOWED.remove(params.get("teacherId"));
             return null;
+        }
+    }
+
+    /** The followed teachers, all on the first page. */
+    public static class FollowList implements BackendServer.Handler {
+        @Override
+        public Object handle(Map<String, String> params, BackendServer server) {
+            boolean first = "1".equals(params.getOrDefault("current", "1"));
+            JsonArray rows = new JsonArray();
+            for (String id : first ? FOLLOWED : Set.<String>of()) {
+                JsonObject teacher = teacher(server, id);
+                if (teacher != null) {
+                    rows.add(teacher);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("rows", rows);
+            page.addProperty("total_row", FOLLOWED.size());
+            page.addProperty("total_page", 1);
+            page.addProperty("first_page", first);
+            page.addProperty("last_page", true);
+            return page;
         }
     }
 

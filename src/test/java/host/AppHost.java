@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,7 +113,7 @@ public class AppHost {
             if (tap.startsWith("start:")) {
                 // the host app opens a module's screen from its own pages (not in this build)
                 Class<?> type = Class.forName(tap.substring(6));
-                below.push(activity);
+                below.push(pause(activity));
                 activity = start(type, new Intent(app, type));
                 show(activity);
                 continue;
@@ -141,12 +142,15 @@ public class AppHost {
                 // an intent for another app (dialer, browser): shown, not followed
                 System.out.println("  started: " + next.getAction() + " " + next.getDataString());
             } else if (next != null) {
-                below.push(activity);
+                below.push(pause(activity));
                 activity = start(Class.forName(next.getComponent().getClassName()), next);
             } else if (activity.isFinishing() && !below.isEmpty()) {
                 // back to the screen below; one that started it for a result gets the result
                 Activity finished = activity;
                 activity = below.pop();
+                if (CONTROLLERS.containsKey(activity)) {
+                    CONTROLLERS.get(activity).resume();
+                }
                 if (shadowOf(activity).getNextStartedActivityForResult() != null) {
                     shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
@@ -231,10 +235,21 @@ public class AppHost {
         return bundle;
     }
 
+    /** The controller of each screen shown, so a screen covered by another is paused, as the system does. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
     @SuppressWarnings("unchecked")
     private static Activity start(Class<?> type, Intent intent) {
-        Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
+        return controller.get();
+    }
+
+    private static Activity pause(Activity activity) {
+        if (CONTROLLERS.containsKey(activity)) {
+            CONTROLLERS.get(activity).pause();
+        }
         return activity;
     }
 
