@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -23,8 +20,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.torlavex.common.mySdk.base.BaseApp;
 
 import org.junit.BeforeClass;
@@ -36,23 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -73,7 +62,6 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
-    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
     private int step;
     private Toast lastToast;
 
@@ -92,7 +80,7 @@ public class AppHost {
                 System.out.println("module Application ran: " + module.getClass().getName());
             }
         }
-        seedSession(app);
+        Views.seedSession(app);
         Activity activity = launch(app);
         if (activity == null) {
             return;
@@ -158,18 +146,6 @@ public class AppHost {
                 }
             }
             show(activity);
-        }
-    }
-
-    /** The host app's signed-in session (tenant config and info), kept where the app reads it. */
-    private static void seedSession(Application app) throws Exception {
-        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/session.json"), StandardCharsets.UTF_8)) {
-            JsonObject session = new Gson().fromJson(reader, JsonObject.class);
-            SharedPreferences.Editor cache = app.getSharedPreferences("entity_cache", Context.MODE_PRIVATE).edit();
-            for (String key : session.keySet()) {
-                cache.putString(key, session.get(key).toString());
-            }
-            cache.commit();
         }
     }
 
@@ -261,10 +237,7 @@ public class AppHost {
         for (int i = 0; i < 10; i++) {
             // the looper's clock moves with the time waited, so delayed messages run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent service;
-            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                runService(service);
-            }
+            Views.runStartedServices();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -272,21 +245,6 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A service is created once and then gets each start command. */
-    @SuppressWarnings("unchecked")
-    private static void runService(Intent intent) {
-        ServiceController<?> service = SERVICES.get(intent.getComponent().getClassName());
-        if (service == null) {
-            try {
-                service = Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            SERVICES.put(intent.getComponent().getClassName(), service);
-        }
-        service.withIntent(intent).startCommand(0, SERVICES.size());
     }
 
     /** The window on top: a showing dialog, else the activity's. */

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.base.AppServices;
 import app.platform.common.service.navigator.CouponNavigator;
 import backend.BackendServer;
+import host.Views;
 
 /** The activities home as the coupon navigator hands it out. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +36,16 @@ public class ActHomeFragmentTest {
         Fragment home = navigator.createActHomeFragment();
         Screens.show(home);
         View root = home.getView();
-        Screens.awaitText(root, "学员小林");
-        Screens.awaitText(root, "邀请好友得好课");
-        Screens.awaitText(root, "已领满减券2");
-        Screens.awaitText(root, "我分享的课程");
+        Views.awaitText(root, "学员小林");
+        Views.awaitText(root, "邀请好友得好课");
+        Views.awaitText(root, "已领满减券2");
+        Views.awaitText(root, "我分享的课程");
         assertEquals(3, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
 
         backend.entry("saas-user/endpoint/user-info/activity-info").getAsJsonObject("data")
                 .addProperty("amountJoinActivity", 3);
         navigator.refreshActHome(home);
-        Screens.awaitText(root, "已参加3个活动");
+        Views.awaitText(root, "已参加3个活动");
     }
 
     /** The button signs in once; a home opened later reads the day's sign-in and offers none. */
@@ -53,17 +54,17 @@ public class ActHomeFragmentTest {
         CouponNavigator navigator = AppServices.getInstance().getCouponService();
         Fragment home = navigator.createActHomeFragment();
         Screens.show(home);
-        Screens.awaitText(home.getView(), "学员小林");
+        Views.awaitText(home.getView(), "学员小林");
         Button button = home.getView().findViewById(R.id.btn_sign_in);
         assertTrue(button.isEnabled());
         button.performClick();
-        Screens.await(() -> !button.isEnabled());
+        Views.await(() -> !button.isEnabled());
         assertEquals("已签到", button.getText().toString());
 
         Fragment later = navigator.createActHomeFragment();
         Screens.show(later);
         Button again = later.getView().findViewById(R.id.btn_sign_in);
-        Screens.await(() -> !again.isEnabled());
+        Views.await(() -> !again.isEnabled());
         assertEquals("已签到", again.getText().toString());
     }
 }

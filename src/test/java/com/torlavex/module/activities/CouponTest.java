@@ -33,6 +33,7 @@ import app.activities.item.OwnedCouponItem;
 import app.base.AdapterItem;
 import app.base.AppServices;
 import backend.BackendServer;
+import host.Views;
 
 /** The coupon tab of the activities home, the coupon lists and a coupon's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,10 @@ public class CouponTest {
         Activity host = Screens.show(home);
         CouponHomeFragment page = Screens.page(home, CouponHomeFragment.class);
         HLAdapter adapter = CouponHomeFragment.getAdapter(page);
-        Screens.await(() -> headers(adapter.getData()).size() == 3);
+        Views.await(() -> headers(adapter.getData()).size() == 3);
         assertEquals("[1, 0, 3]", headers(adapter.getData()).toString());
 
-        Screens.tap(page.getView(), ((OwnedCouponItem) adapter.getItem(1)).getCoupon().getTitle());
+        Views.tap(page.getView(), ((OwnedCouponItem) adapter.getItem(1)).getCoupon().getTitle());
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(CouponDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getIntExtra("type", 0));
@@ -74,10 +75,10 @@ public class CouponTest {
     public void receivingMovesACouponToTheOwned() {
         Activity available = Robolectric.buildActivity(AvailableCouponActivity.class).setup().get();
         View root = available.getWindow().getDecorView();
-        Screens.awaitText(root, "全场折扣券");
-        View row = (View) Screens.find(root, "全场折扣券").getParent().getParent();
+        Views.awaitText(root, "全场折扣券");
+        View row = (View) Views.find(root, "全场折扣券").getParent().getParent();
         row.findViewById(R.id.item_btn_receive_now).performClick();
-        Screens.await(() -> Screens.find(root, "全场折扣券") == null);
+        Views.await(() -> Views.find(root, "全场折扣券") == null);
         assertEquals(Activity.RESULT_OK, shadowOf(available).getResultCode());
 
         assertTrue(owned().contains("c-a3"));
@@ -89,12 +90,12 @@ public class CouponTest {
         Intent intent = new Intent().putExtra("id", "c-o5").putExtra("type", 2);
         Activity details = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup().get();
         View root = details.getWindow().getDecorView();
-        Screens.tap(root, "查看");
-        Screens.awaitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "《Python 入门》《数据分析实战》");
+        Views.tap(root, "查看");
+        Views.awaitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "《Python 入门》《数据分析实战》");
         ShadowDialog.getLatestDialog().dismiss();
 
-        Screens.tap(root, "立即使用");
-        Screens.await(details::isFinishing);
+        Views.tap(root, "立即使用");
+        Views.await(details::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertFalse(owned().contains("c-o5"));
     }
@@ -104,7 +105,7 @@ public class CouponTest {
         Intent intent = new Intent().putExtra("type", 1);
         Activity list = Robolectric.buildActivity(CouponListActivity.class, intent).setup().get();
         RecyclerView view = list.findViewById(R.id.rv_content);
-        Screens.await(() -> ((HLAdapter) view.getAdapter()).getItem(0) instanceof OwnedCouponItem);
+        Views.await(() -> ((HLAdapter) view.getAdapter()).getItem(0) instanceof OwnedCouponItem);
         List<String> ids = new ArrayList<>();
         for (AdapterItem item : ((HLAdapter) view.getAdapter()).getData()) {
             ids.add(((OwnedCouponItem) item).getCoupon().getId());

@@ -25,6 +25,7 @@ import app.base.AppServices;
 import app.lib.common.service.callback.CouponListener;
 import app.platform.common.service.navigator.CouponNavigator;
 import backend.BackendServer;
+import host.Views;
 
 /**
  * The coupon calls of the college home page, made as it makes them on a fragment of this test: the
@@ -47,27 +48,27 @@ public class CouponTipTest {
         List<String> popup = new ArrayList<>();
         coupons.requestSummaryInFragment(homePage, 0, listener(tip));
         coupons.requestDetailInFragment(homePage, 1, listener(popup));
-        Screens.await(() -> !tip.isEmpty() && !popup.isEmpty());
+        Views.await(() -> !tip.isEmpty() && !popup.isEmpty());
 
         Fragment bottom = coupons.createCouponTipsFragment(tip.get(0));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bottom).commitNow();
-        Screens.awaitText(bottom.getView(), "首页专享券");
-        Screens.tap(bottom.getView(), "查看");
+        Views.awaitText(bottom.getView(), "首页专享券");
+        Views.tap(bottom.getView(), "查看");
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(CouponDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("c-t1", details.getStringExtra("id"));
 
         coupons.showCouponDialog(homePage.getChildFragmentManager(), popup.get(0));
-        Screens.await(() -> !homePage.getChildFragmentManager().getFragments().isEmpty());
+        Views.await(() -> !homePage.getChildFragmentManager().getFragments().isEmpty());
         DialogFragment dialog = (DialogFragment) homePage.getChildFragmentManager().getFragments().get(0);
-        Screens.awaitText(dialog.getDialog().getWindow().getDecorView(), "注册礼包券");
-        Screens.tap(dialog.getDialog().getWindow().getDecorView(), "立即领取");
-        Screens.await(() -> homePage.getChildFragmentManager().getFragments().isEmpty());
+        Views.awaitText(dialog.getDialog().getWindow().getDecorView(), "注册礼包券");
+        Views.tap(dialog.getDialog().getWindow().getDecorView(), "立即领取");
+        Views.await(() -> homePage.getChildFragmentManager().getFragments().isEmpty());
 
         List<String> again = new ArrayList<>();
         coupons.requestDetailInFragment(homePage, 1, listener(again));
         // the first answer is the one the state already held; the second is the new request's
-        Screens.await(() -> again.size() == 2);
+        Views.await(() -> again.size() == 2);
         assertTrue(again.get(1).isEmpty());
     }
 

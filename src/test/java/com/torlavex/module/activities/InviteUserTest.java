@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.base.AppServices;
 import backend.BackendServer;
+import host.Views;
 
 /** The invite tab of the activities home and the details of an invite activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,11 @@ public class InviteUserTest {
         InviteUserFragment page = Screens.page(home, InviteUserFragment.class);
         InvitedUserViewModel viewModel = new BaseViewModelProvider(page).get(InvitedUserViewModel.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_content);
-        Screens.await(() -> list.getAdapter().getItemCount() == 15);
+        Views.await(() -> list.getAdapter().getItemCount() == 15);
         assertFalse(lastState(viewModel).getData().isLastPage());
 
         page.onLoadMore();
-        Screens.await(() -> list.getAdapter().getItemCount() == 17);
+        Views.await(() -> list.getAdapter().getItemCount() == 17);
         assertTrue(lastState(viewModel).getData().isLastPage());
     }
 
@@ -63,16 +64,16 @@ public class InviteUserTest {
     public void opensAnActivityAndJoinsIt() {
         Fragment home = AppServices.getInstance().getCouponService().createActHomeFragment();
         Activity host = Screens.show(home);
-        Screens.tap(home.getView(), "邀新领题库");
+        Views.tap(home.getView(), "邀新领题库");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(InvitedUserDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("a2", intent.getStringExtra("id"));
 
         Activity details = Robolectric.buildActivity(InvitedUserDetailsActivity.class, intent).setup().get();
         View root = details.getWindow().getDecorView();
-        Screens.awaitText(root, "邀新领题库");
-        Screens.tap(root, "立即参加");
-        Screens.awaitText(root, "邀请好友");
+        Views.awaitText(root, "邀新领题库");
+        Views.tap(root, "立即参加");
+        Views.awaitText(root, "邀请好友");
     }
 
     /** Once the invitations are complete a prize is exchanged and becomes owned; cancelling leaves the activity. */
@@ -81,10 +82,10 @@ public class InviteUserTest {
         Intent intent = new Intent().putExtra("id", "a3").putExtra("joinedId", "p-a3");
         Activity details = Robolectric.buildActivity(InvitedUserDetailsActivity.class, intent).setup().get();
         View root = details.getWindow().getDecorView();
-        Screens.awaitText(root, "全栈课程包");
-        Screens.tap(root, "兑换");
-        Screens.awaitText(root, "学习");
-        Screens.tap(root, "取消参与");
-        Screens.awaitText(root, "立即参加");
+        Views.awaitText(root, "全栈课程包");
+        Views.tap(root, "兑换");
+        Views.awaitText(root, "学习");
+        Views.tap(root, "取消参与");
+        Views.awaitText(root, "立即参加");
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.AppServices;
 import backend.BackendServer;
+import host.Views;
 
 /** The course-gift tab of the activities home, the gift lists and the details of a shared gift. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +45,18 @@ public class PresentTest {
         Fragment home = AppServices.getInstance().getCouponService().createActHomeFragment();
         Activity host = Screens.show(home);
         View page = Screens.page(home, PresentCourseFragment.class).getView();
-        Screens.awaitText(page, "已领完");
-        View expired = Screens.find(page, "摄影基础");
-        View valid = Screens.find(page, "数据分析实战");
+        Views.awaitText(page, "已领完");
+        View expired = Views.find(page, "摄影基础");
+        View valid = Views.find(page, "数据分析实战");
         assertEquals("已过期", text(expired, R.id.item_btn_action));
         assertEquals("进入学习>", text(valid, R.id.item_btn_action));
-        Screens.awaitText(page, "会计从业题库");
+        Views.awaitText(page, "会计从业题库");
 
-        Screens.tap(page, "我领取的课程");
+        Views.tap(page, "我领取的课程");
         Intent list = shadowOf(host).getNextStartedActivity();
         assertEquals(PresentListActivity.class.getName(), list.getComponent().getClassName());
         Activity courses = Robolectric.buildActivity(PresentListActivity.class, list).setup().get();
-        Screens.awaitText(courses.getWindow().getDecorView(), "摄影基础");
+        Views.awaitText(courses.getWindow().getDecorView(), "摄影基础");
     }
 
     private static String text(View title, int id) {
@@ -68,12 +69,12 @@ public class PresentTest {
         Intent intent = new Intent().putExtra("id", "g1");
         Activity details = Robolectric.buildActivity(PresentSharedDetailsActivity.class, intent).setup().get();
         PresentSharedDetailsViewModel viewModel = new BaseViewModelProvider((FragmentActivity) details).get(PresentSharedDetailsViewModel.class);
-        Screens.awaitText(details.getWindow().getDecorView(), "小王");
-        Screens.await(() -> viewModel.getContentAmount() == 3);
+        Views.awaitText(details.getWindow().getDecorView(), "小王");
+        Views.await(() -> viewModel.getContentAmount() == 3);
 
-        Screens.tap(details.getWindow().getDecorView(), "分享");
+        Views.tap(details.getWindow().getDecorView(), "分享");
         View poster = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.awaitText(poster, "共12节 · 30人已学");
-        Screens.awaitText(poster, "已有3人领取");
+        Views.awaitText(poster, "共12节 · 30人已学");
+        Views.awaitText(poster, "已有3人领取");
     }
 }

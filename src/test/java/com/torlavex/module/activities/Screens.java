@@ -1,20 +1,13 @@
 package com.torlavex.module.activities;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
+import host.Views;
 
-/** Shows a fragment as the app does, waits for the stand-in's answers, and finds and taps what a screen shows. */
+/** Shows a fragment as the app does, and finds the pages of the activities home. */
 final class Screens {
     private Screens() {
     }
@@ -25,56 +18,9 @@ final class Screens {
         return host;
     }
 
-    /** The answers arrive on other threads, so the main looper runs until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there");
-    }
-
-    static View awaitText(View root, String text) {
-        await(() -> find(root, text) != null);
-        return find(root, text);
-    }
-
-    static void tap(View root, String text) {
-        View view = awaitText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The page of that class in the activities home's pager. */
     static <T extends Fragment> T page(Fragment home, Class<T> type) {
-        await(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        Views.await(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return type.cast(home.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 }

@@ -1,8 +1,8 @@
 package com.torlavex.module.college;
 
-import static com.torlavex.module.college.CourseScreens.caller;
-import static com.torlavex.module.college.CourseScreens.await;
-import static com.torlavex.module.college.CourseScreens.started;
+import static host.Views.caller;
+import static host.Views.await;
+import static host.Views.next;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +32,7 @@ public class BatchDownloadTest {
     /** As the course page opens it for a bought course. */
     private static BatchDownloadActivity open() {
         BatchDownloadActivity.start(caller(), new DBCourseBean("c2", "Python 数据分析", ""));
-        BatchDownloadActivity page = started(BatchDownloadActivity.class);
+        BatchDownloadActivity page = next(null, BatchDownloadActivity.class);
         await(() -> ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 6);
         return page;
     }

@@ -1,11 +1,11 @@
 package com.torlavex.module.college;
 
-import static com.torlavex.module.college.CourseScreens.caller;
-import static com.torlavex.module.college.CourseScreens.await;
-import static com.torlavex.module.college.CourseScreens.awaitText;
-import static com.torlavex.module.college.CourseScreens.find;
-import static com.torlavex.module.college.CourseScreens.started;
-import static com.torlavex.module.college.CourseScreens.tap;
+import static host.Views.caller;
+import static host.Views.await;
+import static host.Views.awaitText;
+import static host.Views.find;
+import static host.Views.next;
+import static host.Views.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +23,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleDetailsTest {
@@ -36,9 +38,9 @@ public class BundleDetailsTest {
     }
 
     private static BundleDetailsActivity open(String bundleId) throws Exception {
-        CourseScreens.seedSession();
+        Views.seedSession(RuntimeEnvironment.getApplication());
         BundleDetailsActivity.launch(caller(), bundleId);
-        return started(BundleDetailsActivity.class);
+        return next(null, BundleDetailsActivity.class);
     }
 
     @Test
@@ -47,16 +49,16 @@ public class BundleDetailsTest {
         awaitText(page, "全栈开发套餐");
         View root = page.getWindow().getDecorView();
         assertNotNull(find(root, "640人在学"));
-        tap(find(root, "包含内容"));
+        click(find(root, "包含内容"));
         awaitText(page, "Java 认证题库");
 
-        tap(find(root, "立即购买"));
+        click(find(root, "立即购买"));
         Intent checkout = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderPrepayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("b1", checkout.getStringExtra("extra_id"));
         assertEquals(3, checkout.getIntExtra("extra_type", 0));
 
-        tap(find(root, "客服"));
+        click(find(root, "客服"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:400-000-0000", shadowOf(page).getNextStartedActivity().getDataString());
@@ -65,7 +67,7 @@ public class BundleDetailsTest {
     @Test
     public void aFreeBundleIsClaimedAndOpensOnItsContents() throws Exception {
         BundleDetailsActivity page = open("b9");
-        tap(awaitText(page, "免费领取"));
+        click(awaitText(page, "免费领取"));
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && page.findViewById(R.id.container_footer).getVisibility() == View.GONE);
         awaitText(page, "新手入门课");

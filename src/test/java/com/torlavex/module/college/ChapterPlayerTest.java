@@ -1,11 +1,11 @@
 package com.torlavex.module.college;
 
-import static com.torlavex.module.college.CourseScreens.caller;
-import static com.torlavex.module.college.CourseScreens.await;
-import static com.torlavex.module.college.CourseScreens.awaitText;
-import static com.torlavex.module.college.CourseScreens.find;
-import static com.torlavex.module.college.CourseScreens.started;
-import static com.torlavex.module.college.CourseScreens.tap;
+import static host.Views.caller;
+import static host.Views.await;
+import static host.Views.awaitText;
+import static host.Views.find;
+import static host.Views.next;
+import static host.Views.click;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,7 @@ public class ChapterPlayerTest {
     /** As the course catalogue opens a section of a bought course. */
     private static ChapterDetailsActivity open(String sectionId, int type) {
         ChapterDetailsActivity.launchWithParams(caller(), "c2", sectionId, type, true);
-        return started(ChapterDetailsActivity.class);
+        return next(null, ChapterDetailsActivity.class);
     }
 
     private static Fragment player(ChapterDetailsActivity page) {
@@ -68,7 +68,7 @@ public class ChapterPlayerTest {
         // prepared, it plays; a section not yet studied is begun
         awaitText(page, "暂停");
         await(() -> studyStatus("s24") == 1010);
-        tap(find(root, "暂停"));
+        click(find(root, "暂停"));
         awaitText(page, "播放");
 
         SeekBar progress = page.findViewById(R.id.seek_progress);
@@ -95,7 +95,7 @@ public class ChapterPlayerTest {
         // "play next" after 1.2 skips nothing playable: 2.1 is a video
         AudioPlayerManager.getInstance().onStateChanged(BasePlayer.PlayerState.COMPLETED);
         await(() -> ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
         awaitText(audio, "类、对象与构造方法。");
         assertTrue(player(audio) instanceof Video2Fragment);
     }

@@ -1,11 +1,11 @@
 package com.torlavex.module.college;
 
-import static com.torlavex.module.college.CourseScreens.caller;
-import static com.torlavex.module.college.CourseScreens.await;
-import static com.torlavex.module.college.CourseScreens.awaitText;
-import static com.torlavex.module.college.CourseScreens.find;
-import static com.torlavex.module.college.CourseScreens.started;
-import static com.torlavex.module.college.CourseScreens.tap;
+import static host.Views.caller;
+import static host.Views.await;
+import static host.Views.awaitText;
+import static host.Views.find;
+import static host.Views.next;
+import static host.Views.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class CommentTest {
     /** As the course page's "更多" opens it; course c7 is this test's own. */
     private static CommentListActivity open() {
         CommentListActivity.start(caller(), "c7", "");
-        return started(CommentListActivity.class);
+        return next(null, CommentListActivity.class);
     }
 
     /** The like count shown in the row of the first comment, once it can be tapped again. */
@@ -97,7 +97,7 @@ public class CommentTest {
         row(find(list.getWindow().getDecorView(), "第一条评论")).findViewById(R.id.comment_item_img_reply).performClick();
         View replies = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) replies.findViewById(R.id.et_reply_content)).setText("谢谢分享");
-        tap(find(replies, "回复"));
+        click(find(replies, "回复"));
         await(() -> find(replies, "谢谢分享") != null);
     }
 }

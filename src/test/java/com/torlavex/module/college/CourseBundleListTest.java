@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseBundleListTest {
@@ -36,29 +37,29 @@ public class CourseBundleListTest {
         } else {
             CourseBundleListActivity.startCourse(host, "", "");
         }
-        return Ui.next(host, CourseBundleListActivity.class);
+        return Views.next(host, CourseBundleListActivity.class);
     }
 
     @Test
     public void coursesFilterByCategorySortAndPage() {
         CourseBundleListActivity list = open(false);
-        Ui.awaitText(list, "Java 入门到精通");
-        Ui.tap(list, R.id.btn_select_type);
-        Ui.tap(list, "编程开发");
-        Ui.tap(list, "前端");
-        Ui.awaitText(list, "前端课 1");
-        assertEquals(15, Ui.rows(list, R.id.rv_content));
+        Views.awaitText(list, "Java 入门到精通");
+        Views.tap(list, R.id.btn_select_type);
+        Views.tap(list, "编程开发");
+        Views.tap(list, "前端");
+        Views.awaitText(list, "前端课 1");
+        assertEquals(15, Views.rows(list, R.id.rv_content));
         list.onLoadMore();
-        Ui.await(() -> Ui.rows(list, R.id.rv_content) == 17);
+        Views.await(() -> Views.rows(list, R.id.rv_content) == 17);
 
         // the sort id goes to the repository as the sort type, not as the page size
-        Ui.tap(list, R.id.btn_select_sort);
-        Ui.tap(list, "时间");
-        Ui.await(() -> Ui.rows(list, R.id.rv_content) == 15);
+        Views.tap(list, R.id.btn_select_sort);
+        Views.tap(list, "时间");
+        Views.await(() -> Views.rows(list, R.id.rv_content) == 15);
         assertEquals("15", server.lastParams.get("size"));
         assertEquals("ty12", server.lastParams.get("type_id"));
 
-        Ui.tap(list, "前端课 2");
+        Views.tap(list, "前端课 2");
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("f2", details.getStringExtra("extra_course_id"));
@@ -67,17 +68,17 @@ public class CourseBundleListTest {
     @Test
     public void examModeShowsTheExamHomeThenBundles() {
         CourseBundleListActivity list = open(true);
-        Ui.await(() -> examPage(list) != null && shadowOf(examPage(list)).getLastLoadedUrl() != null);
+        Views.await(() -> examPage(list) != null && shadowOf(examPage(list)).getLastLoadedUrl() != null);
         assertTrue(shadowOf(examPage(list)).getLastLoadedUrl().endsWith("/h5/pages/exam/home?typeId=0"));
 
-        Ui.tap(list, R.id.btn_select_type);
-        Ui.tap(list, "职业考试");
-        Ui.click(Ui.row(list, R.id.rv_child_label, 0));
+        Views.tap(list, R.id.btn_select_type);
+        Views.tap(list, "职业考试");
+        Views.click(Views.row(list, R.id.rv_child_label, 0));
         assertTrue(shadowOf(examPage(list)).getLastLoadedUrl().endsWith("typeId=ty2"));
 
-        Ui.tap(list, R.id.btn_select_content);
-        Ui.tap(list, "套餐");
-        Ui.tap(list, "全栈开发套餐");
+        Views.tap(list, R.id.btn_select_content);
+        Views.tap(list, "套餐");
+        Views.tap(list, "全栈开发套餐");
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(BundleDetailsActivity.class.getName(), details.getComponent().getClassName());
     }

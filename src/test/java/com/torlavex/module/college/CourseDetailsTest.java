@@ -1,11 +1,11 @@
 package com.torlavex.module.college;
 
-import static com.torlavex.module.college.CourseScreens.caller;
-import static com.torlavex.module.college.CourseScreens.await;
-import static com.torlavex.module.college.CourseScreens.awaitText;
-import static com.torlavex.module.college.CourseScreens.find;
-import static com.torlavex.module.college.CourseScreens.started;
-import static com.torlavex.module.college.CourseScreens.tap;
+import static host.Views.caller;
+import static host.Views.await;
+import static host.Views.awaitText;
+import static host.Views.find;
+import static host.Views.next;
+import static host.Views.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,11 +30,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dialog.PresentCourseDialog;
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsTest {
@@ -45,12 +47,12 @@ public class CourseDetailsTest {
 
     @Before
     public void session() throws Exception {
-        CourseScreens.seedSession();
+        Views.seedSession(RuntimeEnvironment.getApplication());
     }
 
     private static CourseDetailsActivity open(String courseId) {
         CourseDetailsActivity.launchCourseDetails(caller(), courseId);
-        return started(CourseDetailsActivity.class);
+        return next(null, CourseDetailsActivity.class);
     }
 
     @Test
@@ -80,13 +82,13 @@ public class CourseDetailsTest {
     public void buyingOpensTheCheckoutAndAFreeCourseIsClaimed() {
         CourseDetailsActivity paid = open("c1");
         awaitText(paid, "Java 入门到精通");
-        tap(find(paid.getWindow().getDecorView(), "立即购买"));
+        click(find(paid.getWindow().getDecorView(), "立即购买"));
         Intent checkout = shadowOf(paid).getNextStartedActivity();
         assertEquals(OrderPrepayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("c1", checkout.getStringExtra("extra_id"));
 
         CourseDetailsActivity free = open("c9");
-        tap(awaitText(free, "免费领取"));
+        click(awaitText(free, "免费领取"));
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && free.findViewById(R.id.container_footer).getVisibility() == View.GONE);
         // claimed: the details say bought, so the catalogue tab is open

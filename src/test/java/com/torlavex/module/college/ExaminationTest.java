@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.bridge.WebBridge;
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationTest {
@@ -45,7 +46,7 @@ public class ExaminationTest {
         app.getSharedPreferences("sp_util", Context.MODE_PRIVATE).edit().putString("token", "tk-1").commit();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ExaminationActivity.startSubjectDetails(host, "e1");
-        ExaminationActivity exam = Ui.next(host, ExaminationActivity.class);
+        ExaminationActivity exam = Views.next(host, ExaminationActivity.class);
         WebView web = exam.findViewById(R.id.container_web_view);
         String subject = "https://h5.example/h5/pages/exam/details/subject?subjectId=e1";
         assertEquals(subject, shadowOf(web).getLastLoadedUrl());
@@ -67,7 +68,7 @@ public class ExaminationTest {
 
         bridge.openDialPlane();
         AlertDialog dial = (AlertDialog) ShadowDialog.getLatestDialog();
-        Ui.click(dial.getButton(DialogInterface.BUTTON_POSITIVE));
+        Views.click(dial.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent call = started(exam);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());

@@ -31,6 +31,7 @@ import app.course.db.FuncTabCache;
 import app.lib.storage.room.AppDatabase;
 import backend.BackendServer;
 import college.adapter.FuncTabItem;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuncManagerTest {
@@ -45,12 +46,12 @@ public class FuncManagerTest {
     public void editsNineAtMostSavesTheOrderAndTheHomeRebuildsItsGrid() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View grid = home.findViewById(R.id.rv_func_entry);
-        Ui.await(() -> Ui.find(grid, "更多") != null);
+        Views.await(() -> Views.find(grid, "更多") != null);
         before = cache(FuncTabCache::getCachedTabs);
-        Ui.click(Ui.find(grid, "更多"));
+        Views.click(Views.find(grid, "更多"));
         ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
         FuncManagerActivity manager = Robolectric.buildActivity(FuncManagerActivity.class, forResult.intent).setup().get();
-        Ui.await(() -> Ui.rows(manager, R.id.rv_content_manager) == 9 && Ui.rows(manager, R.id.rv_more_content) == 1);
+        Views.await(() -> Views.rows(manager, R.id.rv_content_manager) == 9 && Views.rows(manager, R.id.rv_more_content) == 1);
 
         RecyclerView shown = manager.findViewById(R.id.rv_content_manager);
         FuncManagerAdapter shownTabs = (FuncManagerAdapter) shown.getAdapter();
@@ -60,17 +61,17 @@ public class FuncManagerTest {
         more.add(order.remove(4));
         order.add(0, order.remove(1));
 
-        Ui.tap(manager, R.id.header_et_action);
-        Ui.click(Ui.row(manager, R.id.rv_more_content, 0).findViewById(R.id.item_img_action));
+        Views.tap(manager, R.id.header_et_action);
+        Views.click(Views.row(manager, R.id.rv_more_content, 0).findViewById(R.id.item_img_action));
         assertEquals("首页最多展示九个图标请重新选择", ShadowToast.getTextOfLatestToast());
         // hide the fifth, then drag the second before the first as the drag helper does
-        Ui.click(Ui.row(manager, R.id.rv_content_manager, 4).findViewById(R.id.item_img_action));
+        Views.click(Views.row(manager, R.id.rv_content_manager, 4).findViewById(R.id.item_img_action));
         shownTabs.onItemMove(0, 1);
-        Ui.tap(manager, R.id.header_et_action);
-        Ui.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Views.tap(manager, R.id.header_et_action);
+        Views.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         manager.onBackPressed();
 
-        Ui.await(() -> titles(cache(c -> c.getTabs(1))).equals(order));
+        Views.await(() -> titles(cache(c -> c.getTabs(1))).equals(order));
         assertEquals(more, titles(cache(c -> c.getTabs(0))));
 
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());

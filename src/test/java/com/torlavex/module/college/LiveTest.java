@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -31,17 +32,17 @@ public class LiveTest {
     public void theHomeLiveEntryListsLivesAndTheRoomPlaysTheStream() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View grid = home.findViewById(R.id.rv_func_entry);
-        Ui.await(() -> Ui.find(grid, "直播") != null);
-        Ui.click(Ui.find(grid, "直播"));
-        LiveListActivity list = Ui.next(home, LiveListActivity.class);
-        Ui.tap(list, "Spring 实战预告");
+        Views.await(() -> Views.find(grid, "直播") != null);
+        Views.click(Views.find(grid, "直播"));
+        LiveListActivity list = Views.next(home, LiveListActivity.class);
+        Views.tap(list, "Spring 实战预告");
         Intent course = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c1", course.getStringExtra("extra_course_id"));
 
-        Ui.tap(list, "Java 直播答疑");
-        LiveActivity room = Ui.next(list, LiveActivity.class);
-        Ui.awaitText(room, "直播中");
+        Views.tap(list, "Java 直播答疑");
+        LiveActivity room = Views.next(list, LiveActivity.class);
+        Views.awaitText(room, "直播中");
         assertEquals("l1", server.lastParams.get("live_id"));
     }
 }

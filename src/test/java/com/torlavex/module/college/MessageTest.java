@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -27,20 +28,20 @@ public class MessageTest {
     @Test
     public void theHomeIconOpensTheNoticesAndATapReadsOne() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.awaitText(home, "3");
-        Ui.tap(home, R.id.container_system_message);
-        MessageNoticeListActivity list = Ui.next(home, MessageNoticeListActivity.class);
-        Ui.awaitText(list, "系统维护通知");
+        Views.awaitText(home, "3");
+        Views.tap(home, R.id.container_system_message);
+        MessageNoticeListActivity list = Views.next(home, MessageNoticeListActivity.class);
+        Views.awaitText(list, "系统维护通知");
         assertEquals(View.VISIBLE, unreadDot(list));
-        Ui.tap(list, "课程更新提醒");
-        Ui.await(() -> unreadDot(list) == View.GONE);
-        MessageNoticeDetailsActivity details = Ui.next(list, MessageNoticeDetailsActivity.class);
-        Ui.awaitText(details, "Java 入门到精通 新增 2 节");
-        Ui.awaitText(details, "课程更新提醒");
+        Views.tap(list, "课程更新提醒");
+        Views.await(() -> unreadDot(list) == View.GONE);
+        MessageNoticeDetailsActivity details = Views.next(list, MessageNoticeDetailsActivity.class);
+        Views.awaitText(details, "Java 入门到精通 新增 2 节");
+        Views.awaitText(details, "课程更新提醒");
         assertEquals("m1", server.lastParams.get("msgId"));
     }
 
     private static int unreadDot(MessageNoticeListActivity list) {
-        return Ui.row(list, R.id.rv_content, 0).findViewById(R.id.item_view_unread).getVisibility();
+        return Views.row(list, R.id.rv_content, 0).findViewById(R.id.item_view_unread).getVisibility();
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.college.ui.adapter.search.SearchHistoryItem;
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -43,7 +44,7 @@ public class SearchTest {
     private static SearchConditionActivity condition() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SearchConditionActivity.start(host, "");
-        return Ui.next(host, SearchConditionActivity.class);
+        return Views.next(host, SearchConditionActivity.class);
     }
 
     private static void search(SearchConditionActivity screen, String term) {
@@ -59,38 +60,38 @@ public class SearchTest {
         search(screen, "Python");
         search(screen, "Java");
         search(screen, "Python");
-        Ui.awaitText(screen, "Java");
+        Views.awaitText(screen, "Java");
         HLAdapter chips = (HLAdapter) ((RecyclerView) screen.findViewById(R.id.rv_result_collection)).getAdapter();
         assertEquals(2, chips.getItemCount());
         assertEquals("Python", ((SearchHistoryItem) chips.getItem(0)).getCondition());
-        Ui.tap(screen, "Python");
+        Views.tap(screen, "Python");
         assertEquals("Python", shadowOf(screen).getNextStartedActivity().getStringExtra("extra_title"));
 
-        Ui.tap(screen, R.id.tv_clear_record);
-        Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Views.tap(screen, R.id.tv_clear_record);
+        Views.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         SearchConditionActivity again = condition();
-        Ui.await(() -> true);
-        assertEquals(0, Ui.rows(again, R.id.rv_result_collection));
-        assertNull(Ui.find(again.getWindow().getDecorView(), "Java"));
+        Views.await(() -> true);
+        assertEquals(0, Views.rows(again, R.id.rv_result_collection));
+        assertNull(Views.find(again.getWindow().getDecorView(), "Java"));
     }
 
     @Test
     public void resultsOpenDetailsAndATitleOpensItsTypeWithTeachers() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SearchContentActivity.start(host, "Java");
-        SearchContentActivity results = Ui.next(host, SearchContentActivity.class);
-        Ui.tap(results, "Java 入门到精通");
+        SearchContentActivity results = Views.next(host, SearchContentActivity.class);
+        Views.tap(results, "Java 入门到精通");
         Intent course = shadowOf(results).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c1", course.getStringExtra("extra_course_id"));
-        Ui.tap(results, "王老师");
+        Views.tap(results, "王老师");
         Intent teacher = shadowOf(results).getNextStartedActivity();
         assertEquals(TeacherDetailsActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("t1", teacher.getStringExtra("id"));
 
-        Ui.tap(results, "老师");
-        SearchContentByTypeActivity byType = Ui.next(results, SearchContentByTypeActivity.class);
-        Ui.awaitText(byType, "王老师");
-        assertEquals(1, Ui.rows(byType, R.id.rv_content));
+        Views.tap(results, "老师");
+        SearchContentByTypeActivity byType = Views.next(results, SearchContentByTypeActivity.class);
+        Views.awaitText(byType, "王老师");
+        assertEquals(1, Views.rows(byType, R.id.rv_content));
     }
 }

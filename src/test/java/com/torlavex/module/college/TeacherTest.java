@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
@@ -33,22 +34,22 @@ public class TeacherTest {
     @Test
     public void listFiltersByTypeSortsAndPages() {
         TeacherListActivity list = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
-        Ui.awaitText(list, "王老师");
+        Views.awaitText(list, "王老师");
         assertFalse(server.lastParams.containsKey("type_id"));
-        Ui.tap(list, R.id.btn_select_type);
-        Ui.tap(list, "编程开发");
-        Ui.tap(list, "前端");
-        Ui.awaitText(list, "前端老师 1");
-        assertEquals(15, Ui.rows(list, R.id.rv_content));
+        Views.tap(list, R.id.btn_select_type);
+        Views.tap(list, "编程开发");
+        Views.tap(list, "前端");
+        Views.awaitText(list, "前端老师 1");
+        assertEquals(15, Views.rows(list, R.id.rv_content));
         list.onLoadMore();
-        Ui.await(() -> Ui.rows(list, R.id.rv_content) == 17);
+        Views.await(() -> Views.rows(list, R.id.rv_content) == 17);
         // a new sort starts the same type again at page 1
-        Ui.tap(list, R.id.btn_select_sort);
-        Ui.tap(list, "点击量");
-        Ui.await(() -> Ui.rows(list, R.id.rv_content) == 15);
+        Views.tap(list, R.id.btn_select_sort);
+        Views.tap(list, "点击量");
+        Views.await(() -> Views.rows(list, R.id.rv_content) == 15);
         assertEquals("ty12", server.lastParams.get("type_id"));
 
-        Ui.tap(list, "前端老师 3");
+        Views.tap(list, "前端老师 3");
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TeacherDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("tf3", details.getStringExtra("id"));
@@ -58,21 +59,21 @@ public class TeacherTest {
     public void detailsShowFiveTabsAndTheFollowStateIsKept() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TeacherDetailsActivity.start(host, "t4");
-        TeacherDetailsActivity details = Ui.next(host, TeacherDetailsActivity.class);
-        Ui.awaitText(details, "赵老师");
+        TeacherDetailsActivity details = Views.next(host, TeacherDetailsActivity.class);
+        Views.awaitText(details, "赵老师");
         ViewPager pages = details.findViewById(R.id.vp_content);
         assertEquals(5, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
-        Ui.awaitText(details, "前端工程实战");
+        Views.awaitText(details, "前端工程实战");
 
-        Ui.tap(details, "关注");
-        Ui.awaitText(details, "已关注");
+        Views.tap(details, "关注");
+        Views.awaitText(details, "已关注");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         TeacherDetailsActivity.start(host, "t4");
-        TeacherDetailsActivity again = Ui.next(host, TeacherDetailsActivity.class);
-        Ui.awaitText(again, "已关注");
-        Ui.tap(again, "已关注");
-        Ui.awaitText(again, "关注");
+        TeacherDetailsActivity again = Views.next(host, TeacherDetailsActivity.class);
+        Views.awaitText(again, "已关注");
+        Views.tap(again, "已关注");
+        Views.awaitText(again, "关注");
         assertEquals("t4", server.lastParams.get("teacherId"));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import backend.BackendServer;
+import host.Views;
 
 /** Bank cards: the list, unbinding after the confirmation, adding a card. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,38 +36,38 @@ public class BankCardTest {
 
     @Test
     public void unbindingAConfirmedCardReloadsTheList() {
-        BankListActivity banks = Screens.start(BankListActivity.class, null);
+        BankListActivity banks = Views.start(BankListActivity.class, null);
         View root = banks.getWindow().getDecorView();
-        View row = (View) Screens.awaitText(root, "工商银行").getParent().getParent();
+        View row = (View) Views.awaitText(root, "工商银行").getParent().getParent();
         settle();
         row.findViewById(R.id.item_tv_unbind).performClick();
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        Screens.await(() -> Screens.find(root, "工商银行") == null);
-        Screens.awaitText(root, "招商银行");
+        Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Views.await(() -> Views.find(root, "工商银行") == null);
+        Views.awaitText(root, "招商银行");
     }
 
     @Test
     public void anAddedCardJoinsTheList() {
-        BankListActivity banks = Screens.start(BankListActivity.class, null);
+        BankListActivity banks = Views.start(BankListActivity.class, null);
         View root = banks.getWindow().getDecorView();
-        Screens.awaitText(root, "招商银行");
+        Views.awaitText(root, "招商银行");
         RecyclerView list = root.findViewById(R.id.rv_content_list);
         int cards = list.getAdapter().getItemCount();
         settle();
         root.findViewById(R.id.btn_add_bank).performClick();
         Intent intent = shadowOf(banks).getNextStartedActivityForResult().intent;
-        AddBankActivity add = Screens.start(AddBankActivity.class, intent);
+        AddBankActivity add = Views.start(AddBankActivity.class, intent);
         ((EditText) add.findViewById(R.id.et_bank_name)).setText("农业银行");
         ((EditText) add.findViewById(R.id.et_card_number)).setText("6228 **** **** 5566");
         ((EditText) add.findViewById(R.id.et_holder_name)).setText("李同学");
         add.findViewById(R.id.btn_submit).performClick();
-        Screens.await(add::isFinishing);
+        Views.await(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(banks).receiveResult(intent, Activity.RESULT_OK, null);
-        Screens.await(() -> list.getAdapter().getItemCount() == cards + 1);
+        Views.await(() -> list.getAdapter().getItemCount() == cards + 1);
         list.scrollToPosition(cards);
-        Screens.awaitText(root, "农业银行");
+        Views.awaitText(root, "农业银行");
     }
 
     /** The refresh layout's end of a refresh can take up to a minute of its clock; a new refresh waits for it. */

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import backend.BackendServer;
+import host.Views;
 
 /** My commission: the figures, the records by month and type with paging, and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,32 +42,32 @@ public class CommissionTest {
     /** The first page of this month's records, then the next page as the list is pulled up. */
     @Test
     public void recordsLoadByPage() {
-        MyCommissionActivity activity = Screens.start(MyCommissionActivity.class, null);
+        MyCommissionActivity activity = Views.start(MyCommissionActivity.class, null);
         CommissionRecordAdapter adapter = MyCommissionActivity.getAdapter(activity);
-        Screens.await(() -> adapter.getData().size() == 10);
+        Views.await(() -> adapter.getData().size() == 10);
         int total = server.entry("saas-user/endpoint/user-commission/pager").getAsJsonArray("rows").size();
-        Screens.awaitText(activity.getWindow().getDecorView(), total + "条");
+        Views.awaitText(activity.getWindow().getDecorView(), total + "条");
         ((MyRefreshLayout) activity.findViewById(R.id.container_refresh)).autoLoadMore();
-        Screens.await(() -> adapter.getData().size() == total);
+        Views.await(() -> adapter.getData().size() == total);
     }
 
     /** A month from the picker is asked for as yyyy-MM; a type keeps only its records. */
     @Test
     public void monthAndTypeFilterTheRecords() {
-        MyCommissionActivity activity = Screens.start(MyCommissionActivity.class, null);
+        MyCommissionActivity activity = Views.start(MyCommissionActivity.class, null);
         View root = activity.getWindow().getDecorView();
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         root.findViewById(R.id.tv_selected_date).performClick();
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(lastMonth.getTime()));
-        Screens.await(() -> new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(lastMonth.getTime())
+        Views.await(() -> new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(lastMonth.getTime())
                 .equals(server.lastParams.get("date")));
 
         root.findViewById(R.id.tv_selected_sort_type).performClick();
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支出");
+        Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支出");
         CommissionRecordAdapter adapter = MyCommissionActivity.getAdapter(activity);
-        Screens.await(() -> adapter.getData().size() == 2);
+        Views.await(() -> adapter.getData().size() == 2);
         for (CommissionRecordBean.RecordInfo record : adapter.getData()) {
             assertEquals(true, record.getAmount() < 0);
         }
@@ -75,23 +76,23 @@ public class CommissionTest {
     /** The withdrawal takes a card from the bank list's pick mode; the withdrawable commission goes down. */
     @Test
     public void withdrawalToAPickedCard() {
-        MyCommissionActivity commission = Screens.start(MyCommissionActivity.class, null);
+        MyCommissionActivity commission = Views.start(MyCommissionActivity.class, null);
         commission.findViewById(R.id.tv_apply_withdraw).performClick();
         Intent intent = shadowOf(commission).getNextStartedActivityForResult().intent;
-        WithDrawActivity withdraw = Screens.start(WithDrawActivity.class, intent);
+        WithDrawActivity withdraw = Views.start(WithDrawActivity.class, intent);
         double before = server.entry("saas-user/endpoint/user-commission/analysis").getAsJsonObject("data")
                 .get("commission").getAsDouble();
-        Screens.awaitText(withdraw.getWindow().getDecorView(), String.format("可提现佣金：￥%.2f", before));
+        Views.awaitText(withdraw.getWindow().getDecorView(), String.format("可提现佣金：￥%.2f", before));
 
         withdraw.findViewById(R.id.tv_select_bank).performClick();
-        BankListActivity banks = Screens.start(BankListActivity.class, shadowOf(withdraw).getNextStartedActivityForResult().intent);
-        Screens.tap(banks.getWindow().getDecorView(), "招商银行");
+        BankListActivity banks = Views.start(BankListActivity.class, shadowOf(withdraw).getNextStartedActivityForResult().intent);
+        Views.tap(banks.getWindow().getDecorView(), "招商银行");
         shadowOf(withdraw).receiveResult(new Intent(withdraw, BankListActivity.class), Activity.RESULT_OK, shadowOf(banks).getResultIntent());
-        Screens.awaitText(withdraw.getWindow().getDecorView(), "招商银行 6225 **** **** 6217");
+        Views.awaitText(withdraw.getWindow().getDecorView(), "招商银行 6225 **** **** 6217");
 
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText("28.5");
         withdraw.findViewById(R.id.btn_submit).performClick();
-        Screens.await(withdraw::isFinishing);
+        Views.await(withdraw::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals("b1", server.lastParams.get("bank_id"));
         assertEquals(before - 28.5, server.entry("saas-user/endpoint/user-commission/analysis")

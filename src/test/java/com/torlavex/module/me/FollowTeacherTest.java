@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import host.Views;
 
 /** Followed teachers: a teacher followed on its page is listed, unfollowing takes it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +26,15 @@ public class FollowTeacherTest {
 
     @Test
     public void aFollowedTeacherIsListedUntilUnfollowed() {
-        TeacherDetailsActivity teacher = Screens.start(TeacherDetailsActivity.class,
+        TeacherDetailsActivity teacher = Views.start(TeacherDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("id", "t1"));
         View page = teacher.getWindow().getDecorView();
-        Screens.tap(page, "关注");
-        Screens.awaitText(page, "已关注");
+        Views.tap(page, "关注");
+        Views.awaitText(page, "已关注");
 
-        View root = Screens.start(FollowTeacherActivity.class, null).getWindow().getDecorView();
-        Screens.awaitText(root, "王老师");
-        Screens.tap(root, "取消关注");
-        Screens.awaitText(root, "还没有关注的讲师");
+        View root = Views.start(FollowTeacherActivity.class, null).getWindow().getDecorView();
+        Views.awaitText(root, "王老师");
+        Views.tap(root, "取消关注");
+        Views.awaitText(root, "还没有关注的讲师");
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import host.Views;
 
 /** The ways to earn points: each row leads to its place. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +31,12 @@ public class GetScoreWayTest {
     @Test
     public void rowsLeadToTheirPlaces() {
         Application app = RuntimeEnvironment.getApplication();
-        GetScoreWayActivity activity = Screens.start(GetScoreWayActivity.class, null);
+        GetScoreWayActivity activity = Views.start(GetScoreWayActivity.class, null);
         View root = activity.getWindow().getDecorView();
-        Screens.tap(root, "邀请好友");
+        Views.tap(root, "邀请好友");
         assertEquals(MyInvitationCodeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Screens.tap(root, "学习课程");
+        Views.tap(root, "学习课程");
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

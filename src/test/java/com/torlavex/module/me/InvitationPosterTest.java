@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
+import host.Views;
 
 /** The invitation posters of "my invitation code": the signed-in user, the learning count, the invitation QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +36,15 @@ public class InvitationPosterTest {
                 .putString("UserBean", "{\"name\":\"王同学\",\"invitationCode\":\"CODE7\"}")
                 .putString("TenantInfoBean", "{\"tenant_name\":\"学习平台\",\"webSite\":\"https://h5.example\"}")
                 .commit();
-        MyInvitationCodeActivity activity = Screens.start(MyInvitationCodeActivity.class, null);
+        MyInvitationCodeActivity activity = Views.start(MyInvitationCodeActivity.class, null);
         View root = activity.getWindow().getDecorView();
-        Screens.awaitText(root, "我已学习了12节课程");
-        Screens.awaitText(root, "王同学");
+        Views.awaitText(root, "我已学习了12节课程");
+        Views.awaitText(root, "王同学");
         ImageView code = root.findViewById(R.id.img_invitation_code);
         assertEquals("https://h5.example/h5?invitation_code=CODE7",
                 CodeUtils.parseQRCode(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
-        Screens.tap(root, "海报四");
-        Screens.await(() -> Screens.find(root, "邀你一起学习") != null && Screens.find(root, "学习平台") != null);
+        Views.tap(root, "海报四");
+        Views.await(() -> Views.find(root, "邀你一起学习") != null && Views.find(root, "学习平台") != null);
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.activities.item.OwnedCouponItem;
 import backend.BackendServer;
+import host.Views;
 
 /** The coupons in "me" are the activities module's coupon home; an owned coupon opens its details for use. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +30,11 @@ public class MeCouponTest {
 
     @Test
     public void myCouponsOpenTheirDetails() {
-        CouponActivity activity = Screens.start(CouponActivity.class, null);
+        CouponActivity activity = Views.start(CouponActivity.class, null);
         CouponHomeFragment home = (CouponHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_coupon_home);
         HLAdapter adapter = CouponHomeFragment.getAdapter(home);
-        Screens.await(() -> adapter.getData().size() > 1 && adapter.getItem(1) instanceof OwnedCouponItem);
-        Screens.tap(home.getView(), ((OwnedCouponItem) adapter.getItem(1)).getCoupon().getTitle());
+        Views.await(() -> adapter.getData().size() > 1 && adapter.getItem(1) instanceof OwnedCouponItem);
+        Views.tap(home.getView(), ((OwnedCouponItem) adapter.getItem(1)).getCoupon().getTitle());
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getIntExtra("type", 0));

@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 import app.common.core.base.audio.AudioPlayer;
 import app.lib.storage.room.AppDatabase;
 import backend.BackendServer;
+import host.Views;
 
 /** The offline cache: the courses, sections and files the batch download left, their players, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +53,20 @@ public class OfflineCacheTest {
         ChapterBean.SectionBean audio = section("cc1", "s2", "第二节 音频导读", 2);
         cache(course("cc1", "Java 缓存课", 2), video, audio);
 
-        MyCacheCourseActivity courses = Screens.start(MyCacheCourseActivity.class, null);
+        MyCacheCourseActivity courses = Views.start(MyCacheCourseActivity.class, null);
         View root = courses.getWindow().getDecorView();
-        Screens.awaitText(root, "已缓存2节");
-        Screens.tap(root, "Java 缓存课");
+        Views.awaitText(root, "已缓存2节");
+        Views.tap(root, "Java 缓存课");
         Intent chapter = shadowOf(courses).getNextStartedActivity();
         assertEquals(MyCacheChapterActivity.class.getName(), chapter.getComponent().getClassName());
 
-        MyCacheChapterActivity chapters = Screens.start(MyCacheChapterActivity.class, chapter);
+        MyCacheChapterActivity chapters = Views.start(MyCacheChapterActivity.class, chapter);
         View list = chapters.getWindow().getDecorView();
-        Screens.tap(list, "第一节 变量");
+        Views.tap(list, "第一节 变量");
         Intent player = shadowOf(chapters).getNextStartedActivity();
         assertEquals(TxSimplePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getLocalPath(app), player.getStringExtra("extra_cache"));
-        Screens.tap(list, "第二节 音频导读");
+        Views.tap(list, "第二节 音频导读");
         player = shadowOf(chapters).getNextStartedActivity();
         assertEquals(CacheAudioPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(audio.getLocalPath(app), player.getStringExtra("file_path"));
@@ -80,21 +81,21 @@ public class OfflineCacheTest {
         DBCourseBean course = course("cc2", "待删除的课", 2);
         cache(course, first, section("cc2", "s4", "第二节 保留", 1));
 
-        MyCacheChapterActivity chapters = Screens.start(MyCacheChapterActivity.class,
+        MyCacheChapterActivity chapters = Views.start(MyCacheChapterActivity.class,
                 new Intent(app, MyCacheChapterActivity.class).putExtra("bean", course));
         // the view model's Application (the first of this test run) holds the files it deletes
         File file = write(first.getLocalPath(new BaseViewModelProvider(chapters).get(CacheFileViewModel.class).getApplication()));
         View root = chapters.getWindow().getDecorView();
-        Screens.tap(root, "编辑");
-        ((View) Screens.awaitText(root, "第一节 删除").getParent().getParent()).findViewById(R.id.item_cb_selected).performClick();
-        Screens.tap(root, "删除");
-        Screens.await(() -> query(() -> db.getCourseStore().getCourse("cc2").getChildCount()) == 1);
-        Screens.await(() -> !file.exists());
+        Views.tap(root, "编辑");
+        ((View) Views.awaitText(root, "第一节 删除").getParent().getParent()).findViewById(R.id.item_cb_selected).performClick();
+        Views.tap(root, "删除");
+        Views.await(() -> query(() -> db.getCourseStore().getCourse("cc2").getChildCount()) == 1);
+        Views.await(() -> !file.exists());
         assertEquals(1, (int) query(() -> db.getSectionDao().getSectionsByCourse("cc2").size()));
 
         root.findViewById(R.id.cb_selected_all).performClick();
-        Screens.tap(root, "删除");
-        Screens.await(() -> query(() -> db.getCourseStore().getCourse("cc2")) == null);
+        Views.tap(root, "删除");
+        Views.await(() -> query(() -> db.getCourseStore().getCourse("cc2")) == null);
         assertTrue(query(() -> db.getSectionDao().getSectionsByCourse("cc2")).isEmpty());
     }
 
@@ -106,21 +107,21 @@ public class OfflineCacheTest {
         cache(course("cc3", "音频课", 1), audio);
         Intent intent = new Intent(app, CacheAudioPlayerActivity.class).putExtra("title", "音频小节")
                 .putExtra("file_path", audio.getLocalPath(app));
-        CacheAudioPlayerActivity player = Screens.start(CacheAudioPlayerActivity.class, intent);
+        CacheAudioPlayerActivity player = Views.start(CacheAudioPlayerActivity.class, intent);
         View root = player.getWindow().getDecorView();
-        Screens.awaitText(root, "音频小节");
+        Views.awaitText(root, "音频小节");
         assertTrue(AudioPlayer.getInstance(app).isPlaying());
         root.findViewById(R.id.container_pause_and_resume).performClick();
         assertFalse(AudioPlayer.getInstance(app).isPlaying());
         root.findViewById(R.id.btn_next).performClick();
         assertEquals("没有更多音频了", ShadowToast.getTextOfLatestToast());
 
-        CacheAudioPlayerActivity missing = Screens.start(CacheAudioPlayerActivity.class,
+        CacheAudioPlayerActivity missing = Views.start(CacheAudioPlayerActivity.class,
                 new Intent(intent).putExtra("file_path", app.getFilesDir() + "/none.mp3"));
         assertEquals("文件不存在或已经失效，请删除记录后重新下载",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        Screens.await(missing::isFinishing);
+        Views.await(missing::isFinishing);
     }
 
     private static DBCourseBean course(String id, String title, int count) {

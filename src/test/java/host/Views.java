@@ -1,0 +1,172 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts screens as the app starts them, runs the main looper and the services the app started until
+ * the stand-in's answers are shown, and finds and taps what a screen shows.
+ */
+public final class Views {
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+
+    private Views() {
+    }
+
+    /** The host app's signed-in session (tenant config and info), kept where the app reads it. */
+    public static void seedSession(Application app) throws IOException {
+        try (Reader reader = new FileReader("stubs/session.json", StandardCharsets.UTF_8)) {
+            JsonObject session = new Gson().fromJson(reader, JsonObject.class);
+            SharedPreferences.Editor cache = app.getSharedPreferences("entity_cache", Context.MODE_PRIVATE).edit();
+            for (String key : session.keySet()) {
+                cache.putString(key, session.get(key).toString());
+            }
+            cache.commit();
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A screen to start the one under test from, as the app's screens do. */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The activity that the app's last call started (from that activity, or from the application). */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + " but " + intent);
+        }
+        return start(type, intent);
+    }
+
+    /** The answers arrive on other threads: the main looper runs (and the services the app started) until it holds. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            // the main looper's clock moves with the time waited, so delayed messages run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            runStartedServices();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the screen did not get there");
+    }
+
+    /** As the system does: a service is created once (per application) and then gets each start. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = app.hashCode() + intent.getComponent().getClassName();
+            if (!SERVICES.containsKey(name)) {
+                try {
+                    SERVICES.put(name, Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            SERVICES.get(name).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    public static View awaitText(View root, String text) {
+        await(() -> find(root, text) != null);
+        return find(root, text);
+    }
+
+    public static View awaitText(Activity activity, String text) {
+        return awaitText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(View root, String text) {
+        click(awaitText(root, text));
+    }
+
+    public static void tap(Activity activity, String text) {
+        click(awaitText(activity, text));
+    }
+
+    public static void tap(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Taps the view, or the clickable view that holds it, and runs what the tap posted. */
+    public static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at that position, once laid out. */
+    public static View row(Activity activity, int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        await(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int rows(Activity activity, int recyclerId) {
+        return ((RecyclerView) activity.findViewById(recyclerId)).getAdapter().getItemCount();
+    }
+
+    /** The shown text view with that text. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
