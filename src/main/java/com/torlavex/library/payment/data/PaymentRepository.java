@@ -1,6 +1,5 @@
 package com.torlavex.library.payment.data;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torlavex.common.mySdk.entity.CouponBean;
 import com.torlavex.common.mySdk.http.bean.PageBean;
@@ -10,27 +9,18 @@ import com.torlavex.library.payment.data.entity.OfflineTargetBean;
 import com.torlavex.library.payment.data.entity.OrderBean;
 import com.torlavex.library.payment.data.entity.PrepayOrderBean;
 
-import app.base.network.ApiService;
-import app.base.network.RetrofitClient;
-import app.base.network.mapper.ErrorStateFunction;
-import app.base.network.mapper.JsonResponseMapper;
+import app.base.network.JsonRepository;
 import app.content.remote.ApiPaths;
-import app.ui.util.GsonProvider;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import static io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
-import static io.reactivex.schedulers.Schedulers.io;
 
 /**
  * 支付库的请求：预付款、下单、支付通道、支付参数、优惠券、合同签署、线下支付对象、订单。
  * 每个请求先发出加载状态，失败变为失败状态，在主线程交付
  */
-public class PaymentRepository {
+public class PaymentRepository extends JsonRepository {
     // 题库订单（5）的路径 ApiPaths 中没有，按同类路径命名
     private static final String EXAM_PREPAY = "payment/api/order/exam/prepay";
     private static final String EXAM_CREATE = "payment/api/exam/order/create";
@@ -44,9 +34,6 @@ public class PaymentRepository {
     public static final String CONTRACT_SIGN = "payment/api/contract/sign";
     public static final String CONTRACT_RESIGN = "payment/api/contract/re-sign";
     private static final String OFFLINE_CONTENT_PAGER = "payment/api/offline/content-pager";
-
-    private final ApiService client = RetrofitClient.getApiService();
-    private final Gson gson = GsonProvider.getInstance().getGson();
 
     /**
      * @param orderType 1 课程，3 套餐，5 题库，其他为团购
@@ -127,32 +114,5 @@ public class PaymentRepository {
         return get(OFFLINE_CONTENT_PAGER, params("current", page, "size", 15, "keyword", keyword),
                 new TypeToken<PageBean<OfflineTargetBean>>() {
                 });
-    }
-
-    /** 键值对，空值不发送 */
-    private static Map<String, Object> params(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1] != null) {
-                map.put((String) keyValues[i], keyValues[i + 1]);
-            }
-        }
-        return map;
-    }
-
-    private <T> Observable<UIState<T>> get(String path, Map<String, Object> params, TypeToken<T> type) {
-        return state(client.getWithQuery(path, params).flatMap(new JsonResponseMapper<>(gson, type)));
-    }
-
-    private <T> Observable<UIState<T>> post(String path, Map<String, Object> params, TypeToken<T> type) {
-        return state(client.postForm(path, params).flatMap(new JsonResponseMapper<>(gson, type)));
-    }
-
-    private static <T> Observable<UIState<T>> state(Observable<UIState<T>> request) {
-        return request.subscribeOn(io())
-                .unsubscribeOn(io())
-                .startWith(UIState.loading(null))
-                .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(mainThread());
     }
 }

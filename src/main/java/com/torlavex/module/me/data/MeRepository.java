@@ -1,6 +1,5 @@
 package com.torlavex.module.me.data;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torlavex.common.mySdk.entity.TeacherBean;
 import com.torlavex.common.mySdk.entity.UserBean;
@@ -9,27 +8,18 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.me.data.entity.BankBean;
 import com.torlavex.module.me.data.entity.CommissionRecordBean;
 
-import app.base.network.ApiService;
-import app.base.network.RetrofitClient;
-import app.base.network.mapper.ErrorStateFunction;
-import app.base.network.mapper.JsonResponseMapper;
+import app.base.network.JsonRepository;
 import app.content.remote.ApiPaths;
-import app.ui.util.GsonProvider;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import static io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
-import static io.reactivex.schedulers.Schedulers.io;
 
 /**
  * 我的模块的请求：银行卡、佣金、提现、学习信息、关注的讲师。
  * 每个请求先发出加载状态，失败变为失败状态，在主线程交付
  */
-public class MeRepository {
+public class MeRepository extends JsonRepository {
     private static final String BANK_LIST = "saas-user/endpoint/user-bank/list";
     private static final String BANK_BIND = "saas-user/endpoint/user-bank/bind";
     private static final String BANK_UNBIND = "saas-user/endpoint/user-bank/unbind";
@@ -37,9 +27,6 @@ public class MeRepository {
     private static final String COMMISSION_PAGER = "saas-user/endpoint/user-commission/pager";
     private static final String COMMISSION_WITHDRAW = "saas-user/endpoint/user-commission/withdraw";
     private static final String TEACHER_FOLLOW_PAGER = "public/api/teacher/followList";
-
-    private final ApiService client = RetrofitClient.getApiService();
-    private final Gson gson = GsonProvider.getInstance().getGson();
 
     public Observable<UIState<List<BankBean>>> getBanks() {
         return get(BANK_LIST, params(), new TypeToken<List<BankBean>>() {
@@ -85,32 +72,5 @@ public class MeRepository {
     public Observable<UIState<PageBean<TeacherBean>>> getFollowedTeachers(int page) {
         return get(TEACHER_FOLLOW_PAGER, params("current", page, "size", 15), new TypeToken<PageBean<TeacherBean>>() {
         });
-    }
-
-    /** 键值对，空值不发送 */
-    private static Map<String, Object> params(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1] != null) {
-                map.put((String) keyValues[i], keyValues[i + 1]);
-            }
-        }
-        return map;
-    }
-
-    private <T> Observable<UIState<T>> get(String path, Map<String, Object> params, TypeToken<T> type) {
-        return state(client.getWithQuery(path, params).flatMap(new JsonResponseMapper<>(gson, type)));
-    }
-
-    private <T> Observable<UIState<T>> post(String path, Map<String, Object> params, TypeToken<T> type) {
-        return state(client.postForm(path, params).flatMap(new JsonResponseMapper<>(gson, type)));
-    }
-
-    private static <T> Observable<UIState<T>> state(Observable<UIState<T>> request) {
-        return request.subscribeOn(io())
-                .unsubscribeOn(io())
-                .startWith(UIState.loading(null))
-                .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(mainThread());
     }
 }
