@@ -1,6 +1,10 @@
 package com.torlavex.library.payment;
 
 import static com.torlavex.library.payment.PayTestSupport.*;
+import static host.Views.caller;
+import static host.Views.row;
+import static host.Views.rows;
+import static host.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +64,7 @@ public class CheckoutTest {
         tap(checkout, R.id.tv_curr_selected_coupon);
         Intent pick = awaitStarted(checkout, SelectCouponActivity.class);
         SelectCouponActivity coupons = start(SelectCouponActivity.class, pick);
-        await(() -> rowCount(coupons, R.id.rv_content) == 3);
+        await(() -> rows(coupons, R.id.rv_content) == 3);
         row(coupons, R.id.rv_content, 1).findViewById(R.id.item_cb_content).performClick();
         row(coupons, R.id.rv_content, 2).findViewById(R.id.item_cb_content).performClick();
         tap(coupons, R.id.btn_confirm);

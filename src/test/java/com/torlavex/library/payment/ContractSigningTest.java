@@ -1,6 +1,8 @@
 package com.torlavex.library.payment;
 
 import static com.torlavex.library.payment.PayTestSupport.*;
+import static host.Views.caller;
+import static host.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,9 @@
 package com.torlavex.library.payment;
 
 import static com.torlavex.library.payment.PayTestSupport.*;
+import static host.Views.caller;
+import static host.Views.row;
+import static host.Views.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +35,10 @@ public class OfflinePaymentSearchTest {
         SearchOffLinePaymentContentActivity.start(caller, 3);
         SearchOffLinePaymentContentActivity search = start(SearchOffLinePaymentContentActivity.class,
                 awaitStarted(caller, SearchOffLinePaymentContentActivity.class));
-        await(() -> rowCount(search, R.id.rv_content) == 5);
+        await(() -> rows(search, R.id.rv_content) == 5);
 
         type(search.findViewById(R.id.container_search_bar), R.id.library_et_search, "英语", EditorInfo.IME_ACTION_SEARCH);
-        await(() -> rowCount(search, R.id.rv_content) == 2);
+        await(() -> rows(search, R.id.rv_content) == 2);
         row(search, R.id.rv_content, 1).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

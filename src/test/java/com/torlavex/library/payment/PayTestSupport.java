@@ -11,8 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +55,6 @@ final class PayTestSupport {
         return activity;
     }
 
-    /** A plain screen that calls into the payment library, as a caller's screen does. */
-    static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     static void cacheTenantConfig(String json) {
         RuntimeEnvironment.getApplication().getSharedPreferences("entity_cache", Context.MODE_PRIVATE)
                 .edit().putString("TenantConfigBean", json).commit();
@@ -69,11 +62,6 @@ final class PayTestSupport {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into an edit text and presses the keyboard's action key. */
@@ -86,15 +74,5 @@ final class PayTestSupport {
 
     static void typeDone(View parent, int editId, String value) {
         type(parent, editId, value, EditorInfo.IME_ACTION_DONE);
-    }
-
-    static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static int rowCount(Activity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 }
