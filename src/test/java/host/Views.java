@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,12 +132,17 @@ public final class Views {
         click(activity.findViewById(id));
     }
 
-    /** Taps the view, or the clickable view that holds it, and runs what the tap posted. */
+    /** Taps the view, or the clickable view that holds it (a list view's row: the list), and runs what the tap posted. */
     public static void click(View view) {
-        while (!view.isClickable()) {
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -99,4 +99,16 @@ public class ChapterPlayerTest {
         awaitText(audio, "类、对象与构造方法。");
         assertTrue(player(audio) instanceof Video2Fragment);
     }
+
+    @Test
+    public void playNextOfAnUnboughtCourseSkipsToTheNextTrial() {
+        ChapterDetailsActivity.launchWithParams(caller(), "c1", "s12", 2, false);
+        ChapterDetailsActivity page = next(null, ChapterDetailsActivity.class);
+        awaitText(page, "基本类型、引用类型与类型转换。");
+        AudioPlayerManager.getInstance().onStateChanged(BasePlayer.PlayerState.COMPLETED);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
+        // 2.1 and 2.3 are no trials (2.2 is a live preview): 2.4 is
+        awaitText(page, "本章要点回顾。");
+    }
 }

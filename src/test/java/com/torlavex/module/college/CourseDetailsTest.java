@@ -79,6 +79,18 @@ public class CourseDetailsTest {
     }
 
     @Test
+    public void theRefusedSectionOfAnUnboughtCourseIsNotOpenedThroughThePlayIcon() {
+        CourseDetailsActivity paid = open("c1");
+        Views.tap(paid, "课程目录");
+        Views.tap(paid, "1.2 变量与类型");
+        assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(paid).getNextStartedActivity());
+        // the play icon opens the trial 1.1, not the refused 1.2
+        paid.findViewById(R.id.img_pause).performClick();
+        assertEquals("s11", shadowOf(paid).getNextStartedActivity().getStringExtra("id2"));
+    }
+
+    @Test
     public void buyingOpensTheCheckoutAndAFreeCourseIsClaimed() {
         CourseDetailsActivity paid = open("c1");
         awaitText(paid, "Java 入门到精通");

@@ -39,7 +39,7 @@ public class ChapterFragment extends BaseFragment {
     }
 
     /**
-     * 当前小节：最后点过的一节，未点过时为第一节
+     * 当前小节：最后打开的一节，未打开过时为第一节（已购买或可试看时）
      */
     public ChapterBean.SectionBean getCurrentSection() {
         return currentSection;
@@ -74,7 +74,8 @@ public class ChapterFragment extends BaseFragment {
                 for (int i = 0; i < chapters.size(); i++) {
                     listView.expandGroup(i);
                 }
-                if (!chapters.isEmpty() && !chapters.get(0).getSectionBeans().isEmpty()) {
+                if (!chapters.isEmpty() && !chapters.get(0).getSectionBeans().isEmpty()
+                        && mayPlay(chapters.get(0).getSectionBeans().get(0))) {
                     currentSection = chapters.get(0).getSectionBeans().get(0);
                 }
                 postContentHeight();
@@ -90,16 +91,19 @@ public class ChapterFragment extends BaseFragment {
         if (section.getType() == 3) {
             return;
         }
-        currentSection = section;
-        boolean isBuy = getArguments().getBoolean("isBuy");
         if (getArguments().getInt("issueStatus") != 1) {
             ToastUtil.show(getString(R.string.college_hint_not_course_premit));
-        } else if (!isBuy && section.getAudition() != 1) {
+        } else if (!mayPlay(section)) {
             ToastUtil.show(getString(R.string.college_hint_not_buy));
         } else {
+            currentSection = section;
             ChapterDetailsActivity.launchWithParams(getContext(), getArguments().getString("id"),
-                    section.getId(), section.getType(), isBuy);
+                    section.getId(), section.getType(), getArguments().getBoolean("isBuy"));
         }
+    }
+
+    private boolean mayPlay(ChapterBean.SectionBean section) {
+        return getArguments().getBoolean("isBuy") || section.getAudition() == 1;
     }
 
     /**

@@ -116,7 +116,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     }
 
     /**
-     * 课程目录中当前小节之后的第一个可播放小节（视频 1、音频 2、回放 5），按它的类型重新加载
+     * 课程目录中当前小节之后的第一个可播放小节（视频 1、音频 2、回放 5；未购买时只有试看小节），按它的类型重新加载
      */
     public void playNext() {
         addDisposable(dataRepository.getChapterList(chapterId).subscribe(state -> {
@@ -127,7 +127,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
             for (ChapterBean chapter : state.getData()) {
                 for (ChapterBean.SectionBean section : chapter.getSectionBeans()) {
                     int next = section.getType();
-                    if (passed && (next == 1 || next == 2 || next == 5)) {
+                    if (passed && (isCompleted || section.getAudition() == 1) && (next == 1 || next == 2 || next == 5)) {
                         init(next, chapterId, section.getId(), isPreview, isCompleted);
                         loadDetail();
                         return;
