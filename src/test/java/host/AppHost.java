@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,8 +55,9 @@ import backend.BackendServer;
  * The app's start command: Robolectric is the host. Starts the real Application, then an activity
  * (the launcher, or -Dactivity=class with -Dextras=key=type:value,...) or a fragment (-Dfragment=
  * service class#method as a registered navigator hands it out, or a fragment class) in a plain
- * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order (start:class opens a screen as the
- * host app would, e.g. after another screen wrote what it shows), and after each step prints the
+ * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order (seek:id=percent touches a seek bar
+ * there, start:class opens a screen as the host app would, e.g. after another screen wrote what it
+ * shows), and after each step prints the
  * screen's visible texts and writes target/screens/step.png. The backend stand-in answers the app's
  * requests (stubs/README.md).
  */
@@ -90,11 +93,19 @@ public class AppHost {
         Deque<Activity> below = new ArrayDeque<>();
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             System.out.println("tap " + tap);
-            if (tap.startsWith("input:")) {
-                // typing: input:<id name>=<text>
-                String id = tap.substring(6, tap.indexOf('='));
-                TextView field = top(activity).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-                field.setText(tap.substring(tap.indexOf('=') + 1));
+            if (tap.startsWith("input:") || tap.startsWith("seek:")) {
+                // typing: input:<id name>=<text>; a finger on a seek bar: seek:<id name>=<percent of its track>
+                String id = tap.substring(tap.indexOf(':') + 1, tap.indexOf('='));
+                String value = tap.substring(tap.indexOf('=') + 1);
+                View view = top(activity).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                if (view instanceof SeekBar) {
+                    float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * Float.parseFloat(value) / 100;
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+                    idle();
+                } else {
+                    ((TextView) view).setText(value);
+                }
                 show(activity);
                 continue;
             }

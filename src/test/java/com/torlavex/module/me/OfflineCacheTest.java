@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.kit.player.TxSimplePlayerActivity;
@@ -122,6 +123,21 @@ public class OfflineCacheTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Views.await(missing::isFinishing);
+    }
+
+    /** The player reports the length the file states; a seek moves the progress and its time. */
+    @Test
+    public void cachedAudioSeekMovesItsProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheAudioPlayerActivity player = Views.start(CacheAudioPlayerActivity.class, new Intent(app, CacheAudioPlayerActivity.class)
+                .putExtra("title", "课后总结").putExtra("file_path", "stubs/data/media/s24.mp3"));
+        View root = player.getWindow().getDecorView();
+        Views.awaitText(root, "05:00");
+        SeekBar progress = player.findViewById(R.id.progress);
+        progress.setProgress(90);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        Views.awaitText(root, "01:30");
+        assertEquals(300, progress.getMax());
     }
 
     private static DBCourseBean course(String id, String title, int count) {
