@@ -110,6 +110,15 @@ public final class Views {
         }
     }
 
+    /** The activity that the screen started, once it has: its intent, taken off the queue. */
+    public static Intent awaitStarted(Activity from, Class<?> type) {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(type.getName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     public static View awaitText(View root, String text) {
         await(() -> find(root, text) != null);
         return find(root, text);

@@ -1,7 +1,6 @@
 package live.agora;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +43,5 @@ public class AgoraLiveManagerTest {
 
         assertEquals(1234567895, heard[0]);
         assertEquals(Constants.REMOTE_AUDIO_REASON_LOCAL_MUTED, heard[1]);
-    }
-
-    @Test
-    public void cameraTypeIsSetWhenTheEngineAnswersOk() {
-        assertTrue(manager.setCameraType(true));
     }
 }

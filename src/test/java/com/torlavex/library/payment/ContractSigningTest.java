@@ -1,7 +1,10 @@
 package com.torlavex.library.payment;
 
 import static com.torlavex.library.payment.PayTestSupport.*;
+import static host.Views.await;
+import static host.Views.awaitStarted;
 import static host.Views.caller;
+import static host.Views.start;
 import static host.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,10 @@
 package com.torlavex.library.payment;
 
 import static com.torlavex.library.payment.PayTestSupport.*;
+import static host.Views.awaitStarted;
 import static host.Views.caller;
 import static host.Views.row;
+import static host.Views.start;
 import static host.Views.tap;
 import static org.junit.Assert.assertEquals;
 

@@ -59,12 +59,12 @@ public class ActHomeFragmentTest {
         assertTrue(button.isEnabled());
         button.performClick();
         Views.await(() -> !button.isEnabled());
-        assertEquals("已签到", button.getText().toString());
+        assertEquals("\u5df2\u7b7e\u5230", button.getText().toString());
 
         Fragment later = navigator.createActHomeFragment();
         Screens.show(later);
         Button again = later.getView().findViewById(R.id.btn_sign_in);
         Views.await(() -> !again.isEnabled());
-        assertEquals("已签到", again.getText().toString());
+        assertEquals("\u5df2\u7b7e\u5230", again.getText().toString());
     }
 }

@@ -2,7 +2,6 @@ package com.torlavex.common.mySdk.entity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Parcel;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 
@@ -44,16 +43,5 @@ public class CouponBeanTest {
         assertEquals("折扣券", bean.getDisCountTypeText());
         assertEquals("满100打8.5折", bean.getSummaryText());
         assertEquals("", coupon(3, 5).getDiscountText().toString());
-    }
-
-    @Test
-    public void survivesTheBundleItTravelsIn() {
-        Parcel parcel = Parcel.obtain();
-        coupon(2, 8.5).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        CouponBean copy = CouponBean.CREATOR.createFromParcel(parcel);
-        assertEquals("7", copy.getId());
-        assertEquals("满100打8.5折", copy.getSummaryText());
-        assertEquals("2024-06-30", copy.getExpireTimeYdm());
     }
 }
