@@ -1,5 +1,8 @@
 package com.torlavex.module.me;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import host.Views;
 
-/** Followed teachers: a teacher followed on its page is listed, unfollowing takes it off. */
+/** Followed teachers: a teacher followed on its page is listed, a row opens the teacher, unfollowed there he leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTeacherTest {
 
@@ -25,16 +28,20 @@ public class FollowTeacherTest {
     }
 
     @Test
-    public void aFollowedTeacherIsListedUntilUnfollowed() {
+    public void aFollowedTeacherIsListedUntilUnfollowedOnHisPage() {
         TeacherDetailsActivity teacher = Views.start(TeacherDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("id", "t1"));
-        View page = teacher.getWindow().getDecorView();
-        Views.tap(page, "关注");
-        Views.awaitText(page, "已关注");
+        Views.tap(teacher, "关注");
+        Views.awaitText(teacher, "已关注");
 
-        View root = Views.start(FollowTeacherActivity.class, null).getWindow().getDecorView();
-        Views.awaitText(root, "王老师");
-        Views.tap(root, "取消关注");
-        Views.awaitText(root, "还没有关注的讲师");
+        Activity list = Views.start(FollowTeacherActivity.class, null);
+        Views.tap(list, "王老师");
+        TeacherDetailsActivity opened = Views.next(list, TeacherDetailsActivity.class);
+        assertEquals("t1", opened.getIntent().getStringExtra("id"));
+        Views.tap(opened, "已关注");
+        Views.awaitText(opened, "关注");
+
+        View again = Views.start(FollowTeacherActivity.class, null).getWindow().getDecorView();
+        Views.awaitText(again, "还没有关注的讲师");
     }
 }

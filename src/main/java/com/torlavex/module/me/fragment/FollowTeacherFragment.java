@@ -7,32 +7,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavex.common.mySdk.base.BaseFragment;
+import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.entity.TeacherBean;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
-import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
-import com.torlavex.common.mySdk.widget.HttpImageView;
+import com.torlavex.common.mySdk.http.bean.PageBean;
+import com.torlavex.common.mySdk.http.func.SimpleObserver;
 import com.torlavex.common.mySdk.widget.MyRefreshLayout;
 import com.torlavex.module.me.R;
-import com.torlavex.module.me.data.MeRepository;
+import com.torlavex.module.me.adapter.FollowTeacherAdapter;
+import com.torlavex.module.me.viewmodel.FollowTeacherViewModel;
 
 import app.base.AppServices;
-import app.content.remote.ContentRepository;
-import app.ui.util.ToastUtil;
-
-import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * 我关注的讲师：分页列表；点行打开讲师详情，“取消关注”后从列表移除
+ * 我关注的讲师：分页列表；点行打开讲师详情
  */
 public class FollowTeacherFragment extends BaseFragment implements MyRefreshLayout.OnMyRefreshListener,
         MyRefreshLayout.OnMyLoadMoreListener {
-    private final MeRepository repository = new MeRepository();
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private FollowTeacherViewModel viewModel;
     private MyRefreshLayout refreshLayout;
     private TextView emptyHint;
-    private HLQuickAdapter<TeacherBean> adapter;
-    private int page;
+    private FollowTeacherAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -44,27 +38,36 @@ public class FollowTeacherFragment extends BaseFragment implements MyRefreshLayo
         refreshLayout = root.findViewById(R.id.container_refresh);
         emptyHint = root.findViewById(R.id.tv_empty_hint);
         RecyclerView recyclerView = root.findViewById(R.id.rv_content);
-        adapter = new HLQuickAdapter<TeacherBean>() {
-            @Override
-            public int onLoadLayout() {
-                return R.layout.me_item_follow_teacher;
-            }
-
-            @Override
-            public void convert(HLViewHolder holder, TeacherBean item, int position) {
-                ((HttpImageView) holder.getView(R.id.item_img_head_portrait)).loadAvatar(item.getHeadPortrait());
-                holder.setText(R.id.item_tv_teacher_name, item.getName())
-                        .setText(R.id.item_tv_teacher_summary, item.getSummary())
-                        .addOnClickListener(R.id.item_tv_unfollow);
-            }
-        };
+        adapter = new FollowTeacherAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((a, view, position) -> AppServices.getInstance().getCollegeService()
                 .openTeacherDetails(view.getContext(), adapter.getItem(position).getId()));
-        adapter.setOnChildClickListener((a, view, position) -> unfollow(adapter.getItem(position)));
         refreshLayout.setOnMyRefreshListener(this);
         refreshLayout.setOnMyLoadMoreListener(this);
+    }
+
+    @Override
+    public void initObservers() {
+        viewModel = new BaseViewModelProvider(this).get(FollowTeacherViewModel.class);
+        viewModel.getTeachers().observe(getViewLifecycleOwner(), new SimpleObserver<PageBean<TeacherBean>>(getContext()) {
+            @Override
+            public void onError(int code, String message) {
+                super.onError(code, message);
+                refreshLayout.finishLoading(false);
+            }
+
+            @Override
+            public void onSuccess(PageBean<TeacherBean> data) {
+                if (data.isFirstPage()) {
+                    adapter.setNewData(data.getRows());
+                } else {
+                    adapter.addData(data.getRows());
+                }
+                refreshLayout.finishLoading(data.isLastPage());
+                emptyHint.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override
@@ -74,51 +77,11 @@ public class FollowTeacherFragment extends BaseFragment implements MyRefreshLayo
 
     @Override
     public void onRefresh() {
-        load(1);
+        viewModel.loadTeachers(true);
     }
 
     @Override
     public void onLoadMore() {
-        load(page + 1);
-    }
-
-    private void load(int next) {
-        disposables.add(repository.getFollowedTeachers(next).subscribe(state -> {
-            if (state.getStatus() == UIState.LOADING) {
-                return;
-            }
-            if (!state.isSuccess()) {
-                refreshLayout.finishLoading(false);
-                ToastUtil.show(state.getMessage());
-                return;
-            }
-            page = next;
-            if (next == 1) {
-                adapter.setNewData(state.getData().getRows());
-            } else {
-                adapter.addData(state.getData().getRows());
-            }
-            refreshLayout.finishLoading(state.getData().isLastPage());
-            emptyHint.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-        }));
-    }
-
-    private void unfollow(TeacherBean teacher) {
-        disposables.add(new ContentRepository().unfollowTeacher(teacher.getId()).subscribe(state -> {
-            if (state.getStatus() == UIState.LOADING) {
-                return;
-            }
-            ToastUtil.show(state.isSuccess() ? "已取消关注" : state.getMessage());
-            if (state.isSuccess()) {
-                adapter.getData().remove(teacher);
-                adapter.notifyDataSetChanged();
-                emptyHint.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        }));
-    }
-
-    @Override
-    public void releaseResources() {
-        disposables.clear();
+        viewModel.loadTeachers(false);
     }
 }
