@@ -19,7 +19,7 @@ public class AgoraEngine {
     private final VideoEncoderConfiguration encoderConfig = new VideoEncoderConfiguration();
     private RtcEngine rtcEngine;
 
-    // 当前加入的频道
+    // The channel currently joined.
     public static class Channel {
         public String channelName;
     }
@@ -29,7 +29,7 @@ public class AgoraEngine {
         this.appId = appId;
     }
 
-    // 回调在 SDK 线程上执行，无需启动线程
+    // The callbacks run on the SDK's thread: no thread to start.
     public void start() {
     }
 
@@ -66,12 +66,12 @@ public class AgoraEngine {
         channel.channelName = null;
     }
 
-    // 1 主播，2 观众（与 SDK 的 CLIENT_ROLE 取值相同）
+    // 1 broadcaster, 2 audience (the same values as the SDK's CLIENT_ROLE).
     public void setMode(int mode) {
         rtcEngine.setClientRole(mode);
     }
 
-    // 本地视频画布由调用方设置，这里只开关预览
+    // The caller sets the local video canvas; this only starts or stops the preview.
     public void setPreviewView(boolean start, View view, int uid) {
         if (start) {
             rtcEngine.startPreview();
@@ -84,7 +84,7 @@ public class AgoraEngine {
         rtcEngine.stopPreview();
     }
 
-    // 推出去的画面是否镜像
+    // Whether the published picture is mirrored.
     public void setMirrorEnabled(boolean enabled) {
         encoderConfig.mirrorMode = enabled ? Constants.VIDEO_MIRROR_MODE_ENABLED : Constants.VIDEO_MIRROR_MODE_DISABLED;
         rtcEngine.setVideoEncoderConfiguration(encoderConfig);
@@ -100,7 +100,7 @@ public class AgoraEngine {
         rtcEngine = null;
     }
 
-    // quit 已同步销毁引擎，无需等待
+    // quit has already destroyed the engine: nothing to wait for.
     public void join() throws InterruptedException {
     }
 }

@@ -70,7 +70,7 @@ public class Peer implements PeerConnection.Observer, SdpObserver {
         }
     }
 
-    // 本地 offer 创建成功：设为本地描述并交给信令发送
+    // The local offer was created: set it as the local description and hand it to signalling.
     @Override
     public void onCreateSuccess(SessionDescription sdp) {
         pc.setLocalDescription(this, sdp);

@@ -65,9 +65,10 @@ public class CouponMarginDecoration extends RecyclerView.ItemDecoration {
      * 根据起始位置与当前位置的奇偶决定左右间距
      */
     private void applyRectMargins(int sizeIn, int p1, int p2, Rect outRect) {
-        // The parity of startPosition picks the rule and p1 is not read. With start 2 (even), pos
-        // 4 gets a large left and small right offset, and pos 5 gets the reverse. With start 3
-        // (odd), pos 4 gets a small left and large right offset.
+        // The parity of the item's count (the position its run of cells starts at) picks the rule
+        // and p1 is not read. With count 2 (even), pos 4 gets a large left and small right offset,
+        // and pos 5 gets the reverse. With count 3 (odd), pos 4 gets a small left and large right
+        // offset.
         boolean isEven = (sizeIn % 2 == 0);
         if (isEven) {
             boolean lastOdd = (p2 % 2 == 0);

@@ -64,8 +64,9 @@ public class PresentMarginDecoration extends RecyclerView.ItemDecoration {
      * 根据起始位置与当前位置的奇偶决定左右间距
      */
     private void applyRectMargins(int sizeIn, int p1, int p2, Rect outRect) {
-        // p1 is not read. With an even start, even positions get a large left offset and odd
-        // positions a large right offset. An odd start reverses this.
+        // p1 is not read. With an even count (the position the item's run starts at), even
+        // positions get a large left offset and odd positions a large right offset. An odd count
+        // reverses this.
         boolean isEven = (sizeIn % 2 == 0);
         if (isEven) {
             boolean lastOdd = (p2 % 2 == 0);

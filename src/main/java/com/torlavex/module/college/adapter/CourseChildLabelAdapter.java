@@ -11,7 +11,7 @@ import com.torlavex.module.college.R;
 import theme.support.content.res.ColorUtil;
 
 /**
- * 筛选标签：label type 0 排序、1 分类、2 内容，各自记住选中的标签
+ * Filter labels: label type 0 sort, 1 category, 2 content; each type remembers its selected label.
  */
 public class CourseChildLabelAdapter extends HLQuickAdapter<TypeBean> {
     private int labelType;

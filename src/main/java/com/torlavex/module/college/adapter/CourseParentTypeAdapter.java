@@ -11,7 +11,7 @@ import com.torlavex.module.college.R;
 import theme.support.content.res.ColorUtil;
 
 /**
- * 一级分类：选中项为主色，其余为标题色
+ * Top-level categories: the selected one in the primary colour, the others in the title colour.
  */
 public class CourseParentTypeAdapter extends HLQuickAdapter<TypeBean> {
     private final int normalColor;

@@ -18,7 +18,7 @@ import com.torlavex.module.college.R;
 import java.util.List;
 
 /**
- * 课程详情的授课老师，一位老师一页
+ * The course details' teachers, one teacher a page.
  */
 public class CourseTeacherAdapter extends FragmentPagerAdapter {
     private final List<TeacherBean> teachers;
@@ -47,7 +47,7 @@ public class CourseTeacherAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * 一位老师：头像、姓名、简介
+     * One teacher: portrait, name, summary.
      */
     public static class TeacherPage extends Fragment {
         @Override

@@ -12,7 +12,8 @@ import com.torlavex.module.college.view.ItemDragHelperCallback;
 import java.util.Collections;
 
 /**
- * 功能入口编辑：首页显示的一组在编辑时带移除按钮并可拖动排序，更多的一组带添加按钮
+ * Function-entry editor: while editing, the group shown on the home page has a remove button and
+ * can be reordered by dragging; the group of more entries has an add button.
  */
 public class FuncManagerAdapter extends HLQuickAdapter<FuncTabBean> implements ItemDragHelperCallback.OnItemMoveListener {
     private final boolean isManageGrid;

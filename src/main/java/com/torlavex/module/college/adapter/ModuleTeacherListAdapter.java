@@ -7,7 +7,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 
 /**
- * 首页老师模块（画廊）
+ * The home page's teacher module (gallery).
  */
 public class ModuleTeacherListAdapter extends HLQuickAdapter<TeacherBean> {
     @Override

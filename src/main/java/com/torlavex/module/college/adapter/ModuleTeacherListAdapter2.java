@@ -9,7 +9,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 
 /**
- * 首页老师模块（两行横向网格），每项宽 itemWidth
+ * The home page's teacher module (two-row horizontal grid), each item itemWidth wide.
  */
 public class ModuleTeacherListAdapter2 extends HLQuickAdapter<TeacherBean> {
     private final int itemWidth;

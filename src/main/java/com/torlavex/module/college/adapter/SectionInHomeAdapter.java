@@ -6,7 +6,8 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.HomeSectionBean;
 
 /**
- * 首页课程卡片下的小节：点击打开所属课程；整行卡片每节一行，半宽卡片可折成两行
+ * The sections under a home page course card: a tap opens their course; a full-width card shows
+ * one line a section, a half-width card may wrap to two.
  */
 public class SectionInHomeAdapter extends HLQuickAdapter<HomeSectionBean> {
     private final String courseId;

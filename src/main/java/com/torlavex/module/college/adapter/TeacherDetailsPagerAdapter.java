@@ -9,7 +9,7 @@ import com.torlavex.common.mySdk.entity.TeacherBean;
 import com.torlavex.module.college.fragment.TeacherContentFragment;
 
 /**
- * 老师详情的五页：介绍、课程、套餐、直播、看点
+ * The teacher details' five pages: introduction, courses, bundles, live, watch points.
  */
 public class TeacherDetailsPagerAdapter extends FragmentPagerAdapter {
     private final TeacherBean teacher;
