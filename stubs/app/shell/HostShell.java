@@ -1,16 +1,13 @@
 /*
- * Stand-in for the host app's shell (its main tabs, study, orders, trade news, sign-in and image
- * preview pages), which is not in this tree. It routes to the screens this build has and answers
- * the others with a toast, so the modules' calls run.
+ * Stand-in for the host app's shell (its main tabs, study, orders, trade news and sign-in pages),
+ * which is not in this tree. It routes to the screens this build has and answers the others with a
+ * toast, so the modules' calls run.
  */
 package app.shell;
 
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.List;
-
-import app.base.service.ImagePreviewer;
 import app.base.service.MainRouter;
 import app.base.service.Navigator;
 import app.base.service.PageRouter;
@@ -18,7 +15,7 @@ import app.base.service.PageService;
 import app.base.service.StudyRouter;
 import app.ui.util.ToastUtil;
 
-public class HostShell implements MainRouter, StudyRouter, PageRouter, PageService, Navigator, ImagePreviewer {
+public class HostShell implements MainRouter, StudyRouter, PageRouter, PageService, Navigator {
     private static final String ORDER_LIST = "com.torlavex.library.payment.activity.OrderListActivity";
 
     /** The launcher activity is the only main screen (and tab) of this build. */
@@ -66,11 +63,6 @@ public class HostShell implements MainRouter, StudyRouter, PageRouter, PageServi
     @Override
     public void openRegister(Context context) {
         absent("register");
-    }
-
-    @Override
-    public void preview(Context context, List<String> urls, int index) {
-        absent("image preview " + urls.get(index));
     }
 
     private static void absent(String page) {

@@ -106,7 +106,12 @@ public class AppHost {
                 show(activity);
                 continue;
             }
-            View target = find(top(activity), tap);
+            // id:<id name>/<n>: the n-th view in that group (a cell of an image grid has no id)
+            int child = tap.startsWith("id:") && tap.contains("/") ? Integer.parseInt(tap.substring(tap.indexOf('/') + 1)) : -1;
+            View target = find(top(activity), child < 0 ? tap : tap.substring(0, tap.indexOf('/')));
+            if (target != null && child >= 0) {
+                target = ((ViewGroup) target).getChildAt(child);
+            }
             if (target == null) {
                 throw new AssertionError("nothing to tap: " + tap);
             }

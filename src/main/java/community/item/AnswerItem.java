@@ -13,7 +13,7 @@ import com.torlavex.module.community.activity.PreviewActivity;
 import com.torlavex.module.community.core.data.entity.AnswerBean;
 
 import app.base.AdapterItem;
-import app.ui.dialog.adapter.NineGridAdapter;
+import app.ui.dialog.ninegrid.NineGridAdapter;
 
 import java.util.List;
 
@@ -119,19 +119,19 @@ public class AnswerItem implements AdapterItem {
         }
 
         @Override
-        public void onImageClick(Context context, ImageView imageView, int index, List<String> list) {
+        public void onItemImageClick(Context context, ImageView imageView, int index, List<String> list) {
             // Previews the full image path list starting at the tapped index, not the list passed
             // in by the grid.
             PreviewActivity.start(context,answer.getImagePath(),index);
         }
 
         @Override
-        public boolean onImageLongClick(Context context, ImageView imageView, int index, List<String> list) {
+        public boolean onItemImageLongClick(Context context, ImageView imageView, int index, List<String> list) {
             return false;
         }
 
         @Override
-        public void loadImage(Context context, ImageView imageView, String url) {
+        public void onDisplayImage(Context context, ImageView imageView, String url) {
             ((HttpImageView)imageView).loadImage(url);
         }
     };

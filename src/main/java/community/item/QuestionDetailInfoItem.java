@@ -11,7 +11,7 @@ import com.torlavex.module.community.activity.PreviewActivity;
 import com.torlavex.module.community.core.data.entity.QuestionBean;
 
 import app.base.AdapterItem;
-import app.ui.dialog.adapter.NineGridAdapter;
+import app.ui.dialog.ninegrid.NineGridAdapter;
 
 import java.util.List;
 
@@ -72,18 +72,18 @@ public class QuestionDetailInfoItem implements AdapterItem {
         }
 
         @Override
-        public void onImageClick(Context context, ImageView imageView, int index, List<String> list) {
+        public void onItemImageClick(Context context, ImageView imageView, int index, List<String> list) {
             // Previews every question image starting at the tapped index.
             PreviewActivity.start(context,question.getImagePath(),index);
         }
 
         @Override
-        public boolean onImageLongClick(Context context, ImageView imageView, int index, List<String> list) {
+        public boolean onItemImageLongClick(Context context, ImageView imageView, int index, List<String> list) {
             return false;
         }
 
         @Override
-        public void loadImage(Context context, ImageView imageView, String url) {
+        public void onDisplayImage(Context context, ImageView imageView, String url) {
             ((HttpImageView)imageView).loadImage(url);
         }
     };

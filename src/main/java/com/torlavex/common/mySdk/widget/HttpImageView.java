@@ -49,6 +49,10 @@ public class HttpImageView extends AppCompatImageView {
         load(url, placeholder, false);
     }
 
+    public void loadWithPlaceholder(String url, int placeholder) {
+        load(url, placeholder, false);
+    }
+
     public void loadUrlWithPlaceholder(String url, int placeholder) {
         load(url, placeholder, false);
     }

@@ -33,6 +33,11 @@ public class HLViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
+    /** The community rows' name for {@link #getView}. */
+    public <V extends View> V get(int id) {
+        return getView(id);
+    }
+
     public Context getContext() {
         return itemView.getContext();
     }
@@ -40,6 +45,11 @@ public class HLViewHolder extends RecyclerView.ViewHolder {
     public HLViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;
+    }
+
+    /** The community rows' name for {@link #setText}. */
+    public HLViewHolder setCharSequence(int id, CharSequence text) {
+        return setText(id, text);
     }
 
     public HLViewHolder setTextColor(int id, int color) {
