@@ -1,7 +1,8 @@
 // Stand-in for the live SDK's CCStreamCallback (not served): the events the app's stream managers
-// report.
+// report, and those the live SDK's RTC clients (RtcClient, AgoraRtcClient) also take.
 package com.bokecc.common.stream;
 
+import java.util.HashMap;
 import java.util.List;
 
 import player.state.Metrics;
@@ -44,4 +45,12 @@ public interface CCStreamCallback {
     void onWebrtcSendIceCandidate(String remoteId, String sdpMid, int sdpMLineIndex, String sdp);
 
     void onWebrtcSendSdp(String remoteId, String type, String sdp);
+
+    void onReconnect();
+
+    void onTryToConnection();
+
+    void onPublishFailure(String streamId, int code, String msg);
+
+    void onLiveEvent(int event, HashMap<String, String> attribute);
 }
