@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -41,9 +46,11 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import app.base.AppServices;
@@ -53,10 +60,11 @@ import backend.BackendServer;
  * The app's start command: Robolectric is the host. Starts the real Application, then an activity
  * (the launcher, or -Dactivity=class with -Dextras=key=type:value,...) or a fragment (-Dfragment=
  * service class#method as a registered navigator hands it out, or a fragment class) in a plain
- * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order (start:class opens a screen as the
- * host app would, e.g. after another screen wrote what it shows), and after each step prints the
- * screen's visible texts and writes target/screens/step.png. The backend stand-in answers the app's
- * requests (stubs/README.md).
+ * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order (input:id=text types, key:id presses
+ * the keyboard's action key on a field, start:class opens a screen as the host app would, e.g. after
+ * another screen wrote what it shows), and after each step prints the screen's visible texts and
+ * writes target/screens/step.png. The session is stubs/session.json (and -Dsession=file over it), the
+ * manifest's permissions are granted. The backend stand-in answers the app's requests (stubs/README.md).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +89,13 @@ public class AppHost {
             }
         }
         Views.seedSession(app);
+        if (!System.getProperty("session", "").isEmpty()) {
+            // another tenant or user: its entries in place of the same ones
+            Views.seedSession(app, System.getProperty("session"));
+        }
+        // the manifest's permissions, as a user tapping "allow" grants them
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = launch(app);
         if (activity == null) {
             return;
@@ -92,9 +107,7 @@ public class AppHost {
             System.out.println("tap " + tap);
             if (tap.startsWith("input:")) {
                 // typing: input:<id name>=<text>
-                String id = tap.substring(6, tap.indexOf('='));
-                TextView field = top(activity).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-                field.setText(tap.substring(tap.indexOf('=') + 1));
+                field(activity, tap.substring(6, tap.indexOf('='))).setText(tap.substring(tap.indexOf('=') + 1));
                 show(activity);
                 continue;
             }
@@ -106,46 +119,84 @@ public class AppHost {
                 show(activity);
                 continue;
             }
-            View target = find(top(activity), tap);
-            if (target == null) {
-                throw new AssertionError("nothing to tap: " + tap);
-            }
-            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
-                target = (View) target.getParent();
-            }
-            if (target.getParent() instanceof AdapterView) {
-                // a row of a list view: the list takes the tap
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            if (tap.startsWith("key:")) {
+                // the keyboard's action key (search, done, ...) sends the field's editor action
+                TextView field = field(activity, tap.substring(4));
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else {
-                target.performClick();
+                tap(top(activity), tap);
             }
             idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() == null) {
-                // an intent for another app (dialer, browser): shown, not followed
-                System.out.println("  started: " + next.getAction() + " " + next.getDataString());
+            activity = follow(activity, below);
+            show(activity);
+        }
+    }
+
+    private static TextView field(Activity activity, String id) {
+        return top(activity).findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    private static void tap(View root, String tap) {
+        View target = find(root, tap);
+        if (target == null) {
+            throw new AssertionError("nothing to tap: " + tap);
+        }
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (target.getParent() instanceof AdapterView) {
+            // a row of a list view: the list takes the tap
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+    }
+
+    /** The screens started for a result, which hand it back when they finish. */
+    private final Set<Activity> forResult = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Follows what a step set off, as the system does, until the screen on top stays: an activity
+     * started is shown over the one that started it (which is paused; closed if it finishes too), an
+     * intent for another app (dialer, browser) is printed, and a screen that finishes is paused, hands
+     * its result to the screen below if started for one, that screen resumes, and it is stopped and
+     * destroyed.
+     */
+    private Activity follow(Activity activity, Deque<Activity> below) throws Exception {
+        while (true) {
+            // the same start is kept in two lists: taken off both
+            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() == null) {
+                System.out.println("  started: " + next.intent.getAction() + " " + next.intent.getDataString());
             } else if (next != null) {
-                below.push(pause(activity));
-                activity = start(Class.forName(next.getComponent().getClassName()), next);
+                Activity from = pause(activity);
+                activity = start(Class.forName(next.intent.getComponent().getClassName()), next.intent);
+                if (next.requestCode >= 0) {
+                    forResult.add(activity);
+                }
+                if (from.isFinishing()) {
+                    close(from);
+                } else {
+                    below.push(from);
+                }
             } else if (activity.isFinishing() && !below.isEmpty()) {
-                // back to the screen below; one that started it for a result gets the result
-                Activity finished = activity;
+                Activity finished = pause(activity);
                 activity = below.pop();
+                if (forResult.contains(finished)) {
+                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
                 if (CONTROLLERS.containsKey(activity)) {
                     CONTROLLERS.get(activity).resume();
                 }
-                if (shadowOf(activity).getNextStartedActivityForResult() != null) {
-                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                            shadowOf(finished).getResultIntent());
-                    idle();
-                }
+                close(finished);
+                idle();
+            } else {
+                return activity;
             }
-            show(activity);
         }
     }
 
@@ -229,6 +280,12 @@ public class AppHost {
         return activity;
     }
 
+    private static void close(Activity activity) {
+        if (CONTROLLERS.containsKey(activity)) {
+            CONTROLLERS.remove(activity).stop().destroy();
+        }
+    }
+
     /**
      * Runs the main looper for a second, so the answers of the requests a step sent are shown, and
      * the services the app started (Robolectric only records them), as the system would.
@@ -247,11 +304,19 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The window on top: a showing dialog, else the activity's. */
+    /** The window on top: the activity's latest dialog still showing, else the activity's own. */
     private static View top(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing()
-                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == activity && dialogs.get(i).isShowing()) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return activity.getWindow().getDecorView();
     }
 
     private static View find(View view, String tap) {
@@ -310,6 +375,10 @@ public class AppHost {
             System.out.println("  web page: " + url);
         }
         texts(root);
+        if (activity.isFinishing()) {
+            // with no screen below in this run (one a start opened)
+            System.out.println("  finished, result " + (shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "OK" : "canceled"));
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

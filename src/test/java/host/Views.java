@@ -43,7 +43,12 @@ public final class Views {
 
     /** The host app's signed-in session (tenant config and info), kept where the app reads it. */
     public static void seedSession(Application app) throws IOException {
-        try (Reader reader = new FileReader("stubs/session.json", StandardCharsets.UTF_8)) {
+        seedSession(app, "stubs/session.json");
+    }
+
+    /** The entries of a session file, each in place of the one kept under its name. */
+    public static void seedSession(Application app, String file) throws IOException {
+        try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
             JsonObject session = new Gson().fromJson(reader, JsonObject.class);
             SharedPreferences.Editor cache = app.getSharedPreferences("entity_cache", Context.MODE_PRIVATE).edit();
             for (String key : session.keySet()) {
