@@ -22,9 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,7 +36,9 @@ import java.util.Set;
  * {"code": n, "message": "..."} answers an error, and {"handler": "backend.SomeClass"} answers
  * what that {@link Handler} returns (it may change the entries, so later reads show a POST), and
  * {"file": "stubs/data/..."} answers that file's bytes (media the app downloads, see MediaHost).
- * Answers are {"code": 200, "message": "ok", "data": ...}; an unknown path answers code 404.
+ * Answers are {"code": 200, "message": "ok", "data": ...}; an unknown path answers code 404, a
+ * {@link Refused} handler its code, any other failure code 500. A rows entry's "sort" maps the
+ * request's sort_type to the row field the rows are ordered by, largest first.
  */
 public class BackendServer {
     /** The system property that RetrofitClient.getBaseUrl() reads. */
@@ -45,6 +49,16 @@ public class BackendServer {
     /** Answers a path whose entry names this class; the request's query and form fields come in params. */
     public interface Handler {
         Object handle(Map<String, String> params, BackendServer server);
+    }
+
+    /** Thrown by a handler that refuses the request (an id it does not hold, a field out of bounds): answers that error. */
+    public static class Refused extends RuntimeException {
+        final int code;
+
+        public Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     private final Gson gson = new Gson();
@@ -141,12 +155,16 @@ public class BackendServer {
             reply.add("code", entry.get("code"));
             reply.add("message", entry.get("message"));
         } else {
-            reply.addProperty("code", 200);
-            reply.addProperty("message", "ok");
             try {
                 reply.add("data", data(entry, params));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+                reply.addProperty("code", 200);
+                reply.addProperty("message", "ok");
+            } catch (Refused e) {
+                reply.addProperty("code", e.code);
+                reply.addProperty("message", e.getMessage());
+            } catch (RuntimeException | ReflectiveOperationException e) {
+                reply.addProperty("code", 500);
+                reply.addProperty("message", String.valueOf(e));
             }
         }
         byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
@@ -167,6 +185,14 @@ public class BackendServer {
         }
         // One page in PageBean's shape; the page number is current/pageNumber, the size size/pageSize.
         JsonArray rows = entry.getAsJsonArray("rows");
+        if (entry.has("sort") && entry.getAsJsonObject("sort").has(params.get("sort_type"))) {
+            String field = entry.getAsJsonObject("sort").get(params.get("sort_type")).getAsString();
+            List<JsonElement> sorted = new ArrayList<>();
+            rows.forEach(sorted::add);
+            sorted.sort((a, b) -> compare(b, a, field));
+            rows = new JsonArray();
+            sorted.forEach(rows::add);
+        }
         int page = Integer.parseInt(first(params, "1", "current", "pageNumber", "page"));
         int size = Integer.parseInt(first(params, "15", "size", "pageSize"));
         int totalPage = (rows.size() + size - 1) / size;
@@ -181,6 +207,17 @@ public class BackendServer {
         data.addProperty("first_page", page == 1);
         data.addProperty("last_page", page >= totalPage);
         return data;
+    }
+
+    /** Orders two rows by the field (a number or a string); a row without it comes first, so last once reversed. */
+    private static int compare(JsonElement a, JsonElement b, String field) {
+        JsonElement x = a.getAsJsonObject().get(field);
+        JsonElement y = b.getAsJsonObject().get(field);
+        if (x == null || y == null) {
+            return x == y ? 0 : x == null ? -1 : 1;
+        }
+        return x.getAsJsonPrimitive().isNumber() ? Double.compare(x.getAsDouble(), y.getAsDouble())
+                : x.getAsString().compareTo(y.getAsString());
     }
 
     private static String first(Map<String, String> params, String fallback, String... names) {

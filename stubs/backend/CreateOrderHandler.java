@@ -1,7 +1,8 @@
 /*
- * Stand-in for the server's order creation (course, bundle and question-bank orders): a free
- * item's order is paid at once (2030), any other awaits payment (1010). The order joins the order
- * list.
+ * Stand-in for the server's order creation (course, bundle and question-bank orders): the order is
+ * for the item of the checkout of its type (the prepay entry of its id; an error for an id that
+ * has none). A free item's order is paid at once (2030), any other awaits payment (1010). The order
+ * joins the order list.
  */
 package backend;
 
@@ -10,22 +11,39 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 public class CreateOrderHandler implements BackendServer.Handler {
-    private static final String[] PREPAY_PATHS = {"payment/api/order/course/prepay",
-            "payment/api/order/package/prepay", "payment/api/order/exam/prepay"};
-    private static final int[] ORDER_TYPES = {1, 3, 5};
     private static int count;
+    private final String prepayPath;
+    private final int orderType;
+
+    /** A course's order (order type 1). */
+    public CreateOrderHandler() {
+        this("payment/api/order/course/prepay", 1);
+    }
+
+    CreateOrderHandler(String prepayPath, int orderType) {
+        this.prepayPath = prepayPath;
+        this.orderType = orderType;
+    }
+
+    /** A bundle's order (order type 3). */
+    public static class Bundle extends CreateOrderHandler {
+        public Bundle() {
+            super("payment/api/order/package/prepay", 3);
+        }
+    }
+
+    /** A question bank's order (order type 5). */
+    public static class Exam extends CreateOrderHandler {
+        public Exam() {
+            super("payment/api/order/exam/prepay", 5);
+        }
+    }
 
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
-        JsonObject item = server.entry(PREPAY_PATHS[0]);
-        int orderType = ORDER_TYPES[0];
-        for (int i = 0; i < PREPAY_PATHS.length; i++) {
-            JsonObject entry = server.entry(PREPAY_PATHS[i] + "?id=" + params.get("id"));
-            if (entry != null) {
-                item = entry;
-                orderType = ORDER_TYPES[i];
-                break;
-            }
+        JsonObject item = server.entry(prepayPath + "?id=" + params.get("id"));
+        if (item == null) {
+            throw new BackendServer.Refused(404, "商品不存在");
         }
         JsonObject info = item.getAsJsonObject("data").getAsJsonObject("commonInfo");
         double price = info.get("price").getAsDouble();

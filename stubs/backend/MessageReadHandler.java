@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's notice details (public/api/msg/info, form field msgId): answers the
- * notice of public/api/msg/list and marks it read there, so the list then shows it read.
+ * notice of public/api/msg/list and marks it read there, so the list then shows it read; a notice
+ * the list does not hold is an error.
  */
 package backend;
 
@@ -19,6 +20,6 @@ public class MessageReadHandler implements BackendServer.Handler {
                 return notice;
             }
         }
-        return null;
+        throw new BackendServer.Refused(404, "通知不存在");
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the backend's teacher follow state: public/api/teacher/follow and unFollow (form
  * field teacherId) change it, saas-user/endpoint/teacher-info/detail (teacher_id) answers a teacher
- * of the teacher lists with it, public/api/teacher/followList the followed teachers. FOLLOWED is the one place the state is kept.
+ * of the teacher lists with it (an error for a teacher they do not hold), .../list-batch (teacher_id,
+ * comma-separated) those teachers, public/api/teacher/followList the followed teachers. FOLLOWED is
+ * the one place the state is kept.
  */
 package backend;
 
@@ -73,7 +75,26 @@ public class TeacherFollowHandler implements BackendServer.Handler {
     public static class Detail implements BackendServer.Handler {
         @Override
         public Object handle(Map<String, String> params, BackendServer server) {
-            return teacher(server, params.get("teacher_id"));
+            JsonObject teacher = teacher(server, params.get("teacher_id"));
+            if (teacher == null) {
+                throw new BackendServer.Refused(404, "讲师不存在");
+            }
+            return teacher;
+        }
+    }
+
+    /** The teachers of a course (its course_teacher ids). */
+    public static class Batch implements BackendServer.Handler {
+        @Override
+        public Object handle(Map<String, String> params, BackendServer server) {
+            JsonArray teachers = new JsonArray();
+            for (String id : params.getOrDefault("teacher_id", "").split(",")) {
+                JsonObject teacher = teacher(server, id);
+                if (teacher != null) {
+                    teachers.add(teacher);
+                }
+            }
+            return teachers;
         }
     }
 }

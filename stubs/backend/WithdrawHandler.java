@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's commission withdrawal (user-commission/withdraw, amount, bank_id):
- * the withdrawable commission goes down by the amount and a withdrawal heads the records.
+ * the withdrawable commission goes down by the amount and a withdrawal heads the records. An empty
+ * amount, or one over the withdrawable commission, is refused.
  */
 package backend;
 
@@ -15,8 +16,14 @@ public class WithdrawHandler implements BackendServer.Handler {
 
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
+        if (params.getOrDefault("amount", "").isEmpty()) {
+            throw new BackendServer.Refused(400, "请输入提现金额");
+        }
         BigDecimal amount = new BigDecimal(params.get("amount"));
         JsonObject analysis = server.entry(PATH + "analysis").getAsJsonObject("data");
+        if (amount.compareTo(analysis.get("commission").getAsBigDecimal()) > 0) {
+            throw new BackendServer.Refused(400, "可提现佣金不足");
+        }
         analysis.addProperty("commission", analysis.get("commission").getAsBigDecimal().subtract(amount));
         JsonObject record = new JsonObject();
         record.addProperty("title", "提现到银行卡");

@@ -912,6 +912,7 @@ public class ContentRepository {
 
         map.put("current", page);
         map.put("size", 15);
+        map.put("sort_type", currentRequestType);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/pager-by-type", map)
                 .subscribeOn(Schedulers.io())
@@ -1076,6 +1077,7 @@ public class ContentRepository {
         }
         map.put("current", pageNumber);
         map.put("size", 15);
+        map.put("sort_type", currentRequestType);
 
         return httpService.getWithQuery("saas-user/endpoint/teacher-info/pager", map)
                 .subscribeOn(Schedulers.io())
@@ -1209,6 +1211,7 @@ public class ContentRepository {
         map.put("current", pageNumber);
         map.put("size", 15);
         map.put("type_id", typeId);
+        map.put("sort_type", requestType);
 
         return httpService.getWithQuery("saas-system/endpoint/package-info/pager-by-type", map)
                 .subscribeOn(Schedulers.io())
@@ -1618,7 +1621,8 @@ public class ContentRepository {
      * 直播列表
      */
     public Observable<UIState<List<AdapterItem>>> getLiveList() {
-        return toLiveItems(httpService.get("saas-live/endpoint/live/list"));
+        return toItems(httpService.get("saas-live/endpoint/live/list"), new TypeToken<List<LiveBean>>() {
+        }, LiveInfoItem::new);
     }
 
     /**
@@ -1627,24 +1631,35 @@ public class ContentRepository {
     public Observable<UIState<List<AdapterItem>>> getLivesByTeacher(String teacherId) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put("teacher_id", teacherId);
-        return toLiveItems(httpService.getWithQuery("saas-live/endpoint/live/list-by-teacher", map));
+        return toItems(httpService.getWithQuery("saas-live/endpoint/live/list-by-teacher", map), new TypeToken<List<LiveBean>>() {
+        }, LiveInfoItem::new);
     }
 
     /**
-     * One live row per LiveBean.
+     * 讲师的看点（与首页看点相同的行）
      */
-    private Observable<UIState<List<AdapterItem>>> toLiveItems(Observable<HttpBean<Object>> request) {
+    public Observable<UIState<List<AdapterItem>>> getWatchPointsByTeacher(String teacherId) {
+        Map<String, Object> map = new ArrayMap<>(1);
+        map.put("teacher_id", teacherId);
+        return toItems(httpService.getWithQuery("saas-general/endpoint/watch-point/list-by-teacher", map), new TypeToken<List<WatchPointBean>>() {
+        }, WatchPointItem::new);
+    }
+
+    /**
+     * One row per bean of the list.
+     */
+    private <T> Observable<UIState<List<AdapterItem>>> toItems(Observable<HttpBean<Object>> request, TypeToken<List<T>> type,
+                                                               Function<T, AdapterItem> toItem) {
         return request
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new JsonResponseMapper<>(gson, new TypeToken<List<LiveBean>>() {
-                }))
-                .map(new Function<UIState<List<LiveBean>>, UIState<List<AdapterItem>>>() {
+                .flatMap(new JsonResponseMapper<>(gson, type))
+                .map(new Function<UIState<List<T>>, UIState<List<AdapterItem>>>() {
                     @Override
-                    public UIState<List<AdapterItem>> apply(UIState<List<LiveBean>> listUIState) throws Exception {
+                    public UIState<List<AdapterItem>> apply(UIState<List<T>> listUIState) throws Exception {
                         List<AdapterItem> items = new ArrayList<>();
-                        for (LiveBean bean : listUIState.getData()) {
-                            items.add(new LiveInfoItem(bean));
+                        for (T bean : listUIState.getData()) {
+                            items.add(toItem.apply(bean));
                         }
                         return listUIState.clone(items);
                     }

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlavex.library.payment.activity.OrderListActivity;
 import com.torlavex.library.payment.activity.OrderPrepayActivity;
 import com.torlavex.library.payment.activity.PayResultActivity;
 import com.torlavex.library.payment.activity.SelectCouponActivity;
@@ -152,6 +155,27 @@ public class CheckoutTest {
         assertEquals("[ok, 领取失败]", answers.toString());
     }
 
+    /** The order of a bundle is a bundle order: paying it again from the order list opens the bundle's checkout. */
+    @Test
+    public void aBundleOrderIsPaidAgainAsABundle() {
+        Activity caller = caller();
+        AppServices.getInstance().getPurchaseService().buyBundle(caller, "b2");
+        OrderPrepayActivity checkout = start(OrderPrepayActivity.class, awaitStarted(caller, OrderPrepayActivity.class));
+        await(() -> "考证冲刺套餐".equals(text(checkout, R.id.tv_title)) && !text(checkout, R.id.tv_curr_selected_pay_way).isEmpty());
+        tap(checkout, R.id.footer_btn_submit);
+        awaitToast("支付未完成");
+
+        OrderListActivity orders = start(OrderListActivity.class, new Intent(caller, OrderListActivity.class));
+        // the new order is the last of the list
+        await(() -> rows(orders, R.id.rv_content) > 1);
+        int last = rows(orders, R.id.rv_content) - 1;
+        ((RecyclerView) orders.findViewById(R.id.rv_content)).scrollToPosition(last);
+        row(orders, R.id.rv_content, last).findViewById(R.id.item_btn_again_pay).performClick();
+        Intent again = awaitStarted(orders, OrderPrepayActivity.class);
+        assertEquals("b2", again.getStringExtra("extra_id"));
+        assertEquals(3, again.getIntExtra("extra_type", 0));
+    }
+
     @Test
     public void theQuestionBankPageOpensTheCheckoutOfTheBank() {
         Activity examPage = caller();
@@ -159,6 +183,6 @@ public class CheckoutTest {
         OrderPrepayActivity checkout = start(OrderPrepayActivity.class, awaitStarted(examPage, OrderPrepayActivity.class));
         await(() -> !text(checkout, R.id.tv_title).isEmpty());
         assertEquals("已选题库：", text(checkout, R.id.tv_hint_order_type));
-        assertEquals("软件设计师题库", text(checkout, R.id.tv_title));
+        assertEquals("Java 认证题库", text(checkout, R.id.tv_title));
     }
 }

@@ -37,12 +37,12 @@ public class OfflinePaymentSearchTest {
                 awaitStarted(caller, SearchOffLinePaymentContentActivity.class));
         await(() -> rows(search, R.id.rv_content) == 5);
 
-        type(search.findViewById(R.id.container_search_bar), R.id.library_et_search, "英语", EditorInfo.IME_ACTION_SEARCH);
+        type(search.findViewById(R.id.container_search_bar), R.id.library_et_search, "套餐", EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows(search, R.id.rv_content) == 2);
         row(search, R.id.rv_content, 1).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         OfflineTargetBean picked = (OfflineTargetBean) shadowOf(search).getResultIntent().getSerializableExtra("bean");
-        assertEquals("英语六级冲刺", picked.getTitle());
+        assertEquals("考证冲刺套餐", picked.getTitle());
     }
 }

@@ -82,7 +82,7 @@ public class InviteUserTest {
         Intent intent = new Intent().putExtra("id", "a3").putExtra("joinedId", "p-a3");
         Activity details = Robolectric.buildActivity(InvitedUserDetailsActivity.class, intent).setup().get();
         View root = details.getWindow().getDecorView();
-        Views.awaitText(root, "全栈课程包");
+        Views.awaitText(root, "全栈开发套餐");
         Views.tap(root, "兑换");
         Views.awaitText(root, "学习");
         Views.tap(root, "取消参与");

@@ -1,6 +1,7 @@
 package com.torlavex.module.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +17,14 @@ import com.torlavex.module.activities.activity.PresentListActivity;
 import com.torlavex.module.activities.activity.PresentSharedDetailsActivity;
 import com.torlavex.module.activities.fragment.PresentCourseFragment;
 import com.torlavex.module.activities.viewmodel.PresentSharedDetailsViewModel;
+import com.torlavex.module.college.activity.ExaminationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +60,16 @@ public class PresentTest {
         assertEquals(PresentListActivity.class.getName(), list.getComponent().getClassName());
         Activity courses = Robolectric.buildActivity(PresentListActivity.class, list).setup().get();
         Views.awaitText(courses.getWindow().getDecorView(), "摄影基础");
+    }
+
+    @Test
+    public void aReceivedQuestionBankOpensItsExamPage() throws Exception {
+        Views.seedSession(RuntimeEnvironment.getApplication());
+        Activity list = Robolectric.buildActivity(PresentListActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        Views.tap(list, "会计从业题库");
+        Intent exam = shadowOf(list).getNextStartedActivity();
+        assertEquals(ExaminationActivity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(exam.getStringExtra("params").endsWith("/h5/pages/exam/details/subject?subjectId=q2"));
     }
 
     private static String text(View title, int id) {

@@ -52,17 +52,18 @@ public class CourseBundleListTest {
         list.onLoadMore();
         Views.await(() -> Views.rows(list, R.id.rv_content) == 17);
 
-        // the sort id goes to the repository as the sort type, not as the page size
+        // the sort id goes to the repository as the sort type, not as the page size: the newest first
         Views.tap(list, R.id.btn_select_sort);
         Views.tap(list, "时间");
         Views.await(() -> Views.rows(list, R.id.rv_content) == 15);
         assertEquals("15", server.lastParams.get("size"));
         assertEquals("ty12", server.lastParams.get("type_id"));
+        assertEquals("2", server.lastParams.get("sort_type"));
 
-        Views.tap(list, "前端课 2");
+        Views.click(Views.row(list, R.id.rv_content, 0));
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("f2", details.getStringExtra("extra_course_id"));
+        assertEquals("f17", details.getStringExtra("extra_course_id"));
     }
 
     @Test

@@ -91,7 +91,8 @@ public class SearchTest {
 
         Views.tap(results, "老师");
         SearchContentByTypeActivity byType = Views.next(results, SearchContentByTypeActivity.class);
-        Views.awaitText(byType, "王老师");
+        Views.tap(byType, "王老师");
         assertEquals(1, Views.rows(byType, R.id.rv_content));
+        assertEquals("t1", Views.next(byType, TeacherDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 }

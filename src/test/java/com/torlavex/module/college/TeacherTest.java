@@ -2,6 +2,7 @@ package com.torlavex.module.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.torlavex.module.college.activity.CourseDetailsActivity;
+import com.torlavex.module.college.activity.MessageNoticeDetailsActivity;
 import com.torlavex.module.college.activity.TeacherDetailsActivity;
 import com.torlavex.module.college.activity.TeacherListActivity;
 
@@ -43,23 +46,27 @@ public class TeacherTest {
         assertEquals(15, Views.rows(list, R.id.rv_content));
         list.onLoadMore();
         Views.await(() -> Views.rows(list, R.id.rv_content) == 17);
-        // a new sort starts the same type again at page 1
+        // a new sort starts the same type again at page 1, the most viewed first
         Views.tap(list, R.id.btn_select_sort);
         Views.tap(list, "点击量");
         Views.await(() -> Views.rows(list, R.id.rv_content) == 15);
         assertEquals("ty12", server.lastParams.get("type_id"));
 
-        Views.tap(list, "前端老师 3");
+        Views.click(Views.row(list, R.id.rv_content, 0));
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TeacherDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("tf3", details.getStringExtra("id"));
+        assertEquals("tf17", details.getStringExtra("id"));
+    }
+
+    private static TeacherDetailsActivity details(Activity host, String id) {
+        TeacherDetailsActivity.start(host, id);
+        return Views.next(host, TeacherDetailsActivity.class);
     }
 
     @Test
     public void detailsShowFiveTabsAndTheFollowStateIsKept() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TeacherDetailsActivity.start(host, "t4");
-        TeacherDetailsActivity details = Views.next(host, TeacherDetailsActivity.class);
+        TeacherDetailsActivity details = details(host, "t4");
         Views.awaitText(details, "赵老师");
         ViewPager pages = details.findViewById(R.id.vp_content);
         assertEquals(5, pages.getAdapter().getCount());
@@ -69,11 +76,36 @@ public class TeacherTest {
         Views.tap(details, "关注");
         Views.awaitText(details, "已关注");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        TeacherDetailsActivity.start(host, "t4");
-        TeacherDetailsActivity again = Views.next(host, TeacherDetailsActivity.class);
+        TeacherDetailsActivity again = details(host, "t4");
         Views.awaitText(again, "已关注");
         Views.tap(again, "已关注");
         Views.awaitText(again, "关注");
         assertEquals("t4", server.lastParams.get("teacherId"));
+    }
+
+    @Test
+    public void theWatchPointTabShowsTheTeachersPosts() {
+        TeacherDetailsActivity details = details(Robolectric.buildActivity(Activity.class).setup().get(), "t1");
+        Views.awaitText(details, "王老师");
+        ((ViewPager) details.findViewById(R.id.vp_content)).setCurrentItem(4);
+        Views.awaitText(details, "每天坚持一小时，三个月后你会感谢现在的自己。");
+        assertEquals("t1", server.lastParams.get("teacher_id"));
+    }
+
+    /** A teacher, notice or course the server does not hold: its error is shown, the screen stays. */
+    @Test
+    public void unknownIdsShowTheServersError() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherDetailsActivity teacher = details(host, "t9");
+        Views.await(() -> "讲师不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ViewPager) teacher.findViewById(R.id.vp_content)).getAdapter());
+
+        MessageNoticeDetailsActivity.start(host, "m9", "旧通知");
+        Views.next(host, MessageNoticeDetailsActivity.class);
+        Views.await(() -> "通知不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        CourseDetailsActivity.launchCourseDetails(host, "c7");
+        Views.next(host, CourseDetailsActivity.class);
+        Views.await(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

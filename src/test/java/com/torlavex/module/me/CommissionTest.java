@@ -1,6 +1,7 @@
 package com.torlavex.module.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,7 +75,7 @@ public class CommissionTest {
         }
     }
 
-    /** The withdrawal takes a card from the bank list's pick mode; the withdrawable commission goes down. */
+    /** The withdrawal takes a card from the bank list's pick mode; the withdrawable commission goes down, not below 0. */
     @Test
     public void withdrawalToAPickedCard() {
         MyCommissionActivity commission = Views.start(MyCommissionActivity.class, null);
@@ -89,6 +91,14 @@ public class CommissionTest {
         Views.tap(banks.getWindow().getDecorView(), "招商银行");
         shadowOf(withdraw).receiveResult(new Intent(withdraw, BankListActivity.class), Activity.RESULT_OK, shadowOf(banks).getResultIntent());
         Views.awaitText(withdraw.getWindow().getDecorView(), "招商银行 6225 **** **** 6217");
+
+        // an empty amount and one over the withdrawable commission are refused, the screen stays
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        Views.await(() -> "请输入提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText(String.valueOf(before + 1));
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        Views.await(() -> "可提现佣金不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(withdraw.isFinishing());
 
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText("28.5");
         withdraw.findViewById(R.id.btn_submit).performClick();

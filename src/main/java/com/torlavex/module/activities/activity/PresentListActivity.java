@@ -21,6 +21,7 @@ import com.torlavex.module.activities.viewmodel.PresentListViewModel;
 import app.base.AdapterItem;
 import app.base.AppServices;
 import app.activities.item.PresentReceivedCourseItem;
+import app.activities.item.PresentReceivedSubjectItem;
 import app.activities.item.PresentSharedItem;
 import coupon.flags.SortOrder;
 
@@ -127,6 +128,9 @@ public class PresentListActivity extends BaseActivity implements
                 } else if (item.getViewType() == R.layout.act_item_present_received_course) {
                     PresentReceivedCourseItem courseItem = (PresentReceivedCourseItem) item;
                     AppServices.getInstance().getCollegeService().openCourseDetails(PresentListActivity.this,courseItem.getBean().getCourseId());
+                } else if (item.getViewType() == R.layout.act_item_present_received_subject) {
+                    PresentReceivedSubjectItem subjectItem = (PresentReceivedSubjectItem) item;
+                    AppServices.getInstance().getCollegeService().openExamSubject(PresentListActivity.this, subjectItem.getBean().getSubjectId());
                 }
             }
         });

@@ -104,29 +104,38 @@ public class SearchContentActivity extends BaseActivity {
             @Override
             public void onItemClick(HLAdapter adapter, View view, int position) {
                 AdapterItem item = adapter.getItem(position);
-                // Clicks are dispatched by view type, which is the item's layout id; each branch
-                // casts to the item class for that layout, and other types are ignored.
-                if (item.getViewType() == R.layout.college_item_course_template_2) {
-                    CourseTemplate2Item template2Item = (CourseTemplate2Item) item;
-                    CourseDetailsActivity.launchCourseDetails(view.getContext(), template2Item.getCourse().getId());
-                } else if (item.getViewType() == R.layout.college_item_teacher) {
-                    TeacherItem teacherItem = (TeacherItem) item;
-                    TeacherDetailsActivity.start(view.getContext(), teacherItem.getTeacher().getId());
-                } else if (item.getViewType() == R.layout.college_item_trade_info) {
-                    TradeInfoItem tradeInfoItem = (TradeInfoItem) item;
-                    // Trade details are opened through the shared service lookup rather than a
-                    // direct activity start.
-                    AppServices.getInstance().getPageRouter().openTradeInfo(view.getContext(), tradeInfoItem.getTradeInfo().getId());
-                } else if (item.getViewType() == R.layout.college_item_search_title) {
+                if (item.getViewType() == R.layout.college_item_search_title) {
                     // A section title (its id is the search type) opens every result of that type.
                     SearchTitleItem titleItem = (SearchTitleItem) item;
                     SearchContentByTypeActivity.start(view.getContext(),
                             Integer.parseInt(titleItem.getTitleBean().getId()), getIntent().getStringExtra(EXTRA_TITLE));
+                } else {
+                    openResult(view.getContext(), item);
                 }
             }
         });
 
         initSearch();
+    }
+
+    /**
+     * Opens a result row, here and in the results of one type.
+     */
+    static void openResult(Context context, AdapterItem item) {
+        // Clicks are dispatched by view type, which is the item's layout id; each branch
+        // casts to the item class for that layout, and other types are ignored.
+        if (item.getViewType() == R.layout.college_item_course_template_2) {
+            CourseTemplate2Item template2Item = (CourseTemplate2Item) item;
+            CourseDetailsActivity.launchCourseDetails(context, template2Item.getCourse().getId());
+        } else if (item.getViewType() == R.layout.college_item_teacher) {
+            TeacherItem teacherItem = (TeacherItem) item;
+            TeacherDetailsActivity.start(context, teacherItem.getTeacher().getId());
+        } else if (item.getViewType() == R.layout.college_item_trade_info) {
+            TradeInfoItem tradeInfoItem = (TradeInfoItem) item;
+            // Trade details are opened through the shared service lookup rather than a
+            // direct activity start.
+            AppServices.getInstance().getPageRouter().openTradeInfo(context, tradeInfoItem.getTradeInfo().getId());
+        }
     }
 
     private void initSearch() {

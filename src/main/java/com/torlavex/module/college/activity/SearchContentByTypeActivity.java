@@ -66,7 +66,7 @@ public class SearchContentByTypeActivity extends BaseActivity implements
         adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View view, int position) {
-                adapter.getItemViewType(position);
+                SearchContentActivity.openResult(view.getContext(), adapter.getItem(position));
             }
         });
 

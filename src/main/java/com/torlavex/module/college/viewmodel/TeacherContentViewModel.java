@@ -9,13 +9,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.base.AdapterItem;
 
 /**
- * 老师详情一页的内容：1 课程，2 套餐（各取第一页），3 直播；4 看点没有接口，为空
+ * 老师详情一页的内容：1 课程，2 套餐（各取第一页），3 直播，4 看点
  */
 public class TeacherContentViewModel extends CollegeViewModel {
     private final MutableLiveData<UIState<List<AdapterItem>>> items = new MutableLiveData<>();
@@ -32,7 +31,7 @@ public class TeacherContentViewModel extends CollegeViewModel {
         } else if (page == 3) {
             addDisposable(dataRepository.getLivesByTeacher(teacherId).subscribe(items::setValue));
         } else {
-            items.setValue(UIState.success(new ArrayList<>()));
+            addDisposable(dataRepository.getWatchPointsByTeacher(teacherId).subscribe(items::setValue));
         }
     }
 
