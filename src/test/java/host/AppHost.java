@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -112,7 +111,7 @@ public class AppHost {
                 // typing: input:<id name>=<text>; a finger on a seek bar: seek:<id name>=<percent of its track>
                 String id = tap.substring(tap.indexOf(':') + 1, tap.indexOf('='));
                 String value = tap.substring(tap.indexOf('=') + 1);
-                View view = top(activity).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                View view = view(activity, id);
                 if (view instanceof SeekBar) {
                     float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * Float.parseFloat(value) / 100;
                     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
@@ -134,7 +133,7 @@ public class AppHost {
             }
             if (tap.startsWith("key:")) {
                 // the keyboard's action key (search, done, ...) sends the field's editor action
-                TextView field = field(activity, tap.substring(4));
+                TextView field = (TextView) view(activity, tap.substring(4));
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else {
                 tap(top(activity), tap);
@@ -145,7 +144,8 @@ public class AppHost {
         }
     }
 
-    private static TextView field(Activity activity, String id) {
+    /** The view of that id name in the window on top. */
+    private static View view(Activity activity, String id) {
         return top(activity).findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
@@ -159,17 +159,7 @@ public class AppHost {
         if (target == null) {
             throw new AssertionError("nothing to tap: " + tap);
         }
-        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
-            target = (View) target.getParent();
-        }
-        if (target.getParent() instanceof AdapterView) {
-            // a row of a list view: the list takes the tap
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int position = list.getPositionForView(target);
-            list.performItemClick(target, position, list.getItemIdAtPosition(position));
-        } else {
-            target.performClick();
-        }
+        Views.click(target);
     }
 
     /** The screens started for a result, which hand it back when they finish. */

@@ -148,14 +148,16 @@ public final class Views {
 
     /** Taps the view, or the clickable view that holds it (a list view's row: the list), and runs what the tap posted. */
     public static void click(View view) {
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        if (view.isClickable()) {
-            view.performClick();
-        } else {
+        if (view.getParent() instanceof AdapterView) {
+            // a row of a list view: the list takes the tap
             AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
