@@ -3,6 +3,7 @@ package com.torlavex.library.payment;
 import static com.torlavex.library.payment.PayTestSupport.*;
 import static host.Views.await;
 import static host.Views.awaitStarted;
+import static host.Views.awaitText;
 import static host.Views.caller;
 import static host.Views.row;
 import static host.Views.rows;
@@ -39,6 +40,8 @@ public class OfflinePaymentSearchTest {
         SearchOffLinePaymentContentActivity search = start(SearchOffLinePaymentContentActivity.class,
                 awaitStarted(caller, SearchOffLinePaymentContentActivity.class));
         await(() -> rows(search, R.id.rv_content) == 5);
+        type(search.findViewById(R.id.container_search_bar), R.id.library_et_search, "量子", EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "暂无数据");
 
         type(search.findViewById(R.id.container_search_bar), R.id.library_et_search, "套餐", EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows(search, R.id.rv_content) == 2);

@@ -84,6 +84,8 @@ public class SearchTest {
         Intent course = shadowOf(results).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c1", course.getStringExtra("extra_course_id"));
+        SearchContentActivity.start(host, "王");
+        results = Views.next(host, SearchContentActivity.class);
         Views.tap(results, "王老师");
         Intent teacher = shadowOf(results).getNextStartedActivity();
         assertEquals(TeacherDetailsActivity.class.getName(), teacher.getComponent().getClassName());
@@ -94,5 +96,19 @@ public class SearchTest {
         Views.tap(byType, "王老师");
         assertEquals(1, Views.rows(byType, R.id.rv_content));
         assertEquals("t1", Views.next(byType, TeacherDetailsActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void resultsAreTheRowsWhoseTitleHoldsTheTermAndNoneShowsTheEmptyState() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchContentActivity.start(host, "数据");
+        SearchContentActivity results = Views.next(host, SearchContentActivity.class);
+        Views.awaitText(results, "Python 数据分析");
+        Views.awaitText(results, "算法与数据结构");
+        // a space and the 课程 title above the two courses: no other course, no teacher or news
+        assertEquals(4, Views.rows(results, R.id.rv_result_collection));
+
+        SearchContentActivity.start(host, "量子");
+        Views.awaitText(Views.next(host, SearchContentActivity.class), "暂无数据");
     }
 }
