@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,9 @@ import backend.BackendServer;
  * (the launcher, or -Dactivity=class with -Dextras=key=type:value,...) or a fragment (-Dfragment=
  * service class#method as a registered navigator hands it out, or a fragment class) in a plain
  * FragmentActivity, taps -Dtaps=id:name,text:Label,... in order (input:id=text types, key:id presses
- * the keyboard's action key on a field, seek:id=percent touches a seek bar there, start:class opens a
- * screen as the host app would, e.g. after another screen wrote what it shows), and after each step
- * prints the screen's visible texts and writes target/screens/step.png. The session is
+ * the keyboard's action key on a field, seek:id=percent touches a seek bar, or a player's, there,
+ * start:class opens a screen as the host app would, e.g. after another screen wrote what it shows),
+ * and after each step prints the screen's visible texts and writes target/screens/step.png. The session is
  * stubs/session.json (and -Dsession=file over it), the manifest's permissions are granted. The backend
  * stand-in answers the app's requests (stubs/README.md).
  */
@@ -112,6 +113,10 @@ public class AppHost {
                 String id = tap.substring(tap.indexOf(':') + 1, tap.indexOf('='));
                 String value = tap.substring(tap.indexOf('=') + 1);
                 View view = view(activity, id);
+                while (tap.startsWith("seek:") && view instanceof ViewGroup) {
+                    // a player's view: the seek bar of its controls
+                    view = ((ViewGroup) view).getChildAt(0);
+                }
                 if (view instanceof SeekBar) {
                     float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * Float.parseFloat(value) / 100;
                     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
@@ -354,7 +359,8 @@ public class AppHost {
 
     /**
      * The web engine is a device: a WebView's newly loaded page is reported started and finished to
-     * its client, as the engine would. Returns the pages shown, since nothing of them is drawn.
+     * its client, as the engine would. Returns the pages shown (the URL, or the text of a page loaded
+     * from data), since nothing of them is drawn.
      */
     private List<String> loadPages(View view, List<String> shown) {
         if (view instanceof WebView) {
@@ -364,8 +370,12 @@ public class AppHost {
                 web.getWebViewClient().onPageStarted((WebView) view, url, null);
                 web.getWebViewClient().onPageFinished((WebView) view, url);
             }
+            ShadowWebView.LoadDataWithBaseURL page = web.getLastLoadDataWithBaseURL();
             if (url != null) {
                 shown.add(url);
+            } else if (page != null && page.data != null) {
+                // a page the app loaded from its own data (a contract, an intro): its text
+                shown.add(Html.fromHtml(page.data, Html.FROM_HTML_MODE_COMPACT).toString().trim().replace("\n", "\n    "));
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

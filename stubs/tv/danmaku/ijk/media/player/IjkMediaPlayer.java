@@ -1,6 +1,8 @@
 // Stand-in for IjkPlayer's IjkMediaPlayer (ijkplayer-java, not served): it plays nothing. It keeps
-// the URL, speed and position, and reports prepared, rendering start and seek completion to the
-// registered listeners on the main looper, as the real player does after the native work.
+// the URL, speed and position, reads the track's length as its header states it (media.TrackLength)
+// when preparing, and reports prepared, rendering start and seek completion to the registered
+// listeners on the main looper, as the real player does after the native work; a seek to the end of
+// the track completes the playback (OnCompletionListener), as the real player does when it gets there.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
@@ -9,6 +11,8 @@ import android.os.Looper;
 import android.view.Surface;
 
 import java.io.IOException;
+
+import media.TrackLength;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -22,9 +26,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private float speed = 1f;
     private boolean playing;
     private long position;
+    private long duration;
     private OnPreparedListener preparedListener;
     private OnInfoListener infoListener;
     private OnSeekCompleteListener seekCompleteListener;
+    private OnCompletionListener completionListener;
 
     public interface OnNativeInvokeListener {
         boolean onNativeInvoke(int what, Bundle args);
@@ -44,6 +50,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
+        duration = TrackLength.of(dataSource) * 1000L;
         handler.post(() -> {
             if (preparedListener != null) preparedListener.onPrepared(this);
         });
@@ -79,6 +86,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         position = msec;
         handler.post(() -> {
             if (seekCompleteListener != null) seekCompleteListener.onSeekComplete(this);
+            if (duration > 0 && msec >= duration) {
+                playing = false;
+                if (completionListener != null) completionListener.onCompletion(this);
+            }
         });
     }
 
@@ -120,7 +131,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     public float getDropFrameRate() {
@@ -153,6 +164,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
+        completionListener = listener;
     }
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {

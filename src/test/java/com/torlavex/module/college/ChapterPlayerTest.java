@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -76,8 +77,10 @@ public class ChapterPlayerTest {
         shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         await(() -> "01:00 / 05:00".contentEquals(((TextView) page.findViewById(R.id.tv_time)).getText()));
 
-        // the player reports the end: the study is recorded and the next section offered
-        AudioPlayerManager.getInstance().onStateChanged(BasePlayer.PlayerState.COMPLETED);
+        // a seek to the end of the track (5:00): the player reports the end, the study is recorded
+        // and the next section offered
+        progress.setProgress(progress.getMax());
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         await(() -> studyStatus("s24") == 2010 && ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
     }
 
@@ -102,10 +105,14 @@ public class ChapterPlayerTest {
 
     @Test
     public void playNextOfAnUnboughtCourseSkipsToTheNextTrial() {
-        ChapterDetailsActivity.launchWithParams(caller(), "c1", "s12", 2, false);
+        ChapterDetailsActivity.launchWithParams(caller(), "c1", "s11", 1, false);
         ChapterDetailsActivity page = next(null, ChapterDetailsActivity.class);
-        awaitText(page, "基本类型、引用类型与类型转换。");
-        AudioPlayerManager.getInstance().onStateChanged(BasePlayer.PlayerState.COMPLETED);
+        awaitText(page, "安装 JDK 与开发工具，写出第一个程序。");
+        // the video player's progress bar, to the end of the track (10:05): the player reports the end
+        SeekBar progress = (SeekBar) ((ViewGroup) page.findViewById(R.id.super_player_view)).getChildAt(0);
+        await(() -> progress.getMax() == 605);
+        progress.setProgress(605);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         await(() -> ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
         // 2.1 and 2.3 are no trials (2.2 is a live preview): 2.4 is

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.torlavex.library.payment.activity.OrderPrepayActivity;
 import com.torlavex.library.room.entity.DBCourseBean;
 import com.torlavex.module.college.activity.BatchDownloadActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dialog.PresentCourseDialog;
@@ -91,6 +93,23 @@ public class CourseDetailsTest {
     }
 
     @Test
+    public void thePlayIconOfAnUnboughtCourseWhoseFirstSectionIsNoTrialOpensItsFirstTrial() {
+        JsonObject first = BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list")
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("section_list").get(0).getAsJsonObject();
+        first.addProperty("try_status", 0);
+        try {
+            CourseDetailsActivity paid = open("c1");
+            Views.tap(paid, "课程目录");
+            awaitText(paid, "2.4 课后总结");
+            // 1.2, 2.1 and 2.3 are no trials, 2.2 a live preview: 2.4 is the first trial
+            paid.findViewById(R.id.img_pause).performClick();
+            assertEquals("s24", shadowOf(paid).getNextStartedActivity().getStringExtra("id2"));
+        } finally {
+            first.addProperty("try_status", 1);
+        }
+    }
+
+    @Test
     public void buyingOpensTheCheckoutAndAFreeCourseIsClaimed() {
         CourseDetailsActivity paid = open("c1");
         awaitText(paid, "Java 入门到精通");
@@ -124,6 +143,11 @@ public class CourseDetailsTest {
         // the gift poster, once the share info has come
         bought.findViewById(R.id.header_share_post).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof PresentCourseDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // its WeChat share carries the app id of the app's channel (the default package)
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> log.msg.contains("appId = YOUR_WX_APP_ID_CHANNEL_0")));
 
         paid.findViewById(R.id.container_contact_service).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.base.AppModules;
 import app.base.AppServices;
+import app.base.data.session.AccountManager;
 import app.shell.HostShell;
 
 /**
@@ -26,6 +27,7 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AccountManager.getInstance().setChannel(0); // 默认包
         // the host app's own routes (main screen, orders, sign-in...): a stand-in in stubs/
         AppServices.getInstance().register(new HostShell());
         for (String name : AppModules.MODULE_APPS) {

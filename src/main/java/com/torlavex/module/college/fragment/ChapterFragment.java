@@ -39,7 +39,7 @@ public class ChapterFragment extends BaseFragment {
     }
 
     /**
-     * 当前小节：最后打开的一节，未打开过时为第一节（已购买或可试看时）
+     * 当前小节：最后打开的一节，未打开过时为第一个可播放的小节（已购买或可试看，非直播预告）
      */
     public ChapterBean.SectionBean getCurrentSection() {
         return currentSection;
@@ -74,9 +74,14 @@ public class ChapterFragment extends BaseFragment {
                 for (int i = 0; i < chapters.size(); i++) {
                     listView.expandGroup(i);
                 }
-                if (!chapters.isEmpty() && !chapters.get(0).getSectionBeans().isEmpty()
-                        && mayPlay(chapters.get(0).getSectionBeans().get(0))) {
-                    currentSection = chapters.get(0).getSectionBeans().get(0);
+                first:
+                for (ChapterBean chapter : chapters) {
+                    for (ChapterBean.SectionBean section : chapter.getSectionBeans()) {
+                        if (section.getType() != 3 && mayPlay(section)) {
+                            currentSection = section;
+                            break first;
+                        }
+                    }
                 }
                 postContentHeight();
             }
