@@ -1,5 +1,6 @@
 /*
- * Stand-in for the backend's bank card unbinding (user-bank/unbind, id): the card leaves the list.
+ * Stand-in for the backend's bank card unbinding (user-bank/unbind, id): the card leaves the list;
+ * a card it does not hold is refused.
  */
 package backend;
 
@@ -14,9 +15,9 @@ public class BankUnbindHandler implements BackendServer.Handler {
         for (int i = 0; i < banks.size(); i++) {
             if (params.get("id").equals(banks.get(i).getAsJsonObject().get("id").getAsString())) {
                 banks.remove(i);
-                break;
+                return null;
             }
         }
-        return null;
+        throw new BackendServer.Refused(404, "银行卡不存在");
     }
 }

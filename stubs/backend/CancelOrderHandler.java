@@ -1,5 +1,6 @@
 /*
- * Stand-in for the server's order cancelling: the order leaves the order list.
+ * Stand-in for the server's order cancelling: the order leaves the order list; an order it does not
+ * hold is refused.
  */
 package backend;
 
@@ -16,9 +17,9 @@ public class CancelOrderHandler implements BackendServer.Handler {
         for (JsonElement row : rows) {
             if (row.getAsJsonObject().getAsJsonObject("orderInfo").get("orderNo").getAsString().equals(params.get("order_no"))) {
                 rows.remove(row);
-                break;
+                return null;
             }
         }
-        return null;
+        throw new BackendServer.Refused(404, "订单不存在");
     }
 }

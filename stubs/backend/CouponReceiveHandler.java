@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's coupon receive (coupon-info/receive, coupon_id): the coupon leaves the
- * available list and the home page's coupon tip and popup, and heads the owned coupons.
+ * available list and the home page's coupon tip and popup, and heads the owned coupons. A coupon
+ * the data does not hold (no details) is refused as its details are.
  */
 package backend;
 
@@ -16,6 +17,9 @@ public class CouponReceiveHandler implements BackendServer.Handler {
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
         String id = params.get("coupon_id");
+        if (server.entry(PATH + "detail?coupon_id=" + id) == null) {
+            throw new BackendServer.Refused(404, "优惠券不存在");
+        }
         JsonElement coupon = remove(server.entry(PATH + "available").getAsJsonArray("data"), id);
         for (String tip : new String[]{"available-info", "available-register"}) {
             JsonObject entry = server.entry(PATH + tip);

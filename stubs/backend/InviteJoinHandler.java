@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's joining of an invite activity (activity-invite/participation,
  * activity_id): the activity's details then read as joined (status 1010) with participation
- * "p-" + activity id.
+ * "p-" + activity id. An activity the data does not hold is refused as its details are.
  */
 package backend;
 
@@ -20,7 +20,10 @@ public class InviteJoinHandler implements BackendServer.Handler {
     }
 
     static JsonObject actInfo(BackendServer server, String activityId) {
-        return server.entry("saas-activity/endpoint/activity-invite/info?activity_id=" + activityId)
-                .getAsJsonObject("data").getAsJsonObject("act_info");
+        JsonObject entry = server.entry("saas-activity/endpoint/activity-invite/info?activity_id=" + activityId);
+        if (entry == null) {
+            throw new BackendServer.Refused(404, "活动不存在");
+        }
+        return entry.getAsJsonObject("data").getAsJsonObject("act_info");
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's commission withdrawal (user-commission/withdraw, amount, bank_id):
  * the withdrawable commission goes down by the amount and a withdrawal heads the records. An empty
- * amount, or one over the withdrawable commission, is refused.
+ * amount, one that is not a positive number, or one over the withdrawable commission, is refused.
  */
 package backend;
 
@@ -19,7 +19,15 @@ public class WithdrawHandler implements BackendServer.Handler {
         if (params.getOrDefault("amount", "").isEmpty()) {
             throw new BackendServer.Refused(400, "请输入提现金额");
         }
-        BigDecimal amount = new BigDecimal(params.get("amount"));
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(params.get("amount"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0) {
+            throw new BackendServer.Refused(400, "提现金额须大于0");
+        }
         JsonObject analysis = server.entry(PATH + "analysis").getAsJsonObject("data");
         if (amount.compareTo(analysis.get("commission").getAsBigDecimal()) > 0) {
             throw new BackendServer.Refused(400, "可提现佣金不足");

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.torlavex.common.mySdk.http.bean.UIState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +29,13 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
 
 /**
  * Starts screens as the app starts them, runs the main looper and the services the app started until
@@ -114,6 +119,14 @@ public final class Views {
             }
             SERVICES.get(name).withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /** The answer to a request of the app's repositories (its state after loading), once it has come. */
+    public static <T> UIState<T> answer(Observable<UIState<T>> request) {
+        List<UIState<T>> states = new ArrayList<>();
+        request.filter(state -> state.getStatus() != UIState.LOADING).subscribe(states::add);
+        await(() -> !states.isEmpty());
+        return states.get(0);
     }
 
     /** The activity that the screen started, once it has: its intent, taken off the queue. */

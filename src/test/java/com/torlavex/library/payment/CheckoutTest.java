@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import com.torlavex.library.payment.activity.OrderListActivity;
 import com.torlavex.library.payment.activity.OrderPrepayActivity;
 import com.torlavex.library.payment.activity.PayResultActivity;
 import com.torlavex.library.payment.activity.SelectCouponActivity;
+import com.torlavex.library.payment.data.PaymentRepository;
 import com.torlavex.library.payment.view.SetDoubleValueLayout;
 import com.torlavex.library.payment.view.SetNumberLayout;
 
@@ -29,7 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +42,7 @@ import app.base.AppServices;
 import app.base.common.service.callback.ReceiveCallback;
 import app.lib.pay.core.channel.PayChannelHandler;
 import backend.BackendServer;
+import host.Views;
 
 /** Checkout as the course buy button opens it: coupon, deductions, order and payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,22 +167,46 @@ public class CheckoutTest {
     /** The order of a bundle is a bundle order: paying it again from the order list opens the bundle's checkout. */
     @Test
     public void aBundleOrderIsPaidAgainAsABundle() {
-        Activity caller = caller();
-        AppServices.getInstance().getPurchaseService().buyBundle(caller, "b2");
-        OrderPrepayActivity checkout = start(OrderPrepayActivity.class, awaitStarted(caller, OrderPrepayActivity.class));
-        await(() -> "考证冲刺套餐".equals(text(checkout, R.id.tv_title)) && !text(checkout, R.id.tv_curr_selected_pay_way).isEmpty());
-        tap(checkout, R.id.footer_btn_submit);
-        awaitToast("支付未完成");
-
-        OrderListActivity orders = start(OrderListActivity.class, new Intent(caller, OrderListActivity.class));
-        // the new order is the last of the list
-        await(() -> rows(orders, R.id.rv_content) > 1);
-        int last = rows(orders, R.id.rv_content) - 1;
-        ((RecyclerView) orders.findViewById(R.id.rv_content)).scrollToPosition(last);
-        row(orders, R.id.rv_content, last).findViewById(R.id.item_btn_again_pay).performClick();
+        OrderListActivity orders = orderBundle("b2", "考证冲刺套餐");
+        lastOrder(orders).findViewById(R.id.item_btn_again_pay).performClick();
         Intent again = awaitStarted(orders, OrderPrepayActivity.class);
         assertEquals("b2", again.getStringExtra("extra_id"));
         assertEquals(3, again.getIntExtra("extra_type", 0));
+    }
+
+    /** Orders the bundle at its checkout as its buy button opens it (unpaid), then opens the order list. */
+    private static OrderListActivity orderBundle(String id, String title) {
+        Activity caller = caller();
+        AppServices.getInstance().getPurchaseService().buyBundle(caller, id);
+        OrderPrepayActivity checkout = start(OrderPrepayActivity.class, awaitStarted(caller, OrderPrepayActivity.class));
+        await(() -> title.equals(text(checkout, R.id.tv_title)) && !text(checkout, R.id.tv_curr_selected_pay_way).isEmpty());
+        tap(checkout, R.id.footer_btn_submit);
+        awaitToast("支付未完成");
+        return start(OrderListActivity.class, new Intent(caller, OrderListActivity.class));
+    }
+
+    /** The new order, the last row of the order list. */
+    private static View lastOrder(OrderListActivity orders) {
+        await(() -> rows(orders, R.id.rv_content) > 1);
+        int last = rows(orders, R.id.rv_content) - 1;
+        ((RecyclerView) orders.findViewById(R.id.rv_content)).scrollToPosition(last);
+        return row(orders, R.id.rv_content, last);
+    }
+
+    /** The order keeps the checkout's deductions: b1's 299.00 less 100 points (10 a yuan) and 10.00 commission. */
+    @Test
+    public void theOrderKeepsItsDeductions() throws IOException {
+        Views.seedSession(RuntimeEnvironment.getApplication());
+        View order = lastOrder(orderBundle("b1", "全栈开发套餐"));
+        assertEquals("-￥10.00", ((TextView) order.findViewById(R.id.item_tv_calculate_score)).getText().toString());
+        assertEquals("-￥10.00", ((TextView) order.findViewById(R.id.item_tv_calculate_charges)).getText().toString());
+        assertEquals("支付金额：￥279.00", ((TextView) order.findViewById(R.id.item_tv_calculate_real_money)).getText().toString());
+    }
+
+    /** Cancelling an order the data does not hold (one cancelled since) is refused. */
+    @Test
+    public void cancellingAnUnknownOrderIsRefused() {
+        assertEquals("订单不存在", Views.answer(new PaymentRepository().cancelOrder("N-x9")).getMessage());
     }
 
     @Test

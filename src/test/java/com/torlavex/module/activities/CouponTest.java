@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,20 @@ public class CouponTest {
         Views.await(details::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertFalse(owned().contains("c-o5"));
+    }
+
+    /** A coupon the data does not hold is neither received (type 1) nor used (type 2): refused as its details are, the details stay. */
+    @Test
+    public void anUnknownCouponIsRefused() {
+        for (int type : new int[]{1, 2}) {
+            Intent intent = new Intent().putExtra("id", "c-x9").putExtra("type", type);
+            Activity details = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup().get();
+            Views.await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            details.findViewById(R.id.btn_submit).performClick();
+            Views.await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(details.isFinishing());
+        }
     }
 
     /** The ids of the owned coupons, as the owned coupon list shows them. */

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import activities.remote.ActivityRepository;
 import app.base.AppServices;
 import backend.BackendServer;
 import host.Views;
@@ -87,5 +88,12 @@ public class InviteUserTest {
         Views.awaitText(root, "学习");
         Views.tap(root, "取消参与");
         Views.awaitText(root, "立即参加");
+    }
+
+    /** Joining or cancelling an activity the data does not hold is refused as its details are. */
+    @Test
+    public void anUnknownActivityIsRefused() {
+        assertEquals("活动不存在", Views.answer(new ActivityRepository().joinParticipation("a99")).getMessage());
+        assertEquals("活动不存在", Views.answer(new ActivityRepository().cancelInvite("a99")).getMessage());
     }
 }

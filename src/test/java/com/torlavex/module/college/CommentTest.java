@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.content.remote.ContentRepository;
 import backend.BackendServer;
+import host.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
@@ -99,5 +101,12 @@ public class CommentTest {
         ((EditText) replies.findViewById(R.id.et_reply_content)).setText("谢谢分享");
         click(find(replies, "回复"));
         await(() -> find(replies, "谢谢分享") != null);
+    }
+
+    /** Liking, or cancelling the like of, a comment no course's comments hold is refused. */
+    @Test
+    public void anUnknownCommentIsRefused() {
+        assertEquals("评论不存在", Views.answer(new ContentRepository().likeComment("m-x9")).getMessage());
+        assertEquals("评论不存在", Views.answer(new ContentRepository().cancelLikeComment("m-x9")).getMessage());
     }
 }

@@ -99,12 +99,16 @@ public class CourseDetailsTest {
         assertEquals(OrderPrepayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("c1", checkout.getStringExtra("extra_id"));
 
-        CourseDetailsActivity free = open("c9");
-        click(awaitText(free, "免费领取"));
-        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
-                && free.findViewById(R.id.container_footer).getVisibility() == View.GONE);
-        // claimed: the details say bought, so the catalogue tab is open
-        assertEquals(View.VISIBLE, free.findViewById(R.id.container_chapter).getVisibility());
+        // c9's order is made from its checkout entry, the catalogue course f5's (no checkout) from its details
+        for (String id : new String[]{"c9", "f5"}) {
+            CourseDetailsActivity free = open(id);
+            click(awaitText(free, "免费领取"));
+            await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
+                    && free.findViewById(R.id.container_footer).getVisibility() == View.GONE);
+            // claimed: the details say bought, so the catalogue tab is open
+            assertEquals(View.VISIBLE, free.findViewById(R.id.container_chapter).getVisibility());
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavex.module.me.activity.AddBankActivity;
 import com.torlavex.module.me.activity.BankListActivity;
+import com.torlavex.module.me.data.MeRepository;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +69,12 @@ public class BankCardTest {
         Views.await(() -> list.getAdapter().getItemCount() == cards + 1);
         list.scrollToPosition(cards);
         Views.awaitText(root, "农业银行");
+    }
+
+    /** A card the list does not hold (one unbound since) is refused. */
+    @Test
+    public void unbindingAnUnknownCardIsRefused() {
+        assertEquals("银行卡不存在", Views.answer(new MeRepository().unbindBank("b-x9")).getMessage());
     }
 
     /** The refresh layout's end of a refresh can take up to a minute of its clock; a new refresh waits for it. */

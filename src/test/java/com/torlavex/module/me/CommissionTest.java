@@ -92,12 +92,18 @@ public class CommissionTest {
         shadowOf(withdraw).receiveResult(new Intent(withdraw, BankListActivity.class), Activity.RESULT_OK, shadowOf(banks).getResultIntent());
         Views.awaitText(withdraw.getWindow().getDecorView(), "招商银行 6225 **** **** 6217");
 
-        // an empty amount and one over the withdrawable commission are refused, the screen stays
+        // an empty amount, one that is no positive number and one over the withdrawable commission are refused, the screen stays
         withdraw.findViewById(R.id.btn_submit).performClick();
         Views.await(() -> "请输入提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText(".");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        Views.await(() -> "提现金额须大于0".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText(String.valueOf(before + 1));
         withdraw.findViewById(R.id.btn_submit).performClick();
         Views.await(() -> "可提现佣金不足".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText("0");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        Views.await(() -> "提现金额须大于0".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(withdraw.isFinishing());
 
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText("28.5");
