@@ -38,7 +38,9 @@ import java.util.Set;
  * {"file": "stubs/data/..."} answers that file's bytes (media the app downloads, see MediaHost).
  * Answers are {"code": 200, "message": "ok", "data": ...}; an unknown path answers code 404, a
  * {@link Refused} handler its code, any other failure code 500. A rows entry's "sort" maps the
- * request's sort_type to the row field the rows are ordered by, largest first.
+ * request's sort_type to the row field the rows are ordered by, largest first. "from" adds the rows
+ * of other entries, "where" keeps the rows whose field holds a request field, "parent" answers the
+ * error of that path for the same request first, and {"same": path} answers as that path.
  */
 public class BackendServer {
     /** The system property that RetrofitClient.getBaseUrl() reads. */
@@ -129,6 +131,25 @@ public class BackendServer {
         lastHeaders = headers;
         lastParams = params;
 
+        JsonObject entry = lookup(path, params);
+        if (entry != null && entry.has("file")) {
+            byte[] file = Files.readAllBytes(Paths.get(entry.get("file").getAsString()));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
+        byte[] json = gson.toJson(reply(path, params)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, json.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(json);
+        }
+    }
+
+    /** The entry that answers the path: "path?param=value" of a request field, else the path's, as its "same" path's; null if none. */
+    private JsonObject lookup(String path, Map<String, String> params) {
         JsonObject entry = null;
         for (Map.Entry<String, String> param : params.entrySet()) {
             entry = entries.get(path + "?" + param.getKey() + "=" + param.getValue());
@@ -139,14 +160,21 @@ public class BackendServer {
         if (entry == null) {
             entry = entries.get(path);
         }
-        if (entry != null && entry.has("file")) {
-            byte[] file = Files.readAllBytes(Paths.get(entry.get("file").getAsString()));
-            exchange.sendResponseHeaders(200, file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file);
-            }
-            return;
+        return entry != null && entry.has("same") ? lookup(entry.get("same").getAsString(), params) : entry;
+    }
+
+    /** The data that a request of the path with these fields gets; its error is thrown as {@link Refused}. */
+    public JsonElement dataOf(String path, Map<String, String> params) {
+        JsonObject reply = reply(path, params);
+        if (reply.get("code").getAsInt() != 200) {
+            throw new Refused(reply.get("code").getAsInt(), reply.get("message").getAsString());
         }
+        return reply.get("data");
+    }
+
+    /** The answer (envelope) that a request of the path with these fields gets. */
+    private JsonObject reply(String path, Map<String, String> params) {
+        JsonObject entry = lookup(path, params);
         JsonObject reply = new JsonObject();
         if (entry == null) {
             reply.addProperty("code", 404);
@@ -167,24 +195,25 @@ public class BackendServer {
                 reply.addProperty("message", String.valueOf(e));
             }
         }
-        byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, json.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(json);
-        }
+        return reply;
     }
 
     private JsonElement data(JsonObject entry, Map<String, String> params) throws ReflectiveOperationException {
+        if (entry.has("parent")) {
+            dataOf(entry.get("parent").getAsString(), params);
+        }
         if (entry.has("handler")) {
             Handler handler = (Handler) Class.forName(entry.get("handler").getAsString()).getDeclaredConstructor().newInstance();
             return gson.toJsonTree(handler.handle(params, this));
         }
-        if (!entry.has("rows")) {
+        if (!entry.has("rows") && !entry.has("from") && !entry.has("where")) {
             return entry.get("data");
         }
+        JsonArray rows = rows(entry, params);
+        if (!entry.has("rows")) {
+            return rows;
+        }
         // One page in PageBean's shape; the page number is current/pageNumber, the size size/pageSize.
-        JsonArray rows = entry.getAsJsonArray("rows");
         if (entry.has("sort") && entry.getAsJsonObject("sort").has(params.get("sort_type"))) {
             String field = entry.getAsJsonObject("sort").get(params.get("sort_type")).getAsString();
             List<JsonElement> sorted = new ArrayList<>();
@@ -207,6 +236,28 @@ public class BackendServer {
         data.addProperty("first_page", page == 1);
         data.addProperty("last_page", page >= totalPage);
         return data;
+    }
+
+    /**
+     * The entry's rows (or data list) and those of its "from" entries, kept by its "where" (row field: request
+     * field) when the row's field holds the request's value, alone or among comma-separated ones.
+     */
+    private JsonArray rows(JsonObject entry, Map<String, String> params) {
+        List<JsonObject> lists = new ArrayList<>(List.of(entry));
+        if (entry.has("from")) {
+            entry.getAsJsonArray("from").forEach(key -> lists.add(entries.get(key.getAsString())));
+        }
+        JsonObject where = entry.has("where") ? entry.getAsJsonObject("where") : new JsonObject();
+        JsonArray rows = new JsonArray();
+        for (JsonObject list : lists) {
+            for (JsonElement row : list.has("rows") ? list.getAsJsonArray("rows") : list.getAsJsonArray("data")) {
+                if (where.keySet().stream().allMatch(field -> row.getAsJsonObject().has(field) && Arrays.asList(
+                        row.getAsJsonObject().get(field).getAsString().split(",")).contains(params.get(where.get(field).getAsString())))) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 
     /** Orders two rows by the field (a number or a string); a row without it comes first, so last once reversed. */

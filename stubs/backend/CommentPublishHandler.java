@@ -1,6 +1,6 @@
 /*
- * Stand-in for publishing a comment on a course: the new comment heads the course's comments (the
- * entry "...pager-by-course?course_id=<id>" where there is one, else the shared one).
+ * Stand-in for publishing a comment on a course: the new comment, with the course's course_id, heads
+ * the comments.
  */
 package backend;
 
@@ -24,10 +24,8 @@ public class CommentPublishHandler implements BackendServer.Handler {
         comment.addProperty("replyTotal", 0);
         comment.addProperty("isLike", 0);
         comment.add("replyList", new JsonArray());
-        JsonObject entry = server.entry(COMMENTS + "?course_id=" + params.get("course_id"));
-        if (entry == null) {
-            entry = server.entry(COMMENTS);
-        }
+        comment.addProperty("course_id", params.get("course_id"));
+        JsonObject entry = server.entry(COMMENTS);
         JsonArray rows = new JsonArray();
         rows.add(comment);
         rows.addAll(entry.getAsJsonArray("rows"));

@@ -1,6 +1,5 @@
 /*
- * Stand-in for replying to a comment: the reply joins the comment's replies (the entry
- * "...pager-by-comment?comment_id=<id>" where there is one, else the shared one).
+ * Stand-in for replying to a comment: the reply, with the comment's comment_id, joins the replies.
  */
 package backend;
 
@@ -16,8 +15,8 @@ public class CommentReplyHandler implements BackendServer.Handler {
         JsonObject reply = new JsonObject();
         reply.addProperty("nickName", "我");
         reply.addProperty("content", params.get("reply_content"));
-        JsonObject entry = server.entry(REPLIES + "?comment_id=" + params.get("comment_id"));
-        (entry == null ? server.entry(REPLIES) : entry).getAsJsonArray("rows").add(reply);
+        reply.addProperty("comment_id", params.get("comment_id"));
+        server.entry(REPLIES).getAsJsonArray("rows").add(reply);
         return null;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the server's study records: beginning a section marks it "learning" (1010) in the
- * course's chapter list, unless it is already finished (2010).
+ * course's chapter list (the data the chapter-list entry of its course_id answers), unless it is
+ * already finished (2010).
  */
 package backend;
 
@@ -16,7 +17,7 @@ public class StudyHandler implements BackendServer.Handler {
 
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
-        for (JsonElement chapter : server.entry("saas-system/endpoint/course-info/chapter-list").getAsJsonArray("data")) {
+        for (JsonElement chapter : server.dataOf("saas-system/endpoint/course-info/chapter-list", params).getAsJsonArray()) {
             for (JsonElement section : chapter.getAsJsonObject().getAsJsonArray("section_list")) {
                 JsonObject row = section.getAsJsonObject();
                 if (row.get("section_id").getAsString().equals(params.get("section_id"))

@@ -81,6 +81,15 @@ public class CheckoutTest {
     }
 
     @Test
+    public void onlyCouponsWhoseThresholdThePriceMeetsAreOffered() {
+        OrderPrepayActivity checkout = buy("c5");
+        tap(checkout, R.id.tv_curr_selected_coupon);
+        SelectCouponActivity coupons = start(SelectCouponActivity.class, awaitStarted(checkout, SelectCouponActivity.class));
+        await(() -> "暂无可用的优惠券".equals(text(coupons, R.id.tv_title)));
+        assertEquals(0, rows(coupons, R.id.rv_content));
+    }
+
+    @Test
     public void theBillingServiceAnswersUnpaidSoNoResultOpens() {
         OrderPrepayActivity checkout = buy("c1");
         tap(checkout, R.id.footer_btn_submit);

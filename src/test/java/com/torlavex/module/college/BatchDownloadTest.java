@@ -33,7 +33,7 @@ public class BatchDownloadTest {
     private static BatchDownloadActivity open() {
         BatchDownloadActivity.start(caller(), new DBCourseBean("c2", "Python 数据分析", ""));
         BatchDownloadActivity page = next(null, BatchDownloadActivity.class);
-        await(() -> ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 6);
+        await(() -> ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 20);
         return page;
     }
 
@@ -52,15 +52,15 @@ public class BatchDownloadTest {
         BatchDownloadActivity page = open();
         page.findViewById(R.id.cb_selected_all).performClick();
         page.findViewById(R.id.btn_download).performClick();
-        // four sections chosen: three download at once, the fourth waits for one to finish
+        // sixteen sections chosen: three download at once, the others wait for one to finish
         assertEquals(3, page.downloadTasks.size());
-        await(() -> downloaded(page) == 4);
-        assertEquals(4, page.downloadTasks.size());
+        await(() -> downloaded(page) == 16);
+        assertEquals(16, page.downloadTasks.size());
         DownloadContentItem audio = (DownloadContentItem) ((HLAdapter) ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter()).getItem(2);
         assertEquals(2048, new File(audio.getSection().getLocalPath(page)).length());
 
         // opened again, the sections stored in Room are marked downloaded
         BatchDownloadActivity again = open();
-        await(() -> downloaded(again) == 4);
+        await(() -> downloaded(again) == 16);
     }
 }

@@ -50,7 +50,7 @@ public class ChapterPlayerTest {
 
     /** The section's study status in the stand-in's chapter list. */
     private static int studyStatus(String sectionId) {
-        for (JsonElement chapter : BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list").getAsJsonArray("data")) {
+        for (JsonElement chapter : BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list?course_id=c2").getAsJsonArray("data")) {
             for (JsonElement section : chapter.getAsJsonObject().getAsJsonArray("section_list")) {
                 if (section.getAsJsonObject().get("section_id").getAsString().equals(sectionId)) {
                     return section.getAsJsonObject().get("study_status").getAsInt();

@@ -39,9 +39,9 @@ public class CommentTest {
         BackendServer.start();
     }
 
-    /** As the course page's "更多" opens it; course c7 is this test's own. */
+    /** As the course page's "更多" opens it; course k3's comments are this test's own. */
     private static CommentListActivity open() {
-        CommentListActivity.start(caller(), "c7", "");
+        CommentListActivity.start(caller(), "k3", "");
         return next(null, CommentListActivity.class);
     }
 
@@ -58,6 +58,13 @@ public class CommentTest {
             text = (View) text.getParent();
         }
         return text;
+    }
+
+    @Test
+    public void theCommentsOfACourseTheDataDoesNotHoldAnswerItsError() {
+        CommentListActivity.start(caller(), "c7", "");
+        next(null, CommentListActivity.class);
+        await(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

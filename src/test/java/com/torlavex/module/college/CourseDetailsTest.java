@@ -65,8 +65,8 @@ public class CourseDetailsTest {
         assertNotNull(find(root, "王老师"));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.container_vp_teacher)).getAdapter().getCount());
         // the comments: the first page of three
-        assertNotNull(find(root, "希望多一些练习题。"));
-        assertNull(find(root, "已经推荐给同事了。"));
+        assertNotNull(find(root, "希望增加 pandas 练习。"));
+        assertNull(find(root, "已经推荐给同学了。"));
         // the chapter list is in a scroll page: its measured height sizes its container
         assertTrue(page.findViewById(R.id.container_chapter).getLayoutParams().height > 0);
 
@@ -88,6 +88,15 @@ public class CourseDetailsTest {
         // the play icon opens the trial 1.1, not the refused 1.2
         paid.findViewById(R.id.img_pause).performClick();
         assertEquals("s11", shadowOf(paid).getNextStartedActivity().getStringExtra("id2"));
+    }
+
+    @Test
+    public void anotherCourseShowsItsOwnCatalogueAndComments() {
+        CourseDetailsActivity page = open("c4");
+        Views.tap(page, "课程目录");
+        awaitText(page, "4.5 面试真题");
+        awaitText(page, "动态规划那几节讲透了。");
+        assertNull(find(page.getWindow().getDecorView(), "1.1 环境搭建"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class TeacherTest {
         ViewPager pages = details.findViewById(R.id.vp_content);
         assertEquals(5, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
-        Views.awaitText(details, "前端工程实战");
+        Views.awaitText(details, "算法与数据结构");
 
         Views.tap(details, "关注");
         Views.awaitText(details, "已关注");
@@ -90,6 +90,19 @@ public class TeacherTest {
         ((ViewPager) details.findViewById(R.id.vp_content)).setCurrentItem(4);
         Views.awaitText(details, "每天坚持一小时，三个月后你会感谢现在的自己。");
         assertEquals("t1", server.lastParams.get("teacher_id"));
+    }
+
+    /** The course and bundle tabs list the rows that name the teacher; a bundle counts its contents as elsewhere. */
+    @Test
+    public void theTabsListTheTeachersOwnCoursesAndBundles() {
+        TeacherDetailsActivity details = details(Robolectric.buildActivity(Activity.class).setup().get(), "t1");
+        Views.awaitText(details, "王老师");
+        ViewPager pages = details.findViewById(R.id.vp_content);
+        pages.setCurrentItem(1);
+        Views.awaitText(details, "Python 数据分析");
+        assertNull(Views.find(pages, "前端工程实战"));
+        pages.setCurrentItem(2);
+        Views.awaitText(details, "包含3个内容 | 640人购买");
     }
 
     /** A teacher, notice or course the server does not hold: its error is shown, the screen stays. */
