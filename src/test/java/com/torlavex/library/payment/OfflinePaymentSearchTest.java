@@ -39,7 +39,7 @@ public class OfflinePaymentSearchTest {
         SearchOffLinePaymentContentActivity.start(caller, 3);
         SearchOffLinePaymentContentActivity search = start(SearchOffLinePaymentContentActivity.class,
                 awaitStarted(caller, SearchOffLinePaymentContentActivity.class));
-        await(() -> rows(search, R.id.rv_content) == 5);
+        await(() -> rows(search, R.id.rv_content) == 9);
         type(search.findViewById(R.id.container_search_bar), R.id.library_et_search, "量子", EditorInfo.IME_ACTION_SEARCH);
         awaitText(search, "暂无数据");
 

@@ -94,7 +94,7 @@ public class CourseDetailsTest {
 
     @Test
     public void thePlayIconOfAnUnboughtCourseWhoseFirstSectionIsNoTrialOpensItsFirstTrial() {
-        JsonObject first = BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list")
+        JsonObject first = BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list?course_id=c1")
                 .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("section_list").get(0).getAsJsonObject();
         first.addProperty("try_status", 0);
         try {

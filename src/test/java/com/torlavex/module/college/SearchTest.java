@@ -104,9 +104,9 @@ public class SearchTest {
         SearchContentActivity.start(host, "数据");
         SearchContentActivity results = Views.next(host, SearchContentActivity.class);
         Views.awaitText(results, "Python 数据分析");
-        Views.awaitText(results, "算法与数据结构");
-        // a space and the 课程 title above the two courses: no other course, no teacher or news
-        assertEquals(4, Views.rows(results, R.id.rv_result_collection));
+        Views.awaitText(results, "数据分析实战");
+        // a space and the 课程 title above the three courses: no other course, no teacher or news
+        assertEquals(5, Views.rows(results, R.id.rv_result_collection));
 
         SearchContentActivity.start(host, "量子");
         Views.awaitText(Views.next(host, SearchContentActivity.class), "暂无数据");
