@@ -213,7 +213,6 @@ public class BackendServer {
         if (!entry.has("rows")) {
             return rows;
         }
-        // One page in PageBean's shape; the page number is current/pageNumber, the size size/pageSize.
         if (entry.has("sort") && entry.getAsJsonObject("sort").has(params.get("sort_type"))) {
             String field = entry.getAsJsonObject("sort").get(params.get("sort_type")).getAsString();
             List<JsonElement> sorted = new ArrayList<>();
@@ -222,6 +221,11 @@ public class BackendServer {
             rows = new JsonArray();
             sorted.forEach(rows::add);
         }
+        return page(rows, params);
+    }
+
+    /** One page of the rows in PageBean's shape; the page number is current/pageNumber/page, the size size/pageSize (1 and 15). */
+    public static JsonObject page(JsonArray rows, Map<String, String> params) {
         int page = Integer.parseInt(first(params, "1", "current", "pageNumber", "page"));
         int size = Integer.parseInt(first(params, "15", "size", "pageSize"));
         int totalPage = (rows.size() + size - 1) / size;

@@ -64,6 +64,13 @@ public class SearchHandler implements BackendServer.Handler {
         }
     }
 
+    /** One page of the rows, as the plain lists answer. */
+    private static JsonObject page(List<JsonObject> rows, Map<String, String> params) {
+        JsonArray array = new JsonArray();
+        rows.forEach(array::add);
+        return BackendServer.page(array, params);
+    }
+
     /** The rows of a type (1 courses, 3 bundles, 5 news, 6 teachers) whose title or name holds the term. */
     private static List<JsonObject> find(BackendServer server, int type, String term) {
         JsonArray rows = new JsonArray();
@@ -86,21 +93,5 @@ public class SearchHandler implements BackendServer.Handler {
             }
         }
         return found;
-    }
-
-    /** One page of the rows in PageBean's shape; page from current/pageNumber, size from size/pageSize (1 and 15). */
-    private static JsonObject page(List<JsonObject> rows, Map<String, String> params) {
-        int page = Integer.parseInt(params.getOrDefault("current", params.getOrDefault("pageNumber", "1")));
-        int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("pageSize", "15")));
-        int totalPage = (rows.size() + size - 1) / size;
-        JsonArray pageRows = new JsonArray();
-        rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size())).forEach(pageRows::add);
-        JsonObject data = new JsonObject();
-        data.add("rows", pageRows);
-        data.addProperty("total_row", rows.size());
-        data.addProperty("total_page", totalPage);
-        data.addProperty("first_page", page == 1);
-        data.addProperty("last_page", page >= totalPage);
-        return data;
     }
 }

@@ -19,7 +19,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.torlavex.library.payment.activity.OrderPrepayActivity;
 import com.torlavex.library.room.entity.DBCourseBean;
 import com.torlavex.module.college.activity.BatchDownloadActivity;
@@ -94,19 +93,12 @@ public class CourseDetailsTest {
 
     @Test
     public void thePlayIconOfAnUnboughtCourseWhoseFirstSectionIsNoTrialOpensItsFirstTrial() {
-        JsonObject first = BackendServer.start().entry("saas-system/endpoint/course-info/chapter-list?course_id=c1")
-                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("section_list").get(0).getAsJsonObject();
-        first.addProperty("try_status", 0);
-        try {
-            CourseDetailsActivity paid = open("c1");
-            Views.tap(paid, "课程目录");
-            awaitText(paid, "2.4 课后总结");
-            // 1.2, 2.1 and 2.3 are no trials, 2.2 a live preview: 2.4 is the first trial
-            paid.findViewById(R.id.img_pause).performClick();
-            assertEquals("s24", shadowOf(paid).getNextStartedActivity().getStringExtra("id2"));
-        } finally {
-            first.addProperty("try_status", 1);
-        }
+        CourseDetailsActivity paid = open("c3");
+        Views.tap(paid, "课程目录");
+        awaitText(paid, "1.3 构建工具");
+        // 1.1 and 1.2 are no trials: 1.3 is the first trial
+        paid.findViewById(R.id.img_pause).performClick();
+        assertEquals("c3s13", shadowOf(paid).getNextStartedActivity().getStringExtra("id2"));
     }
 
     @Test
