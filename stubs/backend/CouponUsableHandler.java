@@ -20,11 +20,16 @@ public class CouponUsableHandler implements BackendServer.Handler {
         JsonObject checkout = server.dataOf(path, Map.of("id", params.get("content_id"))).getAsJsonObject();
         double price = checkout.getAsJsonObject("commonInfo").get("price").getAsDouble();
         JsonArray usable = new JsonArray();
-        for (JsonElement coupon : server.entry("saas-activity/endpoint/coupon-info/usable").getAsJsonArray("coupons")) {
+        for (JsonElement coupon : coupons(server)) {
             if (coupon.getAsJsonObject().get("thresholdPrice").getAsDouble() <= price) {
                 usable.add(coupon);
             }
         }
         return usable;
+    }
+
+    /** All the coupons that may be usable: the entry's "coupons". */
+    static JsonArray coupons(BackendServer server) {
+        return server.entry("saas-activity/endpoint/coupon-info/usable").getAsJsonArray("coupons");
     }
 }

@@ -2,8 +2,8 @@
  * Stand-in for the server's order creation (course, bundle and question-bank orders): the order is
  * for the item of the checkout of its type (the prepay entry of its id; for a course without one,
  * its details; an error for an id that has neither). It keeps the deductions sent: points (at the
- * tenant's rate of stubs/session.json), commission and coupons (their deduction as the usable-coupon
- * lists state it; an unknown coupon is refused). An order with nothing left to pay is paid at once
+ * tenant's rate of stubs/session.json), commission and coupons (their deduction as the usable coupons
+ * state it; an unknown coupon is refused). An order with nothing left to pay is paid at once
  * (2030), any other awaits payment (1010). The order joins the order list.
  */
 package backend;
@@ -115,16 +115,11 @@ public class CreateOrderHandler implements BackendServer.Handler {
         return sum;
     }
 
-    /** A coupon of the usable-coupon lists (the checkout's coupon pick). */
+    /** A coupon of those that the checkout's coupon pick offers (CouponUsableHandler's). */
     private static JsonObject coupon(String id, BackendServer server) {
-        for (String key : server.keys()) {
-            JsonElement list = key.startsWith("saas-activity/endpoint/coupon-info/usable") ? server.entry(key).get("data") : null;
-            if (list != null && list.isJsonArray()) {
-                for (JsonElement row : list.getAsJsonArray()) {
-                    if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
-                        return row.getAsJsonObject();
-                    }
-                }
+        for (JsonElement row : CouponUsableHandler.coupons(server)) {
+            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                return row.getAsJsonObject();
             }
         }
         throw new BackendServer.Refused(404, "优惠券不存在");

@@ -69,7 +69,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aPickedCouponLowersThePrice() {
+    public void aPickedCouponLowersThePriceAndTheOrder() {
         OrderPrepayActivity checkout = buy("c1");
         assertEquals("需支付：￥99.00", text(checkout, R.id.footer_tv_price));
 
@@ -84,6 +84,12 @@ public class CheckoutTest {
 
         assertEquals("-￥15.00", text(checkout, R.id.tv_curr_selected_coupon));
         assertEquals("需支付：￥84.00", text(checkout, R.id.footer_tv_price));
+
+        // the order keeps the coupons' deduction
+        tap(checkout, R.id.footer_btn_submit);
+        awaitToast("支付未完成");
+        View order = lastOrder(start(OrderListActivity.class, new Intent(checkout, OrderListActivity.class)));
+        assertEquals("支付金额：￥84.00", ((TextView) order.findViewById(R.id.item_tv_calculate_real_money)).getText().toString());
     }
 
     @Test
