@@ -53,23 +53,24 @@ public class CommissionTest {
         Views.await(() -> adapter.getData().size() == total);
     }
 
-    /** A month from the picker is asked for as yyyy-MM; a type keeps only its records. */
+    /** A type keeps only its records; a month from the picker is asked for as yyyy-MM with the type kept. */
     @Test
     public void monthAndTypeFilterTheRecords() {
         MyCommissionActivity activity = Views.start(MyCommissionActivity.class, null);
         View root = activity.getWindow().getDecorView();
+        CommissionRecordAdapter adapter = MyCommissionActivity.getAdapter(activity);
+        Views.await(() -> adapter.getData().size() == 10);
+        root.findViewById(R.id.tv_selected_sort_type).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支出");
+        Views.await(() -> adapter.getData().size() == 2);
+
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         root.findViewById(R.id.tv_selected_date).performClick();
         Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(lastMonth.getTime()));
         Views.await(() -> new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(lastMonth.getTime())
-                .equals(server.lastParams.get("date")));
-
-        root.findViewById(R.id.tv_selected_sort_type).performClick();
-        Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支出");
-        CommissionRecordAdapter adapter = MyCommissionActivity.getAdapter(activity);
-        Views.await(() -> adapter.getData().size() == 2);
+                .equals(server.lastParams.get("date")) && "2".equals(server.lastParams.get("sort_type")));
         for (CommissionRecordBean.RecordInfo record : adapter.getData()) {
             assertEquals(true, record.getAmount() < 0);
         }
