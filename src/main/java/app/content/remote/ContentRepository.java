@@ -1262,9 +1262,9 @@ public class ContentRepository {
                         PageBean<AdapterItem> pageBean = listUIState.getData().clone();
                         for (BundleBean bean : listUIState.getData().getRows()) {
 
-                            // This list reads the bundle item count from countItem: the items
-                            // that are not courses go into amountOfSubject for the item.
-                            bean.setAmountOfSubject(bean.getCountItem() - bean.getTotalCourse());
+                            // This list reads the bundle item count from countItem, so it is
+                            // copied into amountOfSubject for the item.
+                            bean.setAmountOfSubject(bean.getCountItem());
 
                             items.add(new BundleTemplate2Item(bean));
                         }
