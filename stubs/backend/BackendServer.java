@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,8 @@ import java.util.Set;
  * {"file": "stubs/data/..."} answers that file's bytes (media the app downloads, see MediaHost).
  * Answers are {"code": 200, "message": "ok", "data": ...}; an unknown path answers code 404, a
  * {@link Refused} handler its code, any other failure code 500. A rows entry's "sort" maps the
- * request's sort_type to the row field the rows are ordered by, largest first. "from" adds the rows
+ * request's sort_type to the row field the rows are ordered by, largest first; its "type" names the row
+ * field that holds the row's category, which the request's type_id picks. "from" adds the rows
  * of other entries, "where" keeps the rows whose field holds a request field, "parent" answers the
  * error of that path for the same request first, and {"same": path} answers as that path.
  */
@@ -213,6 +215,9 @@ public class BackendServer {
         if (!entry.has("rows")) {
             return rows;
         }
+        if (entry.has("type")) {
+            rows = ofType(rows, entry.get("type").getAsString(), params.get("type_id"));
+        }
         if (entry.has("sort") && entry.getAsJsonObject("sort").has(params.get("sort_type"))) {
             String field = entry.getAsJsonObject("sort").get(params.get("sort_type")).getAsString();
             List<JsonElement> sorted = new ArrayList<>();
@@ -262,6 +267,29 @@ public class BackendServer {
             }
         }
         return rows;
+    }
+
+    /**
+     * The rows whose field names the category or one of its children in the category tree
+     * (type-info/list-children); all rows for no category, empty or "0" (the top "全部").
+     */
+    private JsonArray ofType(JsonArray rows, String field, String typeId) {
+        if (typeId == null || typeId.isEmpty() || "0".equals(typeId)) {
+            return rows;
+        }
+        Set<String> types = new HashSet<>(Set.of(typeId));
+        for (JsonElement type : entries.get("saas-general/endpoint/type-info/list-children").getAsJsonArray("data")) {
+            if (typeId.equals(type.getAsJsonObject().get("id").getAsString())) {
+                type.getAsJsonObject().getAsJsonArray("children").forEach(child -> types.add(child.getAsJsonObject().get("id").getAsString()));
+            }
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().has(field) && types.contains(row.getAsJsonObject().get(field).getAsString())) {
+                kept.add(row);
+            }
+        }
+        return kept;
     }
 
     /** Orders two rows by the field (a number or a string); a row without it comes first, so last once reversed. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's notice details (public/api/msg/info, form field msgId): answers the
  * notice of public/api/msg/list and marks it read there, so the list then shows it read; a notice
- * the list does not hold is an error.
+ * the list does not hold is an error. Unread (public/api/msg/unLookCount) counts the list's unread
+ * notices.
  */
 package backend;
 
@@ -21,5 +22,16 @@ public class MessageReadHandler implements BackendServer.Handler {
             }
         }
         throw new BackendServer.Refused(404, "通知不存在");
+    }
+
+    public static class Unread implements BackendServer.Handler {
+        @Override
+        public Object handle(Map<String, String> params, BackendServer server) {
+            int count = 0;
+            for (JsonElement row : server.entry("public/api/msg/list").getAsJsonArray("rows")) {
+                count += row.getAsJsonObject().get("isLook").getAsInt() == 0 ? 1 : 0;
+            }
+            return count;
+        }
     }
 }

@@ -18,11 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 public class SearchHandler implements BackendServer.Handler {
-    private static final String[] COURSES = {"saas-system/endpoint/course-info/pager-by-type",
-            "saas-system/endpoint/course-info/pager-by-type?type_id=ty12"};
+    private static final String[] COURSES = {"saas-system/endpoint/course-info/pager-by-type"};
     private static final String[] BUNDLES = {"saas-system/endpoint/package-info/pager-by-type"};
-    private static final String[] TEACHERS = {"saas-user/endpoint/teacher-info/pager",
-            "saas-user/endpoint/teacher-info/pager?type_id=ty12"};
+    private static final String[] TEACHERS = {"saas-user/endpoint/teacher-info/pager"};
     /** The home page's rows, and the block_type of its news row. */
     private static final String BLOCKS = "saas-general/endpoint/block-info/tenant-block-list";
     private static final String NEWS_BLOCK = "1000000000100000700";

@@ -19,8 +19,7 @@ public class TeacherFollowHandler implements BackendServer.Handler {
     /** The ids of the followed teachers. */
     public static final Set<String> FOLLOWED = ConcurrentHashMap.newKeySet();
     /** The entries whose rows are the teachers the detail answers. */
-    private static final String[] TEACHER_LISTS = {
-            "saas-user/endpoint/teacher-info/pager", "saas-user/endpoint/teacher-info/pager?type_id=ty12"};
+    private static final String[] TEACHER_LISTS = {"saas-user/endpoint/teacher-info/pager"};
 
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's commission withdrawal (user-commission/withdraw, amount, bank_id):
- * the withdrawable commission goes down by the amount and a withdrawal heads the records. An empty
+ * the withdrawable commission goes down by the amount and a withdrawal, dated now, heads the records. An empty
  * amount, one that is not a positive number, or one over the withdrawable commission, is refused.
  */
 package backend;
@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 public class WithdrawHandler implements BackendServer.Handler {
@@ -36,12 +38,11 @@ public class WithdrawHandler implements BackendServer.Handler {
         JsonObject record = new JsonObject();
         record.addProperty("title", "提现到银行卡");
         record.addProperty("amount", amount.negate());
-        record.addProperty("createTime", "刚刚");
-        JsonObject pager = server.entry(PATH + "pager");
-        JsonArray rows = new JsonArray();
-        rows.add(record);
-        rows.addAll(pager.getAsJsonArray("rows"));
-        pager.add("rows", rows);
+        record.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        JsonArray records = new JsonArray();
+        records.add(record);
+        records.addAll(CommissionRecordHandler.records(server));
+        server.entry(PATH + "pager").add("records", records);
         return null;
     }
 }

@@ -73,6 +73,7 @@ public class ContractSigningTest {
         assertTrue(backend.lastParams.get("signature").length() > 100);
 
         ConfirmContractActivity confirm = start(ConfirmContractActivity.class, confirmIntent);
+        assertTrue(ConfirmContractActivity.contractContent.contains("甲方（用户）：张三"));
         tap(confirm, R.id.footer_btn_submit);
         finishInto(sign, confirmIntent, confirm);
         // signed: the order is paid next, and the billing stand-in answers unpaid

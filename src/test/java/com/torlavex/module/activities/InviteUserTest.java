@@ -90,10 +90,11 @@ public class InviteUserTest {
         Views.awaitText(root, "立即参加");
     }
 
-    /** Joining or cancelling an activity the data does not hold is refused as its details are. */
+    /** Joining or cancelling an activity the data does not hold is refused as its details are, exchanging for a participation it does not hold too. */
     @Test
     public void anUnknownActivityIsRefused() {
         assertEquals("活动不存在", Views.answer(new ActivityRepository().joinParticipation("a99")).getMessage());
         assertEquals("活动不存在", Views.answer(new ActivityRepository().cancelInvite("a99")).getMessage());
+        assertEquals("参与记录不存在", Views.answer(new ActivityRepository().exchangePackage("p-a4", "b1")).getMessage());
     }
 }

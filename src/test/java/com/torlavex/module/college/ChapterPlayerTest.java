@@ -82,6 +82,11 @@ public class ChapterPlayerTest {
         progress.setProgress(progress.getMax());
         shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         await(() -> studyStatus("s24") == 2010 && ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
+
+        // the next section is the first of the next chapter, a video
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
+        awaitText(page, "3.1 读取数据");
+        assertTrue(player(page) instanceof Video2Fragment);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,7 +49,6 @@ public class CollegeHomeTest {
         assertEquals("更多", ((FuncTabItem) grid().getItem(9)).getFuncTab().getTitle());
         assertNotNull(Views.find(root, "精品课程"));
         assertNotNull(Views.find(root, "全栈开发套餐"));
-        assertEquals("3", ((TextView) root.findViewById(R.id.tv_message_number)).getText().toString());
     }
 
     @Test

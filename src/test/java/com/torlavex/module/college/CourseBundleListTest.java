@@ -50,7 +50,7 @@ public class CourseBundleListTest {
         Views.awaitText(list, "前端课 1");
         assertEquals(15, Views.rows(list, R.id.rv_content));
         list.onLoadMore();
-        Views.await(() -> Views.rows(list, R.id.rv_content) == 17);
+        Views.await(() -> Views.rows(list, R.id.rv_content) == 18);
 
         // the sort id goes to the repository as the sort type, not as the page size: the newest first
         Views.tap(list, R.id.btn_select_sort);
@@ -63,7 +63,7 @@ public class CourseBundleListTest {
         Views.click(Views.row(list, R.id.rv_content, 0));
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("f17", details.getStringExtra("extra_course_id"));
+        assertEquals("c3", details.getStringExtra("extra_course_id"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class CourseBundleListTest {
 
         Views.tap(list, R.id.btn_select_content);
         Views.tap(list, "套餐");
-        Views.tap(list, "全栈开发套餐");
+        Views.tap(list, "考证冲刺套餐");
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(BundleDetailsActivity.class.getName(), details.getComponent().getClassName());
     }

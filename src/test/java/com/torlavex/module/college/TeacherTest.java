@@ -45,7 +45,7 @@ public class TeacherTest {
         Views.awaitText(list, "前端老师 1");
         assertEquals(15, Views.rows(list, R.id.rv_content));
         list.onLoadMore();
-        Views.await(() -> Views.rows(list, R.id.rv_content) == 17);
+        Views.await(() -> Views.rows(list, R.id.rv_content) == 18);
         // a new sort starts the same type again at page 1, the most viewed first
         Views.tap(list, R.id.btn_select_sort);
         Views.tap(list, "点击量");
@@ -55,7 +55,7 @@ public class TeacherTest {
         Views.click(Views.row(list, R.id.rv_content, 0));
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TeacherDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("tf17", details.getStringExtra("id"));
+        assertEquals("t3", details.getStringExtra("id"));
     }
 
     private static TeacherDetailsActivity details(Activity host, String id) {

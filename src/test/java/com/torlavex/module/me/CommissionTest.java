@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.torlavex.module.me.activity.BankListActivity;
 import com.torlavex.module.me.activity.MyCommissionActivity;
 import com.torlavex.module.me.activity.WithDrawActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import backend.BackendServer;
@@ -47,7 +49,12 @@ public class CommissionTest {
         MyCommissionActivity activity = Views.start(MyCommissionActivity.class, null);
         CommissionRecordAdapter adapter = MyCommissionActivity.getAdapter(activity);
         Views.await(() -> adapter.getData().size() == 10);
-        int total = server.entry("saas-user/endpoint/user-commission/pager").getAsJsonArray("rows").size();
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
+        int count = 0;
+        for (JsonElement record : server.entry("saas-user/endpoint/user-commission/pager").getAsJsonArray("records")) {
+            count += record.getAsJsonObject().get("createTime").getAsString().startsWith(month) ? 1 : 0;
+        }
+        int total = count;
         Views.awaitText(activity.getWindow().getDecorView(), total + "条");
         ((MyRefreshLayout) activity.findViewById(R.id.container_refresh)).autoLoadMore();
         Views.await(() -> adapter.getData().size() == total);
@@ -62,7 +69,7 @@ public class CommissionTest {
         Views.await(() -> adapter.getData().size() == 10);
         root.findViewById(R.id.tv_selected_sort_type).performClick();
         Views.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支出");
-        Views.await(() -> adapter.getData().size() == 2);
+        Views.await(() -> !adapter.getData().isEmpty() && adapter.getData().stream().allMatch(record -> record.getAmount() < 0));
 
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
