@@ -18,9 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 public class SearchHandler implements BackendServer.Handler {
-    private static final String[] COURSES = {"saas-system/endpoint/course-info/pager-by-type"};
-    private static final String[] BUNDLES = {"saas-system/endpoint/package-info/pager-by-type"};
-    private static final String[] TEACHERS = {"saas-user/endpoint/teacher-info/pager"};
+    private static final String COURSES = "saas-system/endpoint/course-info/pager-by-type";
+    private static final String BUNDLES = "saas-system/endpoint/package-info/pager-by-type";
     /** The home page's rows, and the block_type of its news row. */
     private static final String BLOCKS = "saas-general/endpoint/block-info/tenant-block-list";
     private static final String NEWS_BLOCK = "1000000000100000700";
@@ -79,7 +78,8 @@ public class SearchHandler implements BackendServer.Handler {
                 }
             }
         }
-        for (String list : type == 1 ? COURSES : type == 3 ? BUNDLES : type == 6 ? TEACHERS : new String[0]) {
+        String list = type == 1 ? COURSES : type == 3 ? BUNDLES : type == 6 ? TeacherFollowHandler.TEACHERS : null;
+        if (list != null) {
             rows.addAll(server.entry(list).getAsJsonArray("rows"));
         }
         String field = type == 1 ? "course_title" : type == 3 ? "package_title" : type == 6 ? "name" : "title";

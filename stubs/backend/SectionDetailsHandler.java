@@ -6,19 +6,29 @@
 package backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 public class SectionDetailsHandler implements BackendServer.Handler {
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
+        JsonObject section = section(params, server);
+        if (section == null) {
+            throw new BackendServer.Refused(404, "章节不存在");
+        }
+        return section;
+    }
+
+    /** The row of section_id in the chapter list of course_id (its error thrown as Refused); null if it holds none. */
+    static JsonObject section(Map<String, String> params, BackendServer server) {
         for (JsonElement chapter : server.dataOf("saas-system/endpoint/course-info/chapter-list", params).getAsJsonArray()) {
             for (JsonElement section : chapter.getAsJsonObject().getAsJsonArray("section_list")) {
                 if (section.getAsJsonObject().get("section_id").getAsString().equals(params.get("section_id"))) {
-                    return section;
+                    return section.getAsJsonObject();
                 }
             }
         }
-        throw new BackendServer.Refused(404, "章节不存在");
+        return null;
     }
 }

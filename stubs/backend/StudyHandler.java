@@ -5,7 +5,6 @@
  */
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -17,14 +16,9 @@ public class StudyHandler implements BackendServer.Handler {
 
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
-        for (JsonElement chapter : server.dataOf("saas-system/endpoint/course-info/chapter-list", params).getAsJsonArray()) {
-            for (JsonElement section : chapter.getAsJsonObject().getAsJsonArray("section_list")) {
-                JsonObject row = section.getAsJsonObject();
-                if (row.get("section_id").getAsString().equals(params.get("section_id"))
-                        && row.get("study_status").getAsInt() < status()) {
-                    row.addProperty("study_status", status());
-                }
-            }
+        JsonObject row = SectionDetailsHandler.section(params, server);
+        if (row != null && row.get("study_status").getAsInt() < status()) {
+            row.addProperty("study_status", status());
         }
         return null;
     }

@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TeacherFollowHandler implements BackendServer.Handler {
     /** The ids of the followed teachers. */
     public static final Set<String> FOLLOWED = ConcurrentHashMap.newKeySet();
-    /** The entries whose rows are the teachers the detail answers. */
-    private static final String[] TEACHER_LISTS = {"saas-user/endpoint/teacher-info/pager"};
+    /** The entry whose rows are the teachers the detail answers. */
+    static final String TEACHERS = "saas-user/endpoint/teacher-info/pager";
 
     @Override
     public Object handle(Map<String, String> params, BackendServer server) {
@@ -29,13 +29,11 @@ public class TeacherFollowHandler implements BackendServer.Handler {
 
     /** A teacher of the teacher lists by id, its follow field from FOLLOWED; null if none. */
     public static JsonObject teacher(BackendServer server, String id) {
-        for (String list : TEACHER_LISTS) {
-            for (JsonElement row : server.entry(list).getAsJsonArray("rows")) {
-                if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    JsonObject teacher = row.getAsJsonObject().deepCopy();
-                    teacher.addProperty("follow", FOLLOWED.contains(id));
-                    return teacher;
-                }
+        for (JsonElement row : server.entry(TEACHERS).getAsJsonArray("rows")) {
+            if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonObject teacher = row.getAsJsonObject().deepCopy();
+                teacher.addProperty("follow", FOLLOWED.contains(id));
+                return teacher;
             }
         }
         return null;
