@@ -131,8 +131,12 @@ public class WebBridge {
                             out.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastUtil.show("保存失败");
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.show("保存失败");
+                            return;
                         }
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
