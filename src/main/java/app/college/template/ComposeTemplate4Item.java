@@ -44,12 +44,19 @@ public class ComposeTemplate4Item implements AdapterItem {
         RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.item_rv_content);
 
         // init
-        if (recyclerView.getAdapter() == null) {
+        if (recyclerView.getAdapter() != adapter) {
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof ComposeTemplate4Decoration) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
+            }
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(decoration);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(viewHolder.getContext());
-            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            recyclerView.setLayoutManager(layoutManager);
+            if (recyclerView.getLayoutManager() == null) {
+                LinearLayoutManager layoutManager = new LinearLayoutManager(viewHolder.getContext());
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                recyclerView.setLayoutManager(layoutManager);
+            }
         }
         // The list is set again on every bind so the shown adapter holds this item's data.
         adapter.setNewData(contentDataList);
