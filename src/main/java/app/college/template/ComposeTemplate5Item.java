@@ -67,9 +67,14 @@ public class ComposeTemplate5Item implements AdapterItem {
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
         RecyclerView rvContent = holder.getView(R.id.item_rv_content);
-        // Setup runs only on a fresh view; without this check each rebind would stack another copy
-        // of the decoration on the same RecyclerView.
-        if (rvContent.getAdapter() == null) {
+        // Setup runs only when the view is not yet showing this item's adapter; without this check
+        // each rebind would stack another copy of the decoration on the same RecyclerView.
+        if (rvContent.getAdapter() != adapter) {
+            for (int i = rvContent.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (rvContent.getItemDecorationAt(i) instanceof ComposeTemplate4Decoration) {
+                    rvContent.removeItemDecorationAt(i);
+                }
+            }
             rvContent.setAdapter(adapter);
             rvContent.addItemDecoration(decoration);
             LinearLayoutManager layoutManager = new LinearLayoutManager(holder.getContext());
