@@ -81,8 +81,8 @@ public class LivingTemplateItem implements AdapterItem {
     }
 
     /**
-     * Parses beginTime as "yyyy-MM-dd HH:mm:ss" in the device time zone. A parse failure leaves
-     * beginDate null, and the subtraction that follows then throws.
+     * Parses beginTime as "yyyy-MM-dd HH:mm:ss" in the device time zone. A parse failure falls
+     * back to the current time, so the elapsed time shows as zero.
      */
     private String formatElapsedTime(String beginTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -93,6 +93,7 @@ public class LivingTemplateItem implements AdapterItem {
             beginDate = df.parse(beginTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            beginDate = now;
         }
         long ls = now.getTime() - beginDate.getTime();
 
