@@ -167,14 +167,14 @@ public class PresentCourseDialog extends BaseDialog implements View.OnClickListe
      */
     public void share(final int type) {
         if (shareBitmap == null) {
-            // 在后台截取内容区域，再通过handler回到主线程分享
+            // 在主线程截取内容区域，再通过handler回到主线程分享
+            contentContainer.buildDrawingCache();
+            final Bitmap bitmap = contentContainer.getDrawingCache();
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The drawing cache is built on a worker thread and then passed to the handler
+                    // The drawing cache is built on the UI thread and then passed to the handler
                     // through a Message.
-                    contentContainer.buildDrawingCache();
-                    Bitmap bitmap = contentContainer.getDrawingCache();
 
                     Message message = Message.obtain();
                     message.what = type;
