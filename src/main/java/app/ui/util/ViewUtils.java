@@ -100,6 +100,7 @@ public class ViewUtils {
         }
 
         if (hasMore) {
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.resetNoMoreData();
         } else {
             refreshLayout.setEnableLoadMore(false);
