@@ -1,12 +1,14 @@
 package app.util.traffic;
 
 import android.net.TrafficStats;
+import android.os.SystemClock;
 
 import java.text.DecimalFormat;
 
 public class TrafficSpeedCalculator {
     private static final String TAG = "a";
     private long lastTotalBytes = 0L;
+    private long lastTimeMillis = 0L;
     private DecimalFormat formatter = new DecimalFormat("0.00");
 
     /**
@@ -16,9 +18,12 @@ public class TrafficSpeedCalculator {
     public String currentSpeed(int uid) {
         long total = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes(); // 从开机到现在总流量
 
-        // Divides by a fixed 2 s window whatever the real interval between calls is: 4096 bytes
+        // Divides by the real interval measured between calls: 4096 bytes over 2 s
         // gives 2048 B/s, shown as "2.00KB/s".
-        double speed = (total - this.lastTotalBytes) * 1000 / 2000.0;
+        long now = SystemClock.elapsedRealtime();
+        long elapsed = now - this.lastTimeMillis;
+        double speed = elapsed > 0 ? (total - this.lastTotalBytes) * 1000.0 / elapsed : 0;
+        this.lastTimeMillis = now;
         if (this.lastTotalBytes == 0) {
             this.lastTotalBytes = total;
             return formatSpeed(0);
