@@ -25,6 +25,7 @@ public class TrafficSpeedTimer {
     private Handler handler;
     private int what = UNSET_WHAT;
     private SpeedReportTask task;
+    private Timer timer;
 
     public TrafficSpeedTimer(Context context, TrafficSpeedCalculator speedCalculator, Handler handler) {
         this.context = context;
@@ -48,21 +49,25 @@ public class TrafficSpeedTimer {
     }
 
     /**
-     * Each call creates a new Timer and overwrites task, so stop() cancels only the task from the
-     * latest start().
+     * Each call cancels any Timer from an earlier start() and then creates a new Timer and task.
      */
     public void start() {
-        Timer timer = new Timer();
+        stop();
+        timer = new Timer();
         task = new SpeedReportTask(context, speedCalculator, handler, what);
         timer.schedule(task, delay, period);
     }
 
     /**
-     * Cancelling the task does not cancel its Timer, so that Timer's thread stays alive.
+     * Cancels the task and its Timer, so that Timer's thread ends.
      */
     public void stop() {
         if (task != null) {
             task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
