@@ -222,6 +222,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
                 } else if (section.getType() == 4) {
                     sectionHolder.lineView.setVisibility(View.GONE);
                     sectionHolder.progressView.setText("");
+                    sectionHolder.goPlayView.setVisibility(View.VISIBLE);
                     sectionHolder.goPlayView.setText("\t进入");
                     sectionHolder.timeView.setText(section.getLivingTime());
                 } else {
