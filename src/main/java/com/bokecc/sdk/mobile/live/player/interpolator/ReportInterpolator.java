@@ -22,6 +22,7 @@ public class ReportInterpolator extends BaseInterpolator
     private long bufferStartTime;
 
     private boolean firstPlay = true;
+    private boolean timersStopped;
     private int heartBeatCount;
     private boolean seeking;
 
@@ -34,7 +35,7 @@ public class ReportInterpolator extends BaseInterpolator
 
     /**
      * Only the heartbeat is removed before posting, so calling this twice would queue pollTask
-     * twice. It is only called on the first PLAYING.
+     * twice. It is only called on the first PLAYING, or on a PLAYING after the timers were stopped.
      */
     private void startTimers()
     {
@@ -138,10 +139,16 @@ public class ReportInterpolator extends BaseInterpolator
                 reportPlayer(200, "player video start success");
                 firstPlay = false;
             }
+            else if (timersStopped)
+            {
+                startTimers();
+                timersStopped = false;
+            }
         }
         else if (playstate == PlayerState.STOP || playstate == PlayerState.IDLE)
         {
             stopTimers();
+            timersStopped = !firstPlay;
         }
         else if (playstate == PlayerState.BUFFERRING)
         {
