@@ -128,8 +128,8 @@ public class SpeedControlInterpolator extends BaseInterpolator
         }
         else
         {
-            // Ping failing fails at once, with no streak. Unlike the branch above, callback is not
-            // null-checked here before use.
+            // Ping failing fails at once, with no streak. Unlike the branch above, the player is
+            // paused even when no callback is set.
             errorCount = 0;
             cancelTimers();
             player.pause();
@@ -138,9 +138,12 @@ public class SpeedControlInterpolator extends BaseInterpolator
                 @Override
                 public void run()
                 {
-                    callback.onError(ErrorSource.TIMEOUT,
-                            new DWLiveException(ErrorCode.NETWORK_ERROR,
-                                    "网络超时,播放失败"));
+                    if (callback != null)
+                    {
+                        callback.onError(ErrorSource.TIMEOUT,
+                                new DWLiveException(ErrorCode.NETWORK_ERROR,
+                                        "网络超时,播放失败"));
+                    }
                 }
             });
 
