@@ -119,14 +119,15 @@ public class DocPageLoader {
     private void mergePages(List<ReplayStaticPageInfo> pageList) {
       if (cancelled) return;
 
-      if (allPages == null)
-        allPages = new ArrayList<>();
-      allPages.addAll(pageList);
+      List<ReplayStaticPageInfo> pages = allPages;
+      if (pages == null)
+        allPages = pages = new ArrayList<>();
+      pages.addAll(pageList);
 
       // Only the first merge after startLoading sorts and reports the earliest page, so a first
       // page shows before all addresses finish.
-      if (needSort && allPages != null && allPages.size() > 0) {  // 需要排序
-        Collections.sort(allPages, new Comparator<ReplayStaticPageInfo>() {
+      if (needSort && pages.size() > 0) {  // 需要排序
+        Collections.sort(pages, new Comparator<ReplayStaticPageInfo>() {
           @Override
           public int compare(ReplayStaticPageInfo lhs, ReplayStaticPageInfo rhs) {
             Integer t1 = lhs.getTime();
@@ -136,7 +137,7 @@ public class DocPageLoader {
           }
         });
         if (dataListener != null) {
-          currentPage = allPages.get(0);
+          currentPage = pages.get(0);
           dataListener.onPageChange(currentPage);
         }
         needSort = false;
@@ -150,9 +151,10 @@ public class DocPageLoader {
       if (cancelled) return;
 
       // 进行一次排序
-      if (allPages != null && allPages.size() > 0) {
+      List<ReplayStaticPageInfo> pages = allPages;
+      if (pages != null && pages.size() > 0) {
         // A full sort is needed because pages merged after the first batch are appended unsorted.
-        Collections.sort(allPages, new Comparator<ReplayStaticPageInfo>() {
+        Collections.sort(pages, new Comparator<ReplayStaticPageInfo>() {
           @Override
           public int compare(ReplayStaticPageInfo lhs, ReplayStaticPageInfo rhs) {
             Integer t1 = lhs.getTime();
@@ -163,17 +165,17 @@ public class DocPageLoader {
       }
 
       if (dataListener != null) {
-        dataListener.onPageListLoaded(allPages);
+        dataListener.onPageListLoaded(pages);
       }
 
       // 初始化 pendingPages
-      if (pendingPages != null) {
-        pendingPages.clear();
-        pendingPages = null;
+      List<ReplayStaticPageInfo> pending = pendingPages;
+      if (pending != null) {
+        pending.clear();
       }
-      pendingPages = new ArrayList<>();
-      if (allPages != null && allPages.size() > 0) {
-        pendingPages.addAll(allPages);
+      pendingPages = pending = new ArrayList<>();
+      if (pages != null && pages.size() > 0) {
+        pending.addAll(pages);
       }
 
       ELog.i(TAG, "download page finish");
@@ -212,11 +214,12 @@ public class DocPageLoader {
   public void startLoading() {
     needSort = true;
     downloadPageInfo = new ReplayDownloadPageInfo();
-    // Cancelling the old task keeps two loads from merging into the same page list.
+    // Cancelling the old task and dropping its pages keeps two loads from merging into the same page list.
     if (loadTask != null) {
       loadTask.cancel();
       loadTask = null;
     }
+    allPages = null;
     loadTask = new PageLoadTask();
     loadTask.start();
   }
