@@ -326,6 +326,13 @@ public class ReplayDrawLoader implements PageCallback {
                 return;
             }
 
+            // Read once, since start2 may clear these fields from another thread.
+            Map<String, SparseArray<ReplayStaticDrawData>> cache = pageDrawCache;
+            ReplayDownloadDrawInfo info = downloadInfo;
+            if (cache == null || info == null) {
+                return;
+            }
+
             // 排序
             if (pageDraws != null) {
                 // Lists of two or fewer draws are not sorted, so a two-item page keeps the order
@@ -361,7 +368,7 @@ public class ReplayDrawLoader implements PageCallback {
 
                             // 把比该值小的数据都插入该值前面
                             if (ggelt.getTime() <= elt.getTime()) {
-                                pageDraws.add(i, ggelt); // 插入
+                                pageDraws.add(i++, ggelt); // 插入
                                 pageLen++; // 长度更新
                                 iter.remove(); // 从rest里移除
                             }
@@ -380,25 +387,25 @@ public class ReplayDrawLoader implements PageCallback {
                 // One cache entry per document is created on demand. The page's slot is then
                 // filled with the merged list, which turns the page into a cache hit on the next
                 // onPageChanged.
-                if (pageDrawCache.get(downloadInfo.getCurrentReplayStaticPageInfo().getDocId()) != null) {
-                    map = pageDrawCache.get(downloadInfo.getCurrentReplayStaticPageInfo().getDocId());
+                if (cache.get(info.getCurrentReplayStaticPageInfo().getDocId()) != null) {
+                    map = cache.get(info.getCurrentReplayStaticPageInfo().getDocId());
                 } else {
                     map = new SparseArray<ReplayStaticDrawData>();
-                    pageDrawCache.put(downloadInfo.getCurrentReplayStaticPageInfo().getDocId(), map);
+                    cache.put(info.getCurrentReplayStaticPageInfo().getDocId(), map);
                 }
 
-                if (map.get(downloadInfo.getCurrentReplayStaticPageInfo().getPageNum()) == null) {
-                    map.put(downloadInfo.getCurrentReplayStaticPageInfo().getPageNum(), new ReplayStaticDrawData());
+                if (map.get(info.getCurrentReplayStaticPageInfo().getPageNum()) == null) {
+                    map.put(info.getCurrentReplayStaticPageInfo().getPageNum(), new ReplayStaticDrawData());
                 }
-                ReplayStaticDrawData replayStaticDrawData = map.get(downloadInfo.getCurrentReplayStaticPageInfo().getPageNum());
+                ReplayStaticDrawData replayStaticDrawData = map.get(info.getCurrentReplayStaticPageInfo().getPageNum());
                 replayStaticDrawData.setDrawDataList(pageDraws);
             }
 
-            downloadInfo.setStatus(0);
-            downloadInfo.setRetryCount(0);
+            info.setStatus(0);
+            info.setRetryCount(0);
 
-            downloadInfo.setDownloadIndex(0);
-            downloadInfo.setCurrentPageNum(0);
+            info.setDownloadIndex(0);
+            info.setCurrentPageNum(0);
 
             // Cleared so that shards from the next page are not added to this page's list, which
             // is now held by the cache.
