@@ -50,7 +50,7 @@ public class ReplayPageDrawLoader implements PageCallback {
 
     private String placeholderRegex = "\\$\\{[\\w]*\\}";
 
-    private ReplayStaticPageInfo currentPage;
+    private volatile ReplayStaticPageInfo currentPage;
 
     // 全局白板数据是否已处理完毕
     private boolean globalLoaded = false;
@@ -155,7 +155,8 @@ public class ReplayPageDrawLoader implements PageCallback {
 
     /**
      * Fetches every shard of one page in order through recursion. The results are added to the
-     * shared pageDraws list, and the merge with the global draws follows.
+     * task's own pageDraws list, and the merge with the global draws follows; the list is
+     * published to the loader when the task ends without being cancelled.
      */
     public class ReplayPageDrawLoaderPageTask extends CancellableThread {
 
@@ -164,6 +165,7 @@ public class ReplayPageDrawLoader implements PageCallback {
          */
         public int shardIndex = 0; // 当前页白板数据分片指针
         public ReplayStaticPageInfo pageInfo;
+        private List<ReplayDrawData> pageDraws; // 本任务下载的单页白板数据
 
 
         public ReplayPageDrawLoaderPageTask(ReplayStaticPageInfo pageInfo) {
@@ -215,8 +217,8 @@ public class ReplayPageDrawLoader implements PageCallback {
             // 把global_draws混合进去
             if (globalDraws != null && globalDraws.size() > 0) {
                 // Each global draw is inserted before the first page draw whose time is the same
-                // or later. Inserting at i moves the current element forward, and pageLen is
-                // increased to match. Global draws that are later than every page draw are
+                // or later. Inserting at i moves the current element forward, and i and pageLen
+                // are increased to match. Global draws that are later than every page draw are
                 // appended.
                 List<ReplayDrawData> rest = new ArrayList<ReplayDrawData>();
                 rest.addAll(globalDraws);
@@ -231,6 +233,7 @@ public class ReplayPageDrawLoader implements PageCallback {
                         // 把比该值小的数据都插入该值前面
                         if (ggelt.getTime() <= elt.getTime()) {
                             pageDraws.add(i, ggelt); // 插入
+                            i++;
                             pageLen++; // 长度更新
                             iter.remove(); // 从rest里移除
                         }
@@ -273,13 +276,13 @@ public class ReplayPageDrawLoader implements PageCallback {
 
                 if (index < 3) {
                     // 重试3次
+                    if (cancelled) {
+                        return;
+                    }
                     index++;
                     hostIndex++;
                     if (hostIndex >= hostList.size()) {
                         hostIndex = 0;
-                    }
-                    if (cancelled) {
-                        return;
                     }
                     downloadShard(index);
                 } else {
@@ -358,6 +361,10 @@ public class ReplayPageDrawLoader implements PageCallback {
             // These run only after every shard and the merge are done, because downloadShard
             // recurses synchronously. Setting currentPage last is what allows onPageChanged to
             // start dispatching this page.
+            if (cancelled) {
+                return;
+            }
+            ReplayPageDrawLoader.this.pageDraws = pageDraws;
             ReplayPageDrawLoader.this.shardIndex = 0;
             currentPage = pageInfo;
         }
@@ -445,9 +452,8 @@ public class ReplayPageDrawLoader implements PageCallback {
             if (pageDraws.size() > 0) {
                 List<ReplayDrawData> draw_to_show = new ArrayList<ReplayDrawData>();
 
-                // Draws from shardIndex up to the playback time are sent. shardIndex moves forward
-                // only when a later draw stops the loop, so if every remaining draw is sent, it
-                // stays where it was.
+                // Draws from shardIndex up to the playback time are sent, and shardIndex moves
+                // past each draw that is sent.
                 for (int i = shardIndex; i < pageDraws.size(); i++) {
                     // 找到了最近一个未播放的点,之前的中间点要全部显示
                     ReplayDrawData elt = pageDraws.get(i);
@@ -458,6 +464,7 @@ public class ReplayPageDrawLoader implements PageCallback {
                     }
                     // 只添加index在shardIndex和当前repeat最近的数据,因为之前的刚才已经画过了
                     draw_to_show.add(elt);
+                    shardIndex = i + 1;
                 }
 
                 if (draw_to_show.size() > 0) {
