@@ -147,7 +147,7 @@ public class ReplayDrawBatchHandler extends AbstractDrawHandler implements Repla
             boolean success = result.getBoolean("success");
             if (!success) {
                 Log.e(TAG, "onRequestSuccess result = " + data);
-                onRequestFailed(data, start, end);
+                onRequestFailed(start + "-" + end, start, end);
                 return;
             }
             // 获取datas
@@ -206,7 +206,7 @@ public class ReplayDrawBatchHandler extends AbstractDrawHandler implements Repla
 
     private void onRequestFailed(String url, int start, int end) {
         ELog.e(ReplayDrawHandler.class, "request draw failed, start = " + start + " end = " + end);
-        // Retries are counted per full URL, which holds the range, so each range has its own
+        // Retries are counted per key (the full URL or the range), so each range has its own
         // count.
         Integer failTime = failCounts.get(url);
         // With <= 3, a range is retried up to four times after the first failure before it is
@@ -264,9 +264,10 @@ public class ReplayDrawBatchHandler extends AbstractDrawHandler implements Repla
 
     @Override
     public void stop() {
-        // Fails with NullPointerException if start() was never called, because params is still
-        // null.
-        params.clear();
+        // params is still null if start() was never called.
+        if (params != null) {
+            params.clear();
+        }
         if (executor != null) {
             // After shutdown any further submit throws RejectedExecutionException, so this
             // instance cannot be started again.
