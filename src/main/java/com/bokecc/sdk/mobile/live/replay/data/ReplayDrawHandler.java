@@ -40,6 +40,8 @@ public class ReplayDrawHandler implements ReplayDrawController {
         this.params = data;
         // Clears the per-range retry counter so a new session does not inherit earlier failures.
         requestCount = 0;
+        startTime = 0;
+        endTime = 0;
         stopped = false;
         ReplayAnimationDispatcher.getInstance().reset();
         ReplayAnimationDispatcher.getInstance().setRequestParams(data);
@@ -134,9 +136,9 @@ public class ReplayDrawHandler implements ReplayDrawController {
     @Override
     public void setDrawSuggestInfo2(int videoDuration, int requestCount) {
         this.videoDuration = videoDuration;
-        // Integer division; a requestCount of 0 throws ArithmeticException before requestOnce is
-        // set.
-        this.interval = videoDuration / requestCount;
+        // Integer division; a requestCount of 0 means a single request spanning the whole
+        // duration.
+        this.interval = requestCount != 0 ? videoDuration / requestCount : videoDuration;
         this.requestOnce = requestCount <= 1;
         ELog.d(TAG, "setDrawSuggestInfo():videoDuration=" + videoDuration + " interval=" + this.interval + " isRequestOnce=" + this.requestOnce);
     }
