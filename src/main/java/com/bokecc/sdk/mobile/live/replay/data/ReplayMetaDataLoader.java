@@ -60,6 +60,7 @@ public class ReplayMetaDataLoader {
                         callback.onSuccess2(metaDataRule, metaData);
                     } catch (JSONException e) {
                         ELog.e(TAG, "requestMetaData:" + e.toString());
+                        callback.onEmpty();
                     }
                 } else {
                     callback.onEmpty();
