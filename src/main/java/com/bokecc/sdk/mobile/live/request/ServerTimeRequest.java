@@ -9,6 +9,7 @@ import com.bokecc.sdk.mobile.live.message.ServerTimeInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -76,9 +77,16 @@ public class ServerTimeRequest extends BaseRequest2<ServerTimeInfo> implements R
     }
 
     public Map<String, String> getResponseHeaderMap() {
-        // Unchecked cast; values are really lists, so reading them as String throws
-        // ClassCastException.
-        return (Map<String, String>) (Map) this.responseHeaders;
+        // Each header maps to its first value.
+        if (this.responseHeaders == null) {
+            return null;
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        for (String key : this.responseHeaders.keySet()) {
+            List<String> values = this.responseHeaders.get(key);
+            map.put(key, values == null || values.isEmpty() ? null : values.get(0));
+        }
+        return map;
     }
 
     @Override
