@@ -355,7 +355,8 @@ public class PlaybackEngine {
         schedulePreparingTimeout();
         startDrmServer();
         ELog.e(TAG, "start " + reset + " onResume() " + isPaused());
-        if (reset || !isPaused()) {
+        // STOP counts as paused, but a stopped player has to be prepared again.
+        if (reset || !isPaused() || state == STOP) {
             player.reset();
             ELog.e(TAG, "start mUrl = " + playUrl);
             // An empty URL leaves the player reset and not started. The preparing timeout is still
@@ -373,6 +374,8 @@ public class PlaybackEngine {
                 ELog.e(TAG, "start IOException = " + e.getMessage());
             }
             player.prepare();
+        } else {
+            startSpeedTimer();
         }
         player.start();
     }
@@ -663,6 +666,7 @@ public class PlaybackEngine {
     }
 
     public void setDisplayMode(BasePlayer.ScaleType displayMode) {
+        this.displayMode = displayMode;
         if (player != null) {
             player.setScaleMode(displayMode);
         }
