@@ -411,7 +411,7 @@ public class PlayerController {
             if (usePlayerSdk) {
                 try {
                     // If initPlayer throws, player stays null and the setScaleMode call below
-                    // throws a NullPointerException.
+                    // is skipped.
                     player = CCAtlasClient.getInstance().initPlayer(playerListener);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -423,7 +423,9 @@ public class PlayerController {
         for (BaseInterpolator listener : playerListeners) {
             listener.setPlayer(player);
         }
-        player.setScaleMode(scaleMode);
+        if (player != null) {
+            player.setScaleMode(scaleMode);
+        }
         return player;
     }
 
@@ -556,14 +558,15 @@ public class PlayerController {
             //恢复音量并重新开始播放
             restart();
         } else {
-            // With no network the failure is posted as URLINVALID; rtmpCallback is used without a
-            // null check.
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    rtmpCallback.onError(BasePlayer.ErrorSource.URLINVALID, new DWLiveException(ErrorCode.PLAY_URL_FAILED, "播放失败"));
-                }
-            });
+            // With no network the failure is posted as URLINVALID when an rtmpCallback is set.
+            if (rtmpCallback != null) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rtmpCallback.onError(BasePlayer.ErrorSource.URLINVALID, new DWLiveException(ErrorCode.PLAY_URL_FAILED, "播放失败"));
+                    }
+                });
+            }
         }
     }
     /**
