@@ -564,11 +564,11 @@ public class RtcInteractStream extends BaseStreamLib {
         if (streamCallback == null) {
             return;
         }
-        // A mode change always republishes lists: leaving video announces the qualities and video
-        // lines, leaving audio announces the audio lines.
+        // A mode change always republishes lists: entering video announces the qualities and video
+        // lines, entering audio announces the audio lines.
         if (streamHandler.getPlayMode() != oldStatus) {
             // 播放模式改变，通知清晰度、线路或语音线路
-            if (oldStatus == DWBasePlayer.PlayMode.VIDEO) {
+            if (streamHandler.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
                 streamCallback.onQualitiesChanged(streamHandler.getPlayUrlInfo().getQualityList(),
                         streamHandler.getPlayUrlInfo().getQualityInfo(streamHandler.getPlayUrlInfo().getQualityList(), streamHandler.getQuality()));
                 streamCallback.onLinesChanged(streamHandler.getPlayUrlInfo().getVideoLineList(streamHandler.getQuality()), streamHandler.getSourceIndex());
