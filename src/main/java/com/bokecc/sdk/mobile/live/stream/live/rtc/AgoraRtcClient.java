@@ -147,10 +147,14 @@ public class AgoraRtcClient extends BaseRtcClient {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The remote audio and video are both muted as soon as the user joins.
-                    agoraEngine.muteRemoteAudioStream(uid, true);
-                    agoraEngine.muteRemoteVideoStream(uid, true);
-                    remoteView = agoraEngine.setupRemoteVideo2(context, uid, 2, false);
+                    final AgoraLiveManager engine = agoraEngine;
+                    if (engine == null) {
+                        return;
+                    }
+                    // The remote audio and video are both unmuted as soon as the user joins.
+                    engine.muteRemoteAudioStream(uid, false);
+                    engine.muteRemoteVideoStream(uid, false);
+                    remoteView = engine.setupRemoteVideo2(context, uid, 2, false);
                     if (listener != null) {
                         // Reports the local preview, not the remote view; the remote view reaches
                         // the listener later via onFirstRemoteVideoDecoded.
