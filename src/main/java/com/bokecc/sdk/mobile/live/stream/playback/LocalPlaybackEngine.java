@@ -169,8 +169,10 @@ public class LocalPlaybackEngine {
             return false;
         }
         // Active means not ERROR, IDLE, PREPARING or COMPLETED, so a paused or prepared player
-        // qualifies here.
-        if (!player.isPlaying() && isActive()) {
+        // qualifies here; a stopped one does not, nor one left BUFFERRING when the buffer timeout
+        // stopped it.
+        if (!player.isPlaying() && isActive() && playState != PlayerState.STOP
+                && playState != PlayerState.BUFFERRING) {
             return true;
         }
         return false;
@@ -185,6 +187,7 @@ public class LocalPlaybackEngine {
     }
 
     public void setDisplayMode(ScaleType displayMode) {
+        this.displayMode = displayMode;
         if (this.player != null) {
             player.setScaleMode(displayMode);
         }
@@ -231,7 +234,7 @@ public class LocalPlaybackEngine {
         startPrepareTimeout();
         if (!canPlay()) {
             // A fresh reset, data source and prepare are needed when the player is idle, failed,
-            // completed or still preparing.
+            // completed, still preparing or stopped.
             player.reset();
             if (TextUtils.isEmpty(videoUrl)) {
                 return;
