@@ -1134,9 +1134,9 @@ public class ClassStreamLib extends BaseStreamLib {
             return;
         }
         if (playerController.getPlayMode() != oldPlayMode) {
-            // Leaving video mode reports the qualities and video lines. Entering video mode
+            // Entering video mode reports the qualities and video lines. Leaving video mode
             // reports the audio line list.
-            if (oldPlayMode == DWBasePlayer.PlayMode.VIDEO) {
+            if (playerController.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
                 streamListener.onQualitiesChanged(playerController.getPlayUrlInfo().getQualityList(), playerController.getPlayUrlInfo().getQualityInfo(playerController.getPlayUrlInfo().getQualityList(), playerController.getQuality()));
                 streamListener.onLinesChanged(playerController.getPlayUrlInfo().getVideoLineList(playerController.getQuality()), playerController.getSourceIndex());
             } else {
