@@ -79,7 +79,7 @@ public class ReportUtils {
         }
     }
 
-    // Builds the join parameters without sending them
+    // Builds the join parameters and sends them
     public static void reportJoinSimple(int sceneType, String roomId, String appId,
                                         int code_result, String msg) {
         if (!NetworkUtils.isNetworkAvailable(DWLiveEngine.getInstance().getContext())) {
@@ -97,6 +97,9 @@ public class ReportUtils {
         String obj = buildDataJson(msg);
         logMap.put("tpl", SPUtil.getInstance().getInt("tpl", 20) + "");
         logMap.put("data", obj);
+        if (ENABLED) {
+            CCLiveLogManager.getInstance().log(logMap);
+        }
     }
 
     /**
