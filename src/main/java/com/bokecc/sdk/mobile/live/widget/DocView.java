@@ -115,15 +115,15 @@ public class DocView extends RelativeLayout implements DocViewHandler {
     private void initWebViews(Context context) {
 
         // Only one web engine is created, chosen by the engine's X5 setting. The image view is
-        // added last so it sits above the web view.
+        // added first, and adding the web view then hides it.
         isX5Enabled = DWLiveEngine.getInstance().isEnableX5();
+        addImageView();
+
         if (isX5Enabled) {
             addX5WebView();
         } else {
             addWebView();
         }
-
-        addImageView();
     }
 
     public void enableCover(boolean enable) {
@@ -299,7 +299,11 @@ public class DocView extends RelativeLayout implements DocViewHandler {
         if (mImageView != null) {
             // Color.parseColor throws IllegalArgumentException on a color string it can't parse.
             // The web views take the raw string instead.
-            mImageView.setBackgroundColor(Color.parseColor(color));
+            try {
+                mImageView.setBackgroundColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                ELog.e(TAG, "changeBackgroundColor unparsable color: " + color);
+            }
         }
     }
 
