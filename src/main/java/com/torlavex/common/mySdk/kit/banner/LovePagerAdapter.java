@@ -31,6 +31,11 @@ public abstract class LovePagerAdapter<T> extends PagerAdapter {
         return data.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
