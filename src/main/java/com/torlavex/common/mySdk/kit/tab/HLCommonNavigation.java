@@ -89,10 +89,12 @@ public class HLCommonNavigation extends LinearLayoutCompat implements View.OnCli
         if (count == 0)
             return;
 
-        // tab views are created once, then only rebound
-        if (oldCount == 0) {
-            // Tabs are created only when no holders exist, so a later change in the adapter's
-            // count is not picked up; setAdapter clears the holders to force creation.
+        // tab views are created when the count changes, then only rebound
+        if (oldCount != count) {
+            // Tabs are recreated whenever the adapter's count differs from the holder count;
+            // setAdapter clears the holders to force creation.
+            removeAllViews();
+            tabHolders.clear();
             for (int i = 0; i < count; i++) {
                 TabViewHolder holder = adapter.onCreateTab(this,
                         adapter.getViewType(i));
