@@ -42,6 +42,8 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
 
     private LoadingManager.LoadingHelper loadHolder;
 
+    private String keyword = "";
+
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, SearchOffLinePaymentContentActivity.class);
         activity.startActivityForResult(intent, requestCode);
@@ -57,9 +59,8 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // Load-more always uses an empty keyword, so later pages after a keyword search come from
-        // the unfiltered list.
-        this.viewModel.loadTargets(false, "");
+        // Load-more uses the keyword of the last search, so later pages stay filtered.
+        this.viewModel.loadTargets(false, this.keyword);
     }
 
     @Override
@@ -129,7 +130,8 @@ public class SearchOffLinePaymentContentActivity extends BaseActivity implements
                     // Each search resets to the loading state and reloads from the first page with
                     // the typed keyword.
                     loadHolder.showLoading();
-                    viewModel.loadTargets(true, v.getText().toString());
+                    keyword = v.getText().toString();
+                    viewModel.loadTargets(true, keyword);
                 }
                 // Returning true consumes every editor action, not only search.
                 return true;
