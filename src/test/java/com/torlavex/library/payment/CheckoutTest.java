@@ -158,6 +158,16 @@ public class CheckoutTest {
         assertEquals("需支付：￥0.90", text(checkout, R.id.footer_tv_price));
     }
 
+    /** A lone decimal point typed as the commission is not a number: the amount stays as it was. */
+    @Test
+    public void aLoneDecimalPointKeepsTheCommission() {
+        OrderPrepayActivity checkout = buy("c5");
+        SetDoubleValueLayout commission = checkout.findViewById(R.id.view_charges_deduction_set_number);
+        double before = commission.getCurrentNumber();
+        typeDone(commission, R.id.view_et_number, ".");
+        assertEquals(before, commission.getCurrentNumber(), 0);
+    }
+
     @Test
     public void aFreeClaimSucceedsOnlyWhenTheOrderIsPaid() {
         List<String> answers = new ArrayList<>();

@@ -32,7 +32,14 @@ public class SetDoubleValueLayout extends LinearLayout {
         numberText.setOnEditorActionListener((v, actionId, event) -> {
             String text = numberText.getText().toString();
             if (!text.isEmpty() && listener != null) {
-                listener.onNumberChange(true, Double.parseDouble(text), SetNumberLayout.CHANGE_INPUT);
+                Double value = null;
+                try {
+                    value = Double.parseDouble(text);
+                } catch (NumberFormatException ignored) {
+                }
+                if (value != null) {
+                    listener.onNumberChange(true, value, SetNumberLayout.CHANGE_INPUT);
+                }
             }
             setTvNumber(currentNumber);
             return false;
