@@ -23,7 +23,9 @@ import app.base.AdapterItem;
 import app.activities.item.AvailableCouponItem;
 import app.ui.util.ToastUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AvailableCouponActivity extends BaseActivity {
     private AvailableCouponViewModel viewModel;
@@ -31,6 +33,7 @@ public class AvailableCouponActivity extends BaseActivity {
 
     private HLAdapter adapter;
     private CouponMarginDecoration decoration;
+    private final Map<Integer, AvailableCouponItem> pendingItems = new HashMap<>();
 
     private void onBackClicked(View v) {
         finish();
@@ -108,16 +111,20 @@ public class AvailableCouponActivity extends BaseActivity {
             public void onSuccess(Integer position) {
                 super.onSuccess(position);
                 ToastUtil.show(getString(R.string.act_text_hint_receive_coupon_success));
-                // The item is removed by the position sent with the request, so the list must not
-                // change between the click and the reply.
-                adapter.getData().remove(position.intValue());
-                // The decoration keeps its own copy of the items and must drop the same position,
-                // or the margins drift.
-                decoration.removeItem(position);
+                // The item clicked for this position is looked up again, since the list may have
+                // changed between the click and the reply.
+                AvailableCouponItem received = pendingItems.remove(position);
+                int index = adapter.getData().indexOf(received);
+                if (index >= 0) {
+                    adapter.getData().remove(index);
+                    // The decoration keeps its own copy of the items and must drop the same
+                    // position, or the margins drift.
+                    decoration.removeItem(index);
 
-                // Notifies only the one removed row, so the other rows keep their views without a
-                // full rebind.
-                adapter.notifyItemRangeRemoved(position, 1);
+                    // Notifies only the one removed row, so the other rows keep their views without
+                    // a full rebind.
+                    adapter.notifyItemRangeRemoved(index, 1);
+                }
 
                 // Tells the screen that opened this one that the coupon set changed, so it can
                 // reload.
@@ -159,6 +166,7 @@ public class AvailableCouponActivity extends BaseActivity {
             public void onItemChildClick(HLAdapter adapter, View view, int position) {
                 AvailableCouponItem item = (AvailableCouponItem) adapter.getItem(position);
                 // Passes the row position so the reply can remove the matching row.
+                pendingItems.put(position, item);
                 actionViewModel.applyCouponCount(item.getCoupon().getId(), position);
             }
         });
