@@ -33,6 +33,10 @@ public class AppServices {
         services.add(service);
     }
 
+    public synchronized void unregister(Object service) {
+        services.remove(service);
+    }
+
     /** The registered service that implements the type, or null. */
     public synchronized <T> T get(Class<T> type) {
         for (Object service : services) {

@@ -117,6 +117,12 @@ public class ActHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        AppServices.getInstance().getRegistry().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void lazyLoad() {
         homeViewModel.loadUser();
 
