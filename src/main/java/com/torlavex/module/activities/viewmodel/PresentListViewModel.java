@@ -19,6 +19,7 @@ import app.activities.item.PresentSharedItem;
 import coupon.flags.SortOrder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -35,15 +36,17 @@ public class PresentListViewModel extends ActViewModel {
     private final MutableLiveData<UIState<PageBean<AdapterItem>>> presentState = new MutableLiveData<>();
     @SortOrder
     private int listType;
-    private int pageIndex;
+    private volatile int pageIndex;
+    private Disposable pageRequest;
 
     public PresentListViewModel(@NonNull Application application) {
         super(application);
     }
 
     private void loadReceivedCourses() {
-        addDisposable(
-                repository.getUserCoursePage(pageIndex, 15)
+        final int requestedPage = pageIndex;
+        addDisposable(pageRequest =
+                repository.getUserCoursePage(requestedPage, 15)
                         .map(new Function<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentReceivedBean>> state) throws Exception {
@@ -60,15 +63,15 @@ public class PresentListViewModel extends ActViewModel {
                                     }
                                 }
                                 page.setRows(items);
-                                // pageIndex still holds the page just loaded here; it advances
+                                // requestedPage holds the page just loaded here; pageIndex advances
                                 // only after the first and last flags are set.
-                                page.setFirstPage(pageIndex == 1);
+                                page.setFirstPage(requestedPage == 1);
                                 // A page counts as last once its index reaches the total; for
                                 // example, page 2 of 2.
-                                page.setLastPage(pageIndex >= page.getTotalPage());
+                                page.setLastPage(requestedPage >= page.getTotalPage());
                                 // Incremented inside the map, so only a page that reaches here
                                 // advances paging; a failing request is retried at the same index.
-                                pageIndex++;
+                                pageIndex = requestedPage + 1;
                                 return state.clone(page);
                             }
                         })
@@ -86,8 +89,9 @@ public class PresentListViewModel extends ActViewModel {
     }
 
     private void loadReceivedSubjects() {
-        addDisposable(
-                repository.getUserExamPage(pageIndex, 15)
+        final int requestedPage = pageIndex;
+        addDisposable(pageRequest =
+                repository.getUserExamPage(requestedPage, 15)
                         .map(new Function<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
                             public UIState<PageBean<AdapterItem>> apply(@NonNull UIState<PageBean<PresentReceivedBean>> state) throws Exception {
@@ -103,9 +107,9 @@ public class PresentListViewModel extends ActViewModel {
                                     }
                                 }
                                 page.setRows(items);
-                                page.setFirstPage(pageIndex == 1);
-                                page.setLastPage(pageIndex >= page.getTotalPage());
-                                pageIndex++;
+                                page.setFirstPage(requestedPage == 1);
+                                page.setLastPage(requestedPage >= page.getTotalPage());
+                                pageIndex = requestedPage + 1;
                                 return state.clone(page);
                             }
                         })
@@ -123,7 +127,8 @@ public class PresentListViewModel extends ActViewModel {
 
 
     private void loadSharedPresents() {
-        addDisposable(repository.getUserGivePage(pageIndex, 15)
+        final int requestedPage = pageIndex;
+        addDisposable(pageRequest = repository.getUserGivePage(requestedPage, 15)
                 .map(new Function<UIState<PageBean<PresentSharedBean>>, UIState<PageBean<AdapterItem>>>() {
 
                     @Override
@@ -139,10 +144,10 @@ public class PresentListViewModel extends ActViewModel {
                             }
                         }
                         page.setRows(items);
-                        page.setFirstPage(pageIndex == 1);
-                        page.setLastPage(pageIndex >= page.getTotalPage());
+                        page.setFirstPage(requestedPage == 1);
+                        page.setLastPage(requestedPage >= page.getTotalPage());
 
-                        pageIndex++;
+                        pageIndex = requestedPage + 1;
 
                         return state.clone(page);
                     }
@@ -164,6 +169,9 @@ public class PresentListViewModel extends ActViewModel {
      * 1 or 2 loads nothing.
      */
     public void refresh(boolean refresh) {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
         if (refresh) {
             pageIndex = 1;
         }
