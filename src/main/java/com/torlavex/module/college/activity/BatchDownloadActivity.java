@@ -110,7 +110,25 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void error(BaseDownloadTask task, Throwable throwable) {
+            int position = (int) task.getTag();
+            DownloadContentItem failed = (DownloadContentItem) adapter.getItem(position);
+            failed.setProgress(0);
+            failed.setState(0);
+            adapter.notifyItemChanged(position);
+            ToastUtil.show("下载失败");
+            Timber.d(throwable, " position %s error ", position);
 
+            DownloadContentItem next = pendingTasks.pollFirst();
+            if (next != null) {
+                BaseDownloadTask nextTask = createDownloadTask(next);
+                downloadTasks.add(nextTask);
+                downloader.downloadTogether(nextTask);
+                downloader.start();
+            } else {
+                downloadButton.setClickable(true);
+                downloadButton.setEnabled(true);
+                downloadButton.setText("下载");
+            }
         }
 
         @Override
@@ -369,14 +387,16 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
         // The first batch takes up to three items off the queue; the rest wait for completions in
         // the listener.
+        List<BaseDownloadTask> batch = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             DownloadContentItem item = pendingTasks.pollFirst();
             BaseDownloadTask task = createDownloadTask(item);
             downloadTasks.add(task);
+            batch.add(task);
         }
 
         downloader.setAutoRetryTimes(1);
-        downloader.downloadTogether(downloadTasks);
+        downloader.downloadTogether(batch);
         downloader.start();
     }
 
