@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -71,5 +72,7 @@ public class BundleDetailsTest {
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && page.findViewById(R.id.container_footer).getVisibility() == View.GONE);
         awaitText(page, "新手入门课");
+        // the reloaded details replace the description's WebView instead of adding a second one
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.container_web_view)).getChildCount());
     }
 }

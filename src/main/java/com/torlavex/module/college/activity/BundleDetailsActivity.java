@@ -171,8 +171,12 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
     countText.setText(
         ViewUtils.createColorAndSizeSpan(count, ColorUtil.getColor(getApplicationContext(), R.color.colorPrimary), 1.5F,
             2, 2 + countLength));
-    // bindData runs again after a free bundle is claimed. Each run adds a new WebView here, and
-    // only the newest one is kept in the field for destroyWebView().
+    // bindData runs again after a free bundle is claimed. Each run replaces the previous WebView,
+    // which is removed and destroyed before the new one is added.
+    if (webView != null) {
+      webContainer.removeView(webView);
+    }
+    destroyWebView();
     webView = ViewUtils.createHtmlWebView(this, bundle.getDesc());
     webContainer.addView(webView);
 
