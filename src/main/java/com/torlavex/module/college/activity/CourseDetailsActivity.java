@@ -308,7 +308,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
             }
-            if (TextUtils.isEmpty(chapter.getId())) {
+            if (chapter == null || TextUtils.isEmpty(chapter.getId())) {
                 ToastUtil.show("数据错误");
                 return;
             }
@@ -405,6 +405,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 .setTitles(new String[]{"课程介绍", "课程目录"})
                 .build();
 
+        webViewContainer.removeAllViews();
+        releaseWebView();
         webView = ViewUtils.createHtmlWebView(this, bean.getDesc());
         webViewContainer.addView(webView);
 
