@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -72,6 +73,27 @@ public class ExaminationTest {
         Intent call = started(exam);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    /** A link of the subject page stays in the page on the tenant's site; one to another site opens outside it. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheExamPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("entity_cache", Context.MODE_PRIVATE).edit()
+                .putString("TenantInfoBean", "{\"webSite\":\"https://h5.example\"}").commit();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExaminationActivity.startSubjectDetails(host, "e1");
+        ExaminationActivity exam = Views.next(host, ExaminationActivity.class);
+        WebView web = exam.findViewById(R.id.container_web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "https://h5.example/h5/pages/exam/record");
+        assertEquals("https://h5.example/h5/pages/exam/record", shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/about");
+        assertEquals("https://h5.example/h5/pages/exam/record", shadowOf(web).getLastLoadedUrl());
+        Intent browser = started(exam);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/about", browser.getDataString());
     }
 
     private static Intent started(Activity activity) {

@@ -1,9 +1,11 @@
 package com.torlavex.module.college.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.View;
@@ -156,7 +158,15 @@ public class ExaminationActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            Uri target = Uri.parse(s);
+            if (isOwnSite(target)) {
+                webView.loadUrl(s);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException ignored) {
+                }
+            }
             return true;
         }
     };
@@ -206,6 +216,14 @@ public class ExaminationActivity extends BaseActivity {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    private boolean isOwnSite(Uri uri) {
+        String start = getIntent().getStringExtra("params");
+        String host = start == null ? null : Uri.parse(start).getHost();
+        String scheme = uri.getScheme();
+        boolean web = "https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme);
+        return web && host != null && host.equalsIgnoreCase(uri.getHost());
     }
 
 
