@@ -178,8 +178,8 @@ public class LiveBean implements Parcelable {
     }
 
     /**
-     * Formats beginTime ("yyyy-MM-dd HH:mm:ss") against the current clock. If parsing fails,
-     * target stays null and the later getTime or format call throws.
+     * Formats beginTime ("yyyy-MM-dd HH:mm:ss") against the current clock. If beginTime is
+     * null or parsing fails, "0小时0分钟" is returned.
      */
     public String getConvertBeginTime() {
         SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -187,9 +187,14 @@ public class LiveBean implements Parcelable {
         Date now = new Date();
         Date target = null;
         try {
-            target = mFormat.parse(beginTime);
+            if (beginTime != null) {
+                target = mFormat.parse(beginTime);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (target == null) {
+            return String.format("%s小时%s分钟", 0, 0);
         }
         long hour = 0L;
         long minute = 0L;
