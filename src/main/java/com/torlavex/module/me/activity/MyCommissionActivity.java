@@ -207,6 +207,7 @@ public class MyCommissionActivity extends BaseActivity implements
 
         // userId is stored but not used in the methods here.
         userId = UserCache.getInstance(getApplicationContext()).getUserCache().getId();
+        selectedDateText.setText(DateUtil.getCurrentDateText());
         viewModel.setDateFilter(DateUtil.getCurrentDate());
         viewModel.loadAnalysis();
     }
