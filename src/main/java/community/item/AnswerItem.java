@@ -53,12 +53,14 @@ public class AnswerItem implements AdapterItem {
                         ? R.drawable.community_ic_answer_thumb
                         : R.drawable.community_ic_answer_un_thumb);
 
-        // An empty image path list skips the grid, so a recycled view can keep showing images from
-        // an earlier row; getImagePath must not be null.
+        // An empty image path list hides the grid; getImagePath must not be null.
         if (!answer.getImagePath().isEmpty()) {
             NineGridImageView<String> container = (NineGridImageView<String>) holder.get(R.id.item_container_nine_grid);
+            container.setVisibility(View.VISIBLE);
             container.setAdapter(imageAdapter);
             container.setImagesData(answer.getImagePath(), 0);
+        } else {
+            holder.setVisibility(R.id.item_container_nine_grid, View.GONE);
         }
         // 不可采纳时：未采纳则隐藏，已采纳则只展示且不可点击
         if (!showAdoption) {
