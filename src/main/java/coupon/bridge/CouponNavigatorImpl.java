@@ -32,10 +32,11 @@ public class CouponNavigatorImpl implements CouponNavigator {
 
     @Override
     public void requestSummaryInActivity(FragmentActivity activity, int id, ResultCallback callback) {
-        // The view model is scoped to the activity, so repeated calls reuse one instance and add
-        // another observer to the same summary state each time.
+        // The view model is scoped to the activity, so repeated calls reuse one instance and
+        // replace the previous observer of the same summary state each time.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(activity).get(AvailableCouponInfoViewModel.class);
-        viewModel.loadCouponInfo(id);
+        viewModel.getSummaryState().removeObservers(activity);
+        final boolean[] requested = {false};
         // Observation is tied to the activity lifecycle, so the callback is not invoked after the
         // activity is destroyed. Errors reach the callback as the message only; the code is
         // dropped.
@@ -43,15 +44,21 @@ public class CouponNavigatorImpl implements CouponNavigator {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                callback.onSuccess(s);
+                if (requested[0]) {
+                    callback.onSuccess(s);
+                }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                callback.onFailure(errMsg);
+                if (requested[0]) {
+                    callback.onFailure(errMsg);
+                }
             }
         });
+        requested[0] = true;
+        viewModel.loadCouponInfo(id);
     }
 
     @Override
@@ -86,23 +93,30 @@ public class CouponNavigatorImpl implements CouponNavigator {
 
     @Override
     public void requestDetailInActivity(FragmentActivity activity, int couponId, ResultCallback callback) {
-        // The load is started before the observer is attached; the result still arrives because
-        // the state is observed through LiveData, provided it holds the result.
+        // The observer is attached before the load is started; a value the state already holds
+        // is not passed to the callback.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(activity).get(AvailableCouponInfoViewModel.class);
-        viewModel.loadCouponInfo(couponId);
+        viewModel.getDetailState().removeObservers(activity);
+        final boolean[] requested = {false};
         viewModel.getDetailState().observe(activity, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                callback.onSuccess(s);
+                if (requested[0]) {
+                    callback.onSuccess(s);
+                }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                callback.onFailure(errMsg);
+                if (requested[0]) {
+                    callback.onFailure(errMsg);
+                }
             }
         });
+        requested[0] = true;
+        viewModel.loadCouponInfo(couponId);
     }
 
     @Override
@@ -110,20 +124,27 @@ public class CouponNavigatorImpl implements CouponNavigator {
         // Fragment-scoped view model: the state is shared with any other fragment-scoped request
         // made on the same fragment.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(fragment).get(AvailableCouponInfoViewModel.class);
-        viewModel.loadCouponInfo(id);
+        viewModel.getDetailState().removeObservers(fragment);
+        final boolean[] requested = {false};
         viewModel.getDetailState().observe(fragment, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                callback.onSuccess(s);
+                if (requested[0]) {
+                    callback.onSuccess(s);
+                }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                callback.onFailure(errMsg);
+                if (requested[0]) {
+                    callback.onFailure(errMsg);
+                }
             }
         });
+        requested[0] = true;
+        viewModel.loadCouponInfo(id);
     }
 
     @Override
@@ -131,19 +152,26 @@ public class CouponNavigatorImpl implements CouponNavigator {
         // This is the same view model as the detail request, but summary and detail results are
         // delivered through separate states.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(fragment).get(AvailableCouponInfoViewModel.class);
-        viewModel.loadCouponInfo(id);
+        viewModel.getSummaryState().removeObservers(fragment);
+        final boolean[] requested = {false};
         viewModel.getSummaryState().observe(fragment, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                callback.onSuccess(s);
+                if (requested[0]) {
+                    callback.onSuccess(s);
+                }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                callback.onFailure(errMsg);
+                if (requested[0]) {
+                    callback.onFailure(errMsg);
+                }
             }
         });
+        requested[0] = true;
+        viewModel.loadCouponInfo(id);
     }
 }

@@ -67,9 +67,10 @@ public class CouponTipTest {
 
         List<String> again = new ArrayList<>();
         coupons.requestDetailInFragment(homePage, 1, listener(again));
-        // the first answer is the one the state already held; the second is the new request's
-        Views.await(() -> again.size() == 2);
-        assertTrue(again.get(1).isEmpty());
+        // only the new request's answer, not the one the state already held
+        Views.await(() -> !again.isEmpty());
+        assertEquals(1, again.size());
+        assertTrue(again.get(0).isEmpty());
     }
 
     private static CouponListener listener(List<String> bodies) {
