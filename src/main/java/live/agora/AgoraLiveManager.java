@@ -124,6 +124,7 @@ public class AgoraLiveManager extends BaseLiveManager {
                 engine = null;
             }
         }
+        joined = false;
         if (remoteQualities != null) {
             remoteQualities.clear();
         }
@@ -178,22 +179,23 @@ public class AgoraLiveManager extends BaseLiveManager {
     @Override
     public void joinChannel() {
         Tools.log(logTag,"joinChannel");
-        // joined is set false only in the constructor, so after the first call every later call
-        // just reports success again without rejoining.
+        // While still joined, a later call just reports success again without rejoining.
         if(joined) {
             liveManagerListener.onJoinChannelSuccess();
             return;
         }
-        // The flag is set before the engine check, so a call made before init() still counts as
-        // joined.
-        joined = true;
-        if(engine != null)
+        // The flag is set only when the engine exists, so a call made before init() does not
+        // count as joined.
+        if(engine != null) {
+            joined = true;
             engine.joinChannel(roomId,agoraUid+"",agoraToken);
+        }
     }
 
     @Override
     public void leaveChannel() {
         Tools.log(logTag,"leaveChannel");
+        joined = false;
         if(engine != null)
             engine.leaveChannel(engine.getChannel().channelName);
     }
@@ -271,9 +273,11 @@ public class AgoraLiveManager extends BaseLiveManager {
     public void setVideoMirrorMode(int mirrorMode) {
         // Modes 1 and 3 turn on engine-side mirroring, while modes 0 and 1 mirror the local
         // preview. The mode is saved so later previews use the same mirror setting.
-        engine.setMirrorEnabled(mirrorMode == 1 || mirrorMode == 3);
         localMirrorMode = mirrorMode;
-        engine.getRtcEngine().setLocalVideoMirrorMode((mirrorMode == 1 || mirrorMode == 0) ? Constants.VIDEO_MIRROR_MODE_ENABLED : Constants.VIDEO_MIRROR_MODE_DISABLED);
+        if(engine != null){
+            engine.setMirrorEnabled(mirrorMode == 1 || mirrorMode == 3);
+            engine.getRtcEngine().setLocalVideoMirrorMode((mirrorMode == 1 || mirrorMode == 0) ? Constants.VIDEO_MIRROR_MODE_ENABLED : Constants.VIDEO_MIRROR_MODE_DISABLED);
+        }
     }
 
     @Override
