@@ -19,6 +19,7 @@ import com.aliyun.player.source.UrlSource;
  */
 public class AliPlayerWrapper extends BasePlayer {
     private AliPlayer player;
+    private int aliPlayerState;
 
     static {
         // Loads the native RtsSDK library once, when the class is first loaded. If the library is
@@ -314,6 +315,7 @@ public class AliPlayerWrapper extends BasePlayer {
         player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
             public void onStateChanged(int state) {
+                aliPlayerState = state;
                 // 3 is the player state value this code treats as started. It matches the ordinal
                 // of PlayerState.PLAYING, which is also 3.
                 if (state == 3) { // 播放器处于开始播放状态
@@ -335,9 +337,11 @@ public class AliPlayerWrapper extends BasePlayer {
         if (player == null) {
             return false;
         }
-        // Answers from the cached state, not from the player. Any later state, such as BUFFERRING,
-        // makes this return false.
-        return state == PlayerState.PLAYING;
+        // Answers from the cached state and the last player state. RenderingStart, BUFFERRED and
+        // SEEKED count as playing while the player reports started; other states return false.
+        return state == PlayerState.PLAYING || (aliPlayerState == 3
+                && (state == PlayerState.RenderingStart || state == PlayerState.BUFFERRED
+                || state == PlayerState.SEEKED));
     }
 
     @Override
