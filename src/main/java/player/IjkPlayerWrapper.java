@@ -22,6 +22,7 @@ public class IjkPlayerWrapper extends BasePlayer {
     private boolean hardwareDecode = true;
     private boolean logEnabled = true;
     private boolean mediacodecEnabled;
+    private boolean mediacodecConfigured;
     /**
      * Stored but never applied to the player.
      */
@@ -141,6 +142,7 @@ public class IjkPlayerWrapper extends BasePlayer {
         // Remembered so reset can apply this choice again after applyConfig, which would otherwise
         // leave mediacodec on.
         mediacodecEnabled = enabled;
+        mediacodecConfigured = true;
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", enabled ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", enabled ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", enabled ? 1 : 0);
@@ -385,9 +387,10 @@ public class IjkPlayerWrapper extends BasePlayer {
         if (player == null) {
             return;
         }
-        // player is not set to null here, so later calls reach a released player instead of
-        // returning early.
+        // player is set to null here, so later calls return early instead of reaching a released
+        // player.
         player.release();
+        player = null;
     }
 
     public void reset() {
@@ -396,9 +399,11 @@ public class IjkPlayerWrapper extends BasePlayer {
         }
         player.reset();
         applyConfig();
-        // Must follow applyConfig so the saved hardware-decoding choice overrides the default
-        // mediacodec=1.
-        setHardwareDecoderEnabled(mediacodecEnabled);
+        // Must follow applyConfig so the saved hardware-decoding choice, if one was made,
+        // overrides the default mediacodec=1.
+        if (mediacodecConfigured) {
+            setHardwareDecoderEnabled(mediacodecEnabled);
+        }
         setListeners();
     }
 
