@@ -55,4 +55,8 @@ public class PeerConnection {
     public void close() {
         localStreams.clear();
     }
+
+    public void dispose() {
+        close();
+    }
 }

@@ -65,6 +65,7 @@ public class Peer implements PeerConnection.Observer, SdpObserver {
 
     public void close() {
         pc.close();
+        pc.dispose();
         if (listener != null) {
             listener.onPeerClosed();
         }
