@@ -37,4 +37,7 @@ public class PeerConnectionFactory {
     public PeerConnection createPeerConnection(List<PeerConnection.IceServer> iceServers, MediaConstraints constraints, PeerConnection.Observer observer) {
         return new PeerConnection();
     }
+
+    public void dispose() {
+    }
 }

@@ -101,11 +101,13 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
   }
 
   /**
-   * Opens camera id 1 and starts capturing at the first format the enumerator lists, at 30 fps.
+   * Opens camera id 1 (camera 0 when only one exists) and starts capturing at the first format the
+   * enumerator lists, at 30 fps.
    * Must run after joinChannel has created factory and mediaStream.
    */
   private void startCamera() {
-    videoCapturer = VideoCapturerAndroid.create(describeCamera(1), new CameraVideoCapturer.CameraEventsHandler() {
+    int cameraId = Camera.getNumberOfCameras() > 1 ? 1 : 0;
+    videoCapturer = VideoCapturerAndroid.create(describeCamera(cameraId), new CameraVideoCapturer.CameraEventsHandler() {
 
       @Override
       public void onCameraError(String s) {
@@ -141,16 +143,17 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
       }
 
     });
-     // These null checks only log; the lines after them still use the objects.
+     // A null capturer stops camera setup; the video source check only logs.
      if(videoCapturer==null){
        Tools.log(tag,"videoCapturerAndroid is null");
+       return;
      }
       videoSource = factory.createVideoSource(videoCapturer);
      if(videoSource==null){
        Tools.log(tag,"localVideoSource = null");
      }
       Camera1Enumerator enumerator1 = new Camera1Enumerator();
-      List<CameraEnumerationAndroid.CaptureFormat> captureFormats1 =  enumerator1.getSupportedFormats(describeCamera(1));
+      List<CameraEnumerationAndroid.CaptureFormat> captureFormats1 =  enumerator1.getSupportedFormats(describeCamera(cameraId));
       // Index 0 requires at least one supported format; an empty list throws here.
       int height1 = captureFormats1.get(0).height;
       int width1 = captureFormats1.get(0).width;
@@ -221,6 +224,10 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
       this.videoSource = null;
     }
     Tools.log(tag, "Closing peerConnection connection factory.");
+    if (this.factory != null) {
+      this.factory.dispose();
+      this.factory = null;
+    }
   }
 
   /**
