@@ -128,12 +128,16 @@ public class RedPacketRenderer extends Thread implements TextureView.SurfaceText
         }
         // Layout uses width and height, which are only known after onSurfaceTextureAvailable has
         // set them.
-        layoutBoxes();
+        if (!pendingBoxes.isEmpty()) {
+            layoutBoxes();
+        }
         drawLoop(surface, 0);
-        // Runs after drawLoop exits, whether it was stopped or a canvas could not be locked; boxes
-        // and cached bitmaps are dropped with the surface.
+        // Runs after drawLoop exits, whether it was stopped or a canvas could not be locked; cached
+        // bitmaps are dropped with the surface, and boxes are kept unless the renderer was stopped.
         surface.release();
-        boxes.clear();
+        if (stopped) {
+            boxes.clear();
+        }
         bitmapCache.clearCache();
     }
 
