@@ -47,6 +47,11 @@ public class ReplayAnimationLoader {
      */
     public void startDownload() {
         pageInfo = new ReplayDownloadPageInfo();
+        // Cancelling the old thread and dropping its animations keeps two downloads from merging.
+        if (downloadThread != null) {
+            downloadThread.cancel();
+        }
+        allAnimations = null;
         downloadThread = new AnimationDownloadThread(hosts.get(pageInfo.getCurrentRequestHostIndex()) + path + addresses.get(pageInfo.getCurrentRequestHAddressIndex()).address);
         downloadThread.start();
     }
@@ -187,10 +192,11 @@ public class ReplayAnimationLoader {
             if (cancelled) {
                 return;
             }
-            if (allAnimations == null && allAnimations == null) {
-                allAnimations = new ArrayList<>();
+            List<ReplayStaticPageAnimation> all = allAnimations;
+            if (all == null) {
+                allAnimations = all = new ArrayList<>();
             }
-            allAnimations.addAll(animations);
+            all.addAll(animations);
         }
 
         private void finishDownload() {
@@ -198,8 +204,9 @@ public class ReplayAnimationLoader {
                 return;
             }
             // Ordering by time is what onTimeChanged's early break relies on.
-            if (allAnimations != null && allAnimations.size() > 0) {
-                Collections.sort(allAnimations, new Comparator<ReplayStaticPageAnimation>() {
+            List<ReplayStaticPageAnimation> all = allAnimations;
+            if (all != null && all.size() > 0) {
+                Collections.sort(all, new Comparator<ReplayStaticPageAnimation>() {
                     @Override
                     public int compare(ReplayStaticPageAnimation lhs, ReplayStaticPageAnimation rhs) {
                         return Integer.valueOf(lhs.getTime()).compareTo(rhs.getTime());
@@ -207,13 +214,13 @@ public class ReplayAnimationLoader {
                 });
             }
 
-            if (playbackAnimations != null) {
-                playbackAnimations.clear();
-                playbackAnimations = null;
+            List<ReplayStaticPageAnimation> playback = playbackAnimations;
+            if (playback != null) {
+                playback.clear();
             }
-            playbackAnimations = new ArrayList<>();
-            if (allAnimations != null && allAnimations.size() > 0) {
-                playbackAnimations.addAll(allAnimations);
+            playbackAnimations = playback = new ArrayList<>();
+            if (all != null && all.size() > 0) {
+                playback.addAll(all);
             }
 
             ELog.i(TAG, "download animation finish");
