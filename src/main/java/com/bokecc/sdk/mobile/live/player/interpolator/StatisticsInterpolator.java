@@ -14,6 +14,7 @@ public class StatisticsInterpolator extends BaseInterpolator
 
     private int bufferCount = 0;
     private boolean firstPlay = true;
+    private boolean statsStopped;
 
     private void startStats()
     {
@@ -31,6 +32,7 @@ public class StatisticsInterpolator extends BaseInterpolator
     {
         super.onStop();
         stopStats();
+        statsStopped = !firstPlay;
     }
 
     private final Runnable statsTask = new Runnable()
@@ -57,6 +59,11 @@ public class StatisticsInterpolator extends BaseInterpolator
             if (firstPlay)
             {
                 firstPlay = false;
+                startStats();
+            }
+            else if (statsStopped)
+            {
+                statsStopped = false;
                 startStats();
             }
         }
