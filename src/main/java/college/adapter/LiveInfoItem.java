@@ -48,12 +48,15 @@ public class LiveInfoItem implements AdapterItem {
     }
 
     /**
-     * The begin time is reformatted from yyyy-MM-dd HH:mm:ss to MM-dd HH:mm. Unparseable input
-     * gives "".
+     * The begin time is reformatted from yyyy-MM-dd HH:mm:ss to MM-dd HH:mm. Unparseable or
+     * missing input gives "".
      */
     private String formatBeginDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd HH:mm");
+        if (live.getBeginTime() == null) {
+            return "";
+        }
         try {
             return sdf2.format(sdf.parse(live.getBeginTime()));
         } catch (ParseException e) {
