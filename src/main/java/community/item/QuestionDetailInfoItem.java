@@ -1,6 +1,7 @@
 package community.item;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
@@ -44,12 +45,14 @@ public class QuestionDetailInfoItem implements AdapterItem {
                 .setText(R.id.item_tv_question_content,question.getContent())
                 .addOnClickListener(R.id.item_btn_submit_answer);
 
-        // Images are only bound when the list is not empty, so a reused view can keep old images;
-        // getImagePath must not be null.
+        // An empty image path list hides the grid; getImagePath must not be null.
         if (!question.getImagePath().isEmpty()) {
             NineGridImageView<String> container = (NineGridImageView<String>) holder.get(R.id.item_container_nine_grid);
+            container.setVisibility(View.VISIBLE);
             container.setAdapter(imageAdapter);
             container.setImagesData(question.getImagePath(), 0);
+        } else {
+            holder.setVisibility(R.id.item_container_nine_grid, View.GONE);
         }
 
     }
