@@ -13,11 +13,13 @@ import app.base.network.mapper.ErrorStateFunction;
 import app.base.AdapterItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class CouponListViewModel extends ActViewModel {
 
     private MutableLiveData<UIState<PageBean<AdapterItem>>> listState;
     private int pageNumber;
+    private Disposable pageRequest;
     private int couponType;
 
     public CouponListViewModel(@NonNull Application application) {
@@ -30,10 +32,13 @@ public class CouponListViewModel extends ActViewModel {
      * refresh.
      */
     public void loadCoupons(boolean refreshed) {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
         if (refreshed) {
             pageNumber = 1;
         }
-        addDisposable(
+        addDisposable(pageRequest =
                 repository
                         .getCouponPage(pageNumber, 15, couponType)
                         .startWith(UIState.loading(null))
