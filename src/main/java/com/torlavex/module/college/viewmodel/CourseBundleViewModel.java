@@ -14,6 +14,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import app.base.AdapterItem;
 import app.adapter.SkeletonList2Binder;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * Shared by courses and packages; it is reset whenever a first page is loaded.
      */
     private int bundlePage = 1;
+    private Disposable pageRequest;
     private String keyword = "";
 
     private MutableLiveData<UIState<List<TypeBean>>> categoryTreeData = new MutableLiveData<>();
@@ -223,10 +225,13 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * 内部加载课程包
      */
     private void loadPackages(final boolean first, String keyword, int pageSize) {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(dataRepository.getBundlesByType(bundlePage, keyword, pageSize)
+        addDisposable(pageRequest = dataRepository.getBundlesByType(bundlePage, keyword, pageSize)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
@@ -249,10 +254,13 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * 内部加载课程
      */
     private void loadCourses(final boolean first, String keyword, int pageSize) {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(dataRepository.getCoursePageByType(keyword, pageSize, bundlePage)
+        addDisposable(pageRequest = dataRepository.getCoursePageByType(keyword, pageSize, bundlePage)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
