@@ -1,5 +1,8 @@
 package com.torlavex.module.college.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,7 +32,26 @@ public class ExamHomeFragment extends BaseFragment {
         }
         webView = root.findViewById(R.id.exam_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the tenant's own site stays in the page that has the bridge; any other
+                // link opens outside the app.
+                Uri target = Uri.parse(url);
+                String site = TenantInfoBean.getCacheData().getWebSite();
+                String host = site == null ? null : Uri.parse(site).getHost();
+                String scheme = target.getScheme();
+                if (("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+                        && host != null && host.equalsIgnoreCase(target.getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException ignored) {
+                }
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new WebBridge(getActivity()), "android");
         load();
     }
