@@ -14,7 +14,7 @@ import com.torlavex.module.activities.R;
  */
 public class OwnedCouponItem implements AdapterItem {
 
-    public int count = 0;
+    public int startPosition = 0;
     private final CouponBean coupon;
     private final SpannableString discountText;
     private final String discountTypeText;

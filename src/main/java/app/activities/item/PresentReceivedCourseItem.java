@@ -15,7 +15,7 @@ public class PresentReceivedCourseItem implements AdapterItem {
     private final String statusText;
     private final String actionText;
 
-    public int count;
+    public int startPosition;
 
     public PresentReceivedCourseItem(PresentReceivedBean bean) {
         this.bean = bean;

@@ -17,7 +17,7 @@ public class PresentReceivedSubjectItem implements AdapterItem {
     private final boolean expired;
     private final String statusText;
     private final String actionText;
-    public int count;
+    public int startPosition;
 
     public PresentReceivedSubjectItem(PresentReceivedBean bean) {
         this.bean = bean;

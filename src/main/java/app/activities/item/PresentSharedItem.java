@@ -15,7 +15,7 @@ public class PresentSharedItem implements AdapterItem {
     private final String dateText;
     private final CharSequence summaryText;
 
-    public int count;
+    public int startPosition;
 
     public PresentSharedItem(PresentSharedBean bean) {
         this.bean = bean;

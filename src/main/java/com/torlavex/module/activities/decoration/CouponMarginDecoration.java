@@ -64,22 +64,22 @@ public class CouponMarginDecoration extends RecyclerView.ItemDecoration {
     /**
      * 根据起始位置与当前位置的奇偶决定左右间距
      */
-    private void applyRectMargins(int sizeIn, int p1, int p2, Rect outRect) {
-        // The parity of the item's count (the position its run of cells starts at) picks the rule
-        // and p1 is not read. With count 2 (even), pos 4 gets a large left and small right offset,
-        // and pos 5 gets the reverse. With count 3 (odd), pos 4 gets a small left and large right
-        // offset.
-        boolean isEven = (sizeIn % 2 == 0);
+    private void applyRectMargins(int startPosition, int p1, int position, Rect outRect) {
+        // The parity of the item's startPosition (the position its run of cells starts at) picks
+        // the rule and p1 is not read. With startPosition 2 (even), pos 4 gets a large left and
+        // small right offset, and pos 5 gets the reverse. With startPosition 3 (odd), pos 4 gets a
+        // small left and large right offset.
+        boolean isEven = (startPosition % 2 == 0);
         if (isEven) {
-            boolean lastOdd = (p2 % 2 == 0);
-            if (lastOdd) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 outRect.set(largeMargin, 0, smallMargin, 0);
             } else {
                 outRect.set(smallMargin, 0, largeMargin, 0);
             }
         } else {
-            boolean lastEven = (p2 % 2 == 0);
-            if (lastEven) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 outRect.set(smallMargin, 0, largeMargin, 0);
             } else {
                 outRect.set(largeMargin, 0, smallMargin, 0);
@@ -91,18 +91,18 @@ public class CouponMarginDecoration extends RecyclerView.ItemDecoration {
      * Same parity rule as applyRectMargins, but it writes the view's padding instead of the item
      * offsets.
      */
-    private void applyPadding(int sizeIn, int p1, int p2, View view) {
-        boolean isEven = (sizeIn % 2 == 0);
+    private void applyPadding(int startPosition, int p1, int position, View view) {
+        boolean isEven = (startPosition % 2 == 0);
         if (isEven) {
-            boolean lastOdd = (p2 % 2 == 0);
-            if (lastOdd) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 view.setPadding(largeMargin, 0, smallMargin, 0);
             } else {
                 view.setPadding(smallMargin, 0, largeMargin, 0);
             }
         } else {
-            boolean lastEven = (p2 % 2 == 0);
-            if (lastEven) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 view.setPadding(smallMargin, 0, largeMargin, 0);
             } else {
                 view.setPadding(largeMargin, 0, smallMargin, 0);
@@ -127,10 +127,10 @@ public class CouponMarginDecoration extends RecyclerView.ItemDecoration {
         // one item class.
         if (item.getViewType() == R.layout.act_item_coupon_owned) {
             OwnedCouponItem itemOwned = (OwnedCouponItem) item;
-            applyRectMargins(itemOwned.count, 0, pos, outRect);
+            applyRectMargins(itemOwned.startPosition, 0, pos, outRect);
         } else if (item.getViewType() == R.layout.act_item_coupon_expired) {
             ExpiredCouponItem itemExpired = (ExpiredCouponItem) item;
-            applyRectMargins(itemExpired.count, 0, pos, outRect);
+            applyRectMargins(itemExpired.startPosition, 0, pos, outRect);
         } else if (item.getViewType() == R.layout.act_item_coupon_available) {
             // Available coupons get the large offset on both sides. Other view types, such as
             // headers, keep zero offsets.

@@ -63,21 +63,21 @@ public class PresentMarginDecoration extends RecyclerView.ItemDecoration {
     /**
      * 根据起始位置与当前位置的奇偶决定左右间距
      */
-    private void applyRectMargins(int sizeIn, int p1, int p2, Rect outRect) {
-        // p1 is not read. With an even count (the position the item's run starts at), even
-        // positions get a large left offset and odd positions a large right offset. An odd count
-        // reverses this.
-        boolean isEven = (sizeIn % 2 == 0);
+    private void applyRectMargins(int startPosition, int p1, int position, Rect outRect) {
+        // p1 is not read. With an even startPosition (the position the item's run starts at), even
+        // positions get a large left offset and odd positions a large right offset. An odd
+        // startPosition reverses this.
+        boolean isEven = (startPosition % 2 == 0);
         if (isEven) {
-            boolean lastOdd = (p2 % 2 == 0);
-            if (lastOdd) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 outRect.set(largeMargin, 0, smallMargin, 0);
             } else {
                 outRect.set(smallMargin, 0, largeMargin, 0);
             }
         } else {
-            boolean lastEven = (p2 % 2 == 0);
-            if (lastEven) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 outRect.set(smallMargin, 0, largeMargin, 0);
             } else {
                 outRect.set(largeMargin, 0, smallMargin, 0);
@@ -88,18 +88,18 @@ public class PresentMarginDecoration extends RecyclerView.ItemDecoration {
     /**
      * Same rule as applyRectMargins, written to the view's padding instead.
      */
-    private void applyPadding(int sizeIn, int p1, int p2, View view) {
-        boolean isEven = (sizeIn % 2 == 0);
+    private void applyPadding(int startPosition, int p1, int position, View view) {
+        boolean isEven = (startPosition % 2 == 0);
         if (isEven) {
-            boolean lastOdd = (p2 % 2 == 0);
-            if (lastOdd) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 view.setPadding(largeMargin, 0, smallMargin, 0);
             } else {
                 view.setPadding(smallMargin, 0, largeMargin, 0);
             }
         } else {
-            boolean lastEven = (p2 % 2 == 0);
-            if (lastEven) {
+            boolean positionEven = (position % 2 == 0);
+            if (positionEven) {
                 view.setPadding(smallMargin, 0, largeMargin, 0);
             } else {
                 view.setPadding(largeMargin, 0, smallMargin, 0);
@@ -119,12 +119,12 @@ public class PresentMarginDecoration extends RecyclerView.ItemDecoration {
         // Throws if items is out of step with the adapter, because pos indexes the adapter.
         AdapterItem item = items.get(pos);
         if (item.getViewType() == R.layout.act_item_present_shared) {
-            PresentSharedItem itemOwned = (PresentSharedItem) item;
-            applyRectMargins(itemOwned.count, 0, pos, outRect);
+            PresentSharedItem sharedItem = (PresentSharedItem) item;
+            applyRectMargins(sharedItem.startPosition, 0, pos, outRect);
         } else if (item.getViewType() == R.layout.act_item_present_received_course) {
-            PresentReceivedCourseItem itemExpired = (PresentReceivedCourseItem) item;
+            PresentReceivedCourseItem courseItem = (PresentReceivedCourseItem) item;
             // Any other view type keeps zero offsets.
-            applyRectMargins(itemExpired.count, 0, pos, outRect);
+            applyRectMargins(courseItem.startPosition, 0, pos, outRect);
         }
     }
 

@@ -64,7 +64,7 @@ public class CouponHomeViewModel extends ActViewModel {
     /**
      * Fetches page 1 with 4 rows of type 3 and puts a type-3 header in front of them.
      */
-    private Observable<List<AdapterItem>> buildRecommendSection() {
+    private Observable<List<AdapterItem>> buildExpiredSection() {
         return repository.getCouponPage(1, 4, 3)
                 .map(new Function<UIState<PageBean<AdapterItem>>, List<AdapterItem>>() {
                     @Override
@@ -85,7 +85,7 @@ public class CouponHomeViewModel extends ActViewModel {
      * Fetches page 1 with 4 rows of type 1. Every row is cast to OwnedCouponItem, so any other
      * item type throws ClassCastException.
      */
-    private Observable<List<AdapterItem>> buildExpiredSection() {
+    private Observable<List<AdapterItem>> buildOwnedSection() {
         return repository.getCouponPage(1, 4, 1)
                 .map(new Function<UIState<PageBean<AdapterItem>>, List<AdapterItem>>() {
                     @Override
@@ -99,8 +99,8 @@ public class CouponHomeViewModel extends ActViewModel {
                             for (AdapterItem item : rows) {
                                 OwnedCouponItem coupon = (OwnedCouponItem) item;
                                 // start is always 1, because only the header precedes these rows,
-                                // so every row gets the same count.
-                                coupon.count = start;
+                                // so every row gets the same startPosition.
+                                coupon.startPosition = start;
                                 newList.add(coupon);
                             }
                         }
@@ -116,23 +116,22 @@ public class CouponHomeViewModel extends ActViewModel {
      */
     public void loadHome() {
         Observable
-                .zip(buildExpiredSection(), buildAvailableSection(), buildRecommendSection(), new Function3<List<AdapterItem>, List<AdapterItem>, List<AdapterItem>, List<AdapterItem>>() {
+                .zip(buildOwnedSection(), buildAvailableSection(), buildExpiredSection(), new Function3<List<AdapterItem>, List<AdapterItem>, List<AdapterItem>, List<AdapterItem>>() {
                     @NonNull
                     @Override
-                    public List<AdapterItem> apply(@NonNull List<AdapterItem> expiredList, @NonNull List<AdapterItem> availableList, @NonNull List<AdapterItem> recommendList) throws Exception {
+                    public List<AdapterItem> apply(@NonNull List<AdapterItem> ownedList, @NonNull List<AdapterItem> availableList, @NonNull List<AdapterItem> expiredList) throws Exception {
                         List<AdapterItem> resultList = new ArrayList<>();
-                        // The final order is expired, then available, then recommended, whatever
-                        // order the arguments appear in.
-                        resultList.addAll(expiredList);
+                        // The final order is owned, then available, then expired.
+                        resultList.addAll(ownedList);
                         resultList.addAll(availableList);
                         // expired-layout items get the position following the first two sections
                         int start = resultList.size() + 1;
-                        for (AdapterItem item : recommendList) {
+                        for (AdapterItem item : expiredList) {
                             if (item.getViewType() == R.layout.act_item_coupon_expired) {
                                 ExpiredCouponItem coupon = (ExpiredCouponItem) item;
                                 // Every expired-layout item gets the same value. With 3 and 5 rows
-                                // before it, count becomes 9.
-                                coupon.count = start;
+                                // before it, startPosition becomes 9.
+                                coupon.startPosition = start;
                                 resultList.add(coupon);
                             } else {
                                 resultList.add(item);

@@ -57,12 +57,12 @@ public class PresentCourseViewModel extends ActViewModel {
                         List<AdapterItem> items = new ArrayList<>();
                         if (!data.isEmpty()) {
                             items.add(new MyCourseHeaderItem(0));
-                            // count is 1 here, the header alone; the combined list later
+                            // startPosition is 1 here, the header alone; the combined list later
                             // overwrites it for received items.
-                            int count = items.size();
+                            int startPosition = items.size();
                             for (PresentSharedBean item : data) {
                                 PresentSharedItem sharedItem = new PresentSharedItem(item);
-                                sharedItem.count = count;
+                                sharedItem.startPosition = startPosition;
                                 items.add(sharedItem);
                             }
                         }
@@ -100,13 +100,14 @@ public class PresentCourseViewModel extends ActViewModel {
                 {
                     // One more than the items already placed, written into each received course
                     // row; for example, a shared header plus 4 shared rows gives 6.
-                    int count = items.size() + 1;
+                    int startPosition = items.size() + 1;
                     for (AdapterItem item : courses) {
 
-                        // Only course rows get the count; the section header is added unchanged.
+                        // Only course rows get the startPosition; the section header is added
+                        // unchanged.
                         if (item.getViewType() == R.layout.act_item_present_received_course) {
                             PresentReceivedCourseItem courseItem = (PresentReceivedCourseItem) item;
-                            courseItem.count = count;
+                            courseItem.startPosition = startPosition;
                             items.add(courseItem);
                         } else {
                             items.add(item);
@@ -117,12 +118,12 @@ public class PresentCourseViewModel extends ActViewModel {
                 {
                     // Taken after the course section has been appended, so it depends on the
                     // shared section and the course section coming first.
-                    int count = items.size() + 1;
+                    int startPosition = items.size() + 1;
                     for (AdapterItem item : subjects) {
 
                         if (item.getViewType() == R.layout.act_item_present_received_subject) {
                             PresentReceivedSubjectItem subjectItem = (PresentReceivedSubjectItem) item;
-                            subjectItem.count = count;
+                            subjectItem.startPosition = startPosition;
                             items.add(subjectItem);
                         } else {
                             items.add(item);
@@ -176,10 +177,10 @@ public class PresentCourseViewModel extends ActViewModel {
 
                         if (!data.isEmpty()) {
                             items.add(new MyCourseHeaderItem(1));
-                            int count = items.size();
+                            int startPosition = items.size();
                             for (PresentReceivedBean item : data) {
                                 PresentReceivedCourseItem courseItem = new PresentReceivedCourseItem(item);
-                                courseItem.count = count;
+                                courseItem.startPosition = startPosition;
                                 items.add(courseItem);
                             }
                         }
@@ -201,10 +202,10 @@ public class PresentCourseViewModel extends ActViewModel {
 
                         if (!data.isEmpty()) {
                             items.add(new MyCourseHeaderItem(2));
-                            int count = items.size();
+                            int startPosition = items.size();
                             for (PresentReceivedBean item : data) {
                                 PresentReceivedSubjectItem presentItem = new PresentReceivedSubjectItem(item);
-                                presentItem.count = count;
+                                presentItem.startPosition = startPosition;
                                 items.add(presentItem);
                             }
                         }
