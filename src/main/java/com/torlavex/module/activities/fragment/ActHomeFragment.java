@@ -58,7 +58,7 @@ public class ActHomeFragment extends BaseFragment implements View.OnClickListene
         // notifyRefresh.
         refreshViewModel = new BaseViewModelProvider(activity).get(ActRefreshViewModel.class);
 
-        homeViewModel.getObjectStateLiveData().observe(this, new SimpleObserver<Object>(activity) {
+        homeViewModel.getSignInLiveData().observe(this, new SimpleObserver<Object>(activity) {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -136,7 +136,7 @@ public class ActHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == signInButton) {
-            homeViewModel.loadObjects();
+            homeViewModel.signIn();
         }
     }
 

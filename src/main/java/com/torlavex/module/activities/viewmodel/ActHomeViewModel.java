@@ -14,7 +14,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
  */
 public class ActHomeViewModel extends ActViewModel {
 
-    private MutableLiveData<UIState<Object>> objectState = new MutableLiveData<>();
+    private MutableLiveData<UIState<Object>> signInState = new MutableLiveData<>();
     private MutableLiveData<UIState<UserBean>> userState = new MutableLiveData<>();
 
     public ActHomeViewModel(@NonNull Application application) {
@@ -38,18 +38,18 @@ public class ActHomeViewModel extends ActViewModel {
     }
 
 
-    public LiveData<UIState<Object>> getObjectStateLiveData() {
-        return objectState;
+    public LiveData<UIState<Object>> getSignInLiveData() {
+        return signInState;
     }
 
     /**
-     * Despite the name, this triggers sign-in, and its outcome lands in the object state.
+     * Its outcome lands in the sign-in state.
      */
-    public void loadObjects() {
+    public void signIn() {
         addDisposable(
                 repository
                         .signIn()
-                        .subscribe(objectState::setValue)
+                        .subscribe(signInState::setValue)
         );
     }
 }
