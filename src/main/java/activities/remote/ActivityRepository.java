@@ -179,14 +179,11 @@ public class ActivityRepository {
                 .observeOn(mainThread());
     }
 
-    /**
-     * The module argument is sent as content_id and go as give_id.
-     */
-    public Observable<UIState<PresentPostInfoBean>> shareGive(String module, int contentType, String go) {
+    public Observable<UIState<PresentPostInfoBean>> shareGive(String contentId, int contentType, String giveId) {
         Map<String, Object> map = new ArrayMap<>(3);
-        map.put("content_id", module);
+        map.put("content_id", contentId);
         map.put("content_type", contentType);
-        map.put("give_id", go);
+        map.put("give_id", giveId);
         return client.getWithQuery(ApiEndpoints.USER_GIVE_SHARE_PATH, map)
                 .subscribeOn(io())
                 .unsubscribeOn(io())
