@@ -31,7 +31,7 @@ public class CouponNavigatorImpl implements CouponNavigator {
     }
 
     @Override
-    public void requestSummaryInActivity(FragmentActivity activity, int id, ResultCallback callback) {
+    public void requestSummaryInActivity(FragmentActivity activity, int useType, ResultCallback callback) {
         // The view model is scoped to the activity, so repeated calls reuse one instance and
         // replace the previous observer of the same summary state each time.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(activity).get(AvailableCouponInfoViewModel.class);
@@ -58,7 +58,7 @@ public class CouponNavigatorImpl implements CouponNavigator {
             }
         });
         requested[0] = true;
-        viewModel.loadCouponInfo(id);
+        viewModel.loadCouponInfo(useType);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class CouponNavigatorImpl implements CouponNavigator {
     }
 
     @Override
-    public void openInvitedUserDetails(Context context, String couponUserId, String couponInfoName) {
-        InvitedUserDetailsActivity.start(context, couponUserId, couponInfoName);
+    public void openInvitedUserDetails(Context context, String activityId, String joinedId) {
+        InvitedUserDetailsActivity.start(context, activityId, joinedId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CouponNavigatorImpl implements CouponNavigator {
     }
 
     @Override
-    public void requestDetailInActivity(FragmentActivity activity, int couponId, ResultCallback callback) {
+    public void requestDetailInActivity(FragmentActivity activity, int useType, ResultCallback callback) {
         // The observer is attached before the load is started; a value the state already holds
         // is not passed to the callback.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(activity).get(AvailableCouponInfoViewModel.class);
@@ -116,11 +116,11 @@ public class CouponNavigatorImpl implements CouponNavigator {
             }
         });
         requested[0] = true;
-        viewModel.loadCouponInfo(couponId);
+        viewModel.loadCouponInfo(useType);
     }
 
     @Override
-    public void requestDetailInFragment(Fragment fragment, int id, ResultCallback callback) {
+    public void requestDetailInFragment(Fragment fragment, int useType, ResultCallback callback) {
         // Fragment-scoped view model: the state is shared with any other fragment-scoped request
         // made on the same fragment.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(fragment).get(AvailableCouponInfoViewModel.class);
@@ -144,11 +144,11 @@ public class CouponNavigatorImpl implements CouponNavigator {
             }
         });
         requested[0] = true;
-        viewModel.loadCouponInfo(id);
+        viewModel.loadCouponInfo(useType);
     }
 
     @Override
-    public void requestSummaryInFragment(Fragment fragment, int id, ResultCallback callback) {
+    public void requestSummaryInFragment(Fragment fragment, int useType, ResultCallback callback) {
         // This is the same view model as the detail request, but summary and detail results are
         // delivered through separate states.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(fragment).get(AvailableCouponInfoViewModel.class);
@@ -172,6 +172,6 @@ public class CouponNavigatorImpl implements CouponNavigator {
             }
         });
         requested[0] = true;
-        viewModel.loadCouponInfo(id);
+        viewModel.loadCouponInfo(useType);
     }
 }

@@ -14,19 +14,19 @@ import app.platform.common.service.callback.ResultCallback;
 public interface CouponNavigator {
     Fragment createActHomeFragment();
 
-    void requestSummaryInActivity(FragmentActivity activity, int id, ResultCallback callback);
+    void requestSummaryInActivity(FragmentActivity activity, int useType, ResultCallback callback);
 
     void refreshActHome(Fragment fragment);
 
     Fragment createCouponTipsFragment(String json);
 
-    void openInvitedUserDetails(Context context, String couponUserId, String couponInfoName);
+    void openInvitedUserDetails(Context context, String activityId, String joinedId);
 
     void showCouponDialog(FragmentManager fragmentManager, String json);
 
-    void requestDetailInActivity(FragmentActivity activity, int couponId, ResultCallback callback);
+    void requestDetailInActivity(FragmentActivity activity, int useType, ResultCallback callback);
 
-    void requestDetailInFragment(Fragment fragment, int id, ResultCallback callback);
+    void requestDetailInFragment(Fragment fragment, int useType, ResultCallback callback);
 
-    void requestSummaryInFragment(Fragment fragment, int id, ResultCallback callback);
+    void requestSummaryInFragment(Fragment fragment, int useType, ResultCallback callback);
 }
