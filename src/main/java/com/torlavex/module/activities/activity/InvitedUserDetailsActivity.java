@@ -159,7 +159,7 @@ public class InvitedUserDetailsActivity extends BaseActivity implements View.OnC
             viewModel.startCountdown(info.getActEndTime());
             if (info.getActStatus() == -1) {
                 submitButton.setText(R.string.act_text_join_now);
-            } else if (info.getActStatus() == 1010 && !viewModel.isJoined()) {
+            } else if (info.getActStatus() == 1010 && !viewModel.isJoinExpired()) {
                 submitButton.setText(R.string.act_text_invite_friend);
             } else {
                 submitButton.setText(R.string.act_text_cancel_join);

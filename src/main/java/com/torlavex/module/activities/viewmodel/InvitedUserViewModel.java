@@ -86,7 +86,7 @@ public class InvitedUserViewModel extends ActViewModel {
     };
 
     private boolean ended;
-    private boolean joined;
+    private boolean joinExpired;
 
     private MutableLiveData<UIState<PageBean<ActivitiesBean>>> activitiesState = new MutableLiveData<>();
 
@@ -236,7 +236,7 @@ public class InvitedUserViewModel extends ActViewModel {
     public void refreshActivity(Activity activity) {
 
         if (!ended) {
-            if (actDetails.getActInfo().getActStatus() == 1010 && !isJoined()) {
+            if (actDetails.getActInfo().getActStatus() == 1010 && !isJoinExpired()) {
                 shareActivity(activity);
             } else {
                 loadRemindState();
@@ -262,8 +262,8 @@ public class InvitedUserViewModel extends ActViewModel {
         return ended;
     }
 
-    public boolean isJoined() {
-        return joined;
+    public boolean isJoinExpired() {
+        return joinExpired;
     }
 
     public void requestAction() {
@@ -323,8 +323,8 @@ public class InvitedUserViewModel extends ActViewModel {
                             @Override
                             public void accept(UIState<ActivityDetailsBean> state) throws Exception {
 
-                                // ended and joined are only updated when the request succeeds; a
-                                // failure keeps the earlier values.
+                                // ended and joinExpired are only updated when the request succeeds;
+                                // a failure keeps the earlier values.
                                 if (state.isSuccess()) {
                                     actDetails = state.getData();
                                     Date now = new Date();
@@ -332,9 +332,9 @@ public class InvitedUserViewModel extends ActViewModel {
                                     Date date = actDetails.getActInfo().getActEndTime();
                                     ended = date.before(now);
 
-                                    // Status -1 skips this, so joined keeps its earlier value.
+                                    // Status -1 skips this, so joinExpired keeps its earlier value.
                                     if (actDetails.getActInfo().getActStatus() != -1) {
-                                        joined = actDetails.getActInfo()
+                                        joinExpired = actDetails.getActInfo()
                                                 .getJoinedExpireTime()
                                                 .before(now);
                                     }
