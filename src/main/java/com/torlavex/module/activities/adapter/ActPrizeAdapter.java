@@ -71,7 +71,7 @@ public class ActPrizeAdapter extends HLQuickAdapter<ActPrizeBean> {
                 .setText(R.id.item_tv_teacher_name, item.getTeacherName())
                 .addOnClickListener(R.id.item_tv_course_price);
 
-        HttpImageView img = (HttpImageView) holder.getView(R.id.item_img_course_cover);
+        HttpImageView img = holder.getView(R.id.item_img_course_cover);
         // When there is a question bank ID, the local exam poster is shown and any cover URL is
         // ignored.
         if (TextUtils.isEmpty(item.getQuestionBankId())) {

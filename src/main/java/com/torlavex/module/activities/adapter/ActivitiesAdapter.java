@@ -18,7 +18,7 @@ public class ActivitiesAdapter extends HLQuickAdapter<ActivitiesBean> {
 
     @Override
     public void convert(HLViewHolder holder, ActivitiesBean item, int position) {
-        HttpImageView img = (HttpImageView) holder.getView(R.id.item_img_cover);
+        HttpImageView img = holder.getView(R.id.item_img_cover);
         img.loadImage(item.getCoverUrl());
         holder.setText(R.id.item_tv_title, item.getTitle())
                 .setText(R.id.item_tv_desc, item.getSummary());

@@ -20,7 +20,7 @@ public class InvitedUserAdapter extends HLQuickAdapter<ActivityDetailsBean.Joine
 
     @Override
     public void convert(HLViewHolder holder, ActivityDetailsBean.JoinedUserInfo item, int position) {
-        HttpImageView img = (HttpImageView) holder.getView(R.id.item_img_user_head_portrait);
+        HttpImageView img = holder.getView(R.id.item_img_user_head_portrait);
         img.loadHeadPortrait(item.getHeadPortrait());
         holder.setText(R.id.item_tv_user_name, TextUtils.isEmpty(item.getUserName()) ? "邀请好友" : item.getUserName());
     }

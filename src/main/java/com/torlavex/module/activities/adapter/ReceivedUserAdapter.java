@@ -18,7 +18,7 @@ public class ReceivedUserAdapter extends HLQuickAdapter<PresentSharedDetailsBean
 
     @Override
     public void convert(HLViewHolder holder, PresentSharedDetailsBean.ReceivedUserInfo item, int position) {
-        HttpImageView img = (HttpImageView) holder.getView(R.id.item_img_user_head_portrait);
+        HttpImageView img = holder.getView(R.id.item_img_user_head_portrait);
         img.loadHeadPortrait(item.getHeadPortrait());
 
         holder.setText(R.id.item_tv_user_name, item.getUserName())
