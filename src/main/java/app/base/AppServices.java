@@ -69,7 +69,7 @@ public class AppServices {
     }
 
     /** The pay channel handler (registered by the payment library). */
-    public PayChannelHandler getService() {
+    public PayChannelHandler getPayChannelHandler() {
         return get(PayChannelHandler.class);
     }
 

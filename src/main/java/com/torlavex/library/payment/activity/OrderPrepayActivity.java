@@ -160,7 +160,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
                 super.onSuccess(data);
                 orderId = data.getOrderId();
                 if (isContractSigned) {
-                    SignatureActivity.start3(OrderPrepayActivity.this, orderId, tradeNo, orderType, payAmount, payChannelAdapter.getSelectedChannel(), data.getOrderState() == 2030);
+                    SignatureActivity.start(OrderPrepayActivity.this, orderId, tradeNo, orderType, payAmount, payChannelAdapter.getSelectedChannel(), data.getOrderState() == 2030);
                 } else {
                     if (data.getOrderState() == 1010) {
                         // 生成订单成功,拉起支付,传入orderId
@@ -295,8 +295,8 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
 
     private void submitOrder() {
         PrepayOrderBean.PayChannel channel = payChannelAdapter.getSelectedChannel();
-        if (AppServices.getInstance().getService() instanceof PayChannelHandler) {
-            PayChannelHandler handler = (PayChannelHandler) AppServices.getInstance().getService();
+        PayChannelHandler handler = AppServices.getInstance().getPayChannelHandler();
+        if (handler != null) {
             handler.setChannelCode(channel.getChannelCode());
             handler.setOrderInfo(orderId, tradeNo, orderType);
         }
@@ -307,7 +307,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
         } else {
             // order != null
             if (isContractSigned) {
-                SignatureActivity.start3(this, orderId, tradeNo, orderType, payAmount, payChannelAdapter.getSelectedChannel(), false);
+                SignatureActivity.start(this, orderId, tradeNo, orderType, payAmount, payChannelAdapter.getSelectedChannel(), false);
             } else {
                 viewModel.pay(orderId, payChannelAdapter.getSelectedChannel());
             }
@@ -413,7 +413,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
 
         // 监听器 积分
         scoreNumberLayout.setOnNumberChangeLis((fromUser, value, changeType) -> {
-            if (changeType == -1) {
+            if (changeType == SetNumberLayout.CHANGE_INPUT) {
                 checkScore(value);
                 return;
             }
@@ -444,7 +444,7 @@ public class OrderPrepayActivity extends BasePaymentActivity implements View.OnC
 
         // 监听器 佣金 人民币1：1
         commissionNumberLayout.setOnNumberChangeLis((fromUser, value, changeType) -> {
-            if (changeType == -1) {
+            if (changeType == SetNumberLayout.CHANGE_INPUT) {
                 checkCommission(value);
                 return;
             }

@@ -50,7 +50,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
     private static final int REQUEST_CODE_CONFIRM = 2;
     private static final String EXTRA_PRICE = "extra_price";
     private static final String EXTRA_ORDER_PAY_STATUS = "extra_order_pay_status";
-    private SignatureViewModel viewModel2;
+    private SignatureViewModel signatureViewModel;
     private static final String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
 
     private HeaderLayout header;
@@ -100,11 +100,11 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
     public void initData() {
         super.initData();
 
-        viewModel2 = new BaseViewModelProvider(this).get(SignatureViewModel.class);
+        signatureViewModel = new BaseViewModelProvider(this).get(SignatureViewModel.class);
 
         // After signing succeeds, an order that was already paid goes straight to the result page;
         // otherwise payment starts with the channel passed in the "bean" extra.
-        viewModel2.getSignResultData().observe(this, new SimpleObserver<Object>(this) {
+        signatureViewModel.getSignResultData().observe(this, new SimpleObserver<Object>(this) {
             @Override
             public void onSuccess(Object success) {
                 super.onSuccess(success);
@@ -116,7 +116,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
             }
         });
 
-        viewModel2.getContractData().observe(this, new SimpleObserver<String>(this) {
+        signatureViewModel.getContractData().observe(this, new SimpleObserver<String>(this) {
             @Override
             public void onSuccess(String html) {
                 super.onSuccess(html);
@@ -126,7 +126,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
                 WebViewActivity.start(SignatureActivity.this, "", "内容服务合同");
             }
         });
-        viewModel2.getContractPreviewData().observe(this, new SimpleObserver<String>(this) {
+        signatureViewModel.getContractPreviewData().observe(this, new SimpleObserver<String>(this) {
             @Override
             public void onSuccess(String html) {
                 super.onSuccess(html);
@@ -142,7 +142,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
     public void initListener() {
         Intent intent = getIntent();
 
-        // The "id" extra holds the trade number and "id2" the order id; start3 writes them in that
+        // The "id" extra holds the trade number and "id2" the order id; start writes them in that
         // crossed order, so both sides must change together.
         tradeNo = intent.getStringExtra("id");
         orderId = intent.getStringExtra("id2");
@@ -183,7 +183,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
         } else if (requestCode == REQUEST_CODE_CONFIRM && resultCode == Activity.RESULT_OK) {
             // The form fields are read at confirmation time, so edits made while the contract
             // preview was open are included.
-            viewModel2.sign(orderId,
+            signatureViewModel.sign(orderId,
                 null,
                 etRealName.getText().toString().trim(),
                 etIdCard.getText().toString().trim(),
@@ -231,7 +231,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
         } else if (view == submitButton) {
             submitSignature();
         } else if (view == contractText) {
-            viewModel2.loadContract("");
+            signatureViewModel.loadContract("");
         } else if (view == goSignatureText
             || view == signatureImage) {
             AndPermission.with(this).runtime()
@@ -248,7 +248,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
     }
 
     private void submitSignature() {
-        viewModel2.previewContract(
+        signatureViewModel.previewContract(
             orderId,
             signatureBase64,
             etRealName.getText().toString().trim());
@@ -270,7 +270,7 @@ public class SignatureActivity extends BasePaymentActivity implements View.OnCli
      * Starts with startActivity, not for a result, so the caller never receives an outcome from
      * this screen.
      */
-    public static void start3(Context context, String orderId, String tradeNo, int orderType, double extraPrice, PrepayOrderBean.PayChannel payChannel, boolean orderPaid) {
+    public static void start(Context context, String orderId, String tradeNo, int orderType, double extraPrice, PrepayOrderBean.PayChannel payChannel, boolean orderPaid) {
         Intent intent = new Intent(context, SignatureActivity.class);
         intent.putExtra("bean", payChannel);
         intent.putExtra("id", tradeNo);

@@ -46,7 +46,7 @@ public class PaymentViewModel extends BaseViewModel {
                     if (!state.isSuccess()) {
                         return state;
                     }
-                    boolean paid = AppServices.getInstance().getService().pay(state.getData());
+                    boolean paid = AppServices.getInstance().getPayChannelHandler().pay(state.getData());
                     return paid ? UIState.success(orderId) : UIState.<String>error(500, "支付未完成");
                 })
                 .subscribe(payResult::setValue));
