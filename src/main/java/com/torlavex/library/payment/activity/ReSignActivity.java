@@ -45,8 +45,8 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
     private static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    public static final int TYPE_FIRST = 0;
-    public static final int TYPE_SECOND = 1;
+    public static final int TYPE_SIGN = 0;
+    public static final int TYPE_RESIGN = 1;
 
     private String targetId;
     private int signType;
@@ -88,25 +88,25 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
     public static void startSign(Activity activity, String id, int requestCode) {
         Intent intent = new Intent(activity, ReSignActivity.class);
         intent.putExtra("id", id);
-        intent.putExtra("type", TYPE_FIRST);
+        intent.putExtra("type", TYPE_SIGN);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void startResign(Activity activity, String id, int requestCode) {
         Intent intent = new Intent(activity, ReSignActivity.class);
         intent.putExtra("id", id);
-        intent.putExtra("type", TYPE_SECOND);
+        intent.putExtra("type", TYPE_RESIGN);
         activity.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * A type other than TYPE_FIRST or TYPE_SECOND submits nothing. The re-sign call passes null as
+     * A type other than TYPE_SIGN or TYPE_RESIGN submits nothing. The re-sign call passes null as
      * its first argument.
      */
     private void submitByType() {
-        if (this.signType == TYPE_FIRST) {
+        if (this.signType == TYPE_SIGN) {
             this.signatureViewModel.submitSignature(targetId, nameInput.getText().toString().trim(), idCardInput.getText().toString().trim(), signatureData);
-        } else if (this.signType == TYPE_SECOND) {
+        } else if (this.signType == TYPE_RESIGN) {
             this.signatureViewModel.submitReSignature(null, targetId, nameInput.getText().toString().trim(), idCardInput.getText().toString().trim(), signatureData);
         }
     }
@@ -116,7 +116,7 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
      * ignored for lossless PNG.
      */
     private String encodeBitmap(Bitmap bitmap) {
-        String c = null;
+        String encoded = null;
         ByteArrayOutputStream bs = null;
         try {
             if (bitmap != null) {
@@ -124,7 +124,7 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
                 bs.flush();
                 bs.close();
-                c = Base64.encodeToString(bs.toByteArray(), Base64.DEFAULT);
+                encoded = Base64.encodeToString(bs.toByteArray(), Base64.DEFAULT);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class ReSignActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
-        return c;
+        return encoded;
     }
 
     @Override
