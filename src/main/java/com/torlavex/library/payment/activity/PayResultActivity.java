@@ -33,7 +33,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     private RecyclerView hotRecommendList;
 
     private int payType;
-    private String orderId;
+    private String contentId;
 
     /**
      * The orderNumber extra is stored but never read here; only id and type drive this screen.
@@ -48,12 +48,12 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        this.headerLayout = (HeaderLayout) findViewById(R.id.container_header);
-        this.hintImage = (ImageView) findViewById(R.id.img_hint);
-        this.messageText = (TextView) findViewById(R.id.tv_message);
-        this.detailsButton = (TextView) findViewById(R.id.btn_back_details);
-        this.myStudyButton = (TextView) findViewById(R.id.btn_back_my_study);
-        this.hotRecommendList = (RecyclerView) findViewById(R.id.rv_hot_recommend);
+        this.headerLayout = findViewById(R.id.container_header);
+        this.hintImage = findViewById(R.id.img_hint);
+        this.messageText = findViewById(R.id.tv_message);
+        this.detailsButton = findViewById(R.id.btn_back_details);
+        this.myStudyButton = findViewById(R.id.btn_back_my_study);
+        this.hotRecommendList = findViewById(R.id.rv_hot_recommend);
     }
 
     /**
@@ -73,9 +73,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             // Type codes: 1 opens course details, 3 package details, 5 the question bank, 100 the
             // order list; 2 and any other value do nothing.
             if (this.payType == 1) {
-                AppServices.getInstance().getCollegeService().openCourseDetails(PayResultActivity.this, orderId);
+                AppServices.getInstance().getCollegeService().openCourseDetails(PayResultActivity.this, contentId);
             } else if (this.payType == 3) {
-                AppServices.getInstance().getCollegeService().openBundleDetails(PayResultActivity.this, orderId);
+                AppServices.getInstance().getCollegeService().openBundleDetails(PayResultActivity.this, contentId);
             } else if (this.payType == 2) {
                 // Nothing to open for type 2.
             } else if (this.payType == 5) {
@@ -98,7 +98,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             // A missing type reads as -1, which matches no branch, so the details button does
             // nothing.
             this.payType = intent.getIntExtra(EXTRA_TYPE_KEY, -1);
-            this.orderId = intent.getStringExtra(EXTRA_ID_KEY);
+            this.contentId = intent.getStringExtra(EXTRA_ID_KEY);
         }
         // Runs after initView binds the views; detailsButton is null before then.
         if (this.payType == 5) {
