@@ -62,13 +62,13 @@ public class MyCacheChapterActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindViews() {
-        rightText = (TextView) findViewById(R.id.tv_header_right);
-        headerLayout = (HeaderLayout) findViewById(R.id.container_header);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
-        selectAllBox = (CheckBox) findViewById(R.id.cb_selected_all);
-        descText = (TextView) findViewById(R.id.tv_desc);
-        deleteButton = (Button) findViewById(R.id.btn_delete);
-        footerLayout = (LinearLayout) findViewById(R.id.container_footer);
+        rightText = findViewById(R.id.tv_header_right);
+        headerLayout = findViewById(R.id.container_header);
+        recyclerView = findViewById(R.id.rv_content);
+        selectAllBox = findViewById(R.id.cb_selected_all);
+        descText = findViewById(R.id.tv_desc);
+        deleteButton = findViewById(R.id.btn_delete);
+        footerLayout = findViewById(R.id.container_footer);
         rightText.setOnClickListener(this);
         headerLayout.setOnBackClickListener(this);
         selectAllBox.setOnClickListener(this);
@@ -218,8 +218,7 @@ public class MyCacheChapterActivity extends BaseActivity implements View.OnClick
     public void initData() {
         // The LiveData observer replaces the whole adapter list, which drops any selection flags
         // held on the old items.
-        BaseViewModelProvider baseViewModelProvider = new BaseViewModelProvider(this);
-        cacheFileViewModel = baseViewModelProvider.get(CacheFileViewModel.class);
+        cacheFileViewModel = new BaseViewModelProvider(this).get(CacheFileViewModel.class);
         cacheFileViewModel.getSectionsLiveData().observe(this, new Observer<List<ChapterBean.SectionBean>>() {
             @Override
             public void onChanged(List<ChapterBean.SectionBean> sectionBeans) {

@@ -36,8 +36,8 @@ public class MyCacheCourseActivity extends BaseActivity {
      * extra.
      */
     private void initViews() {
-        headerLayout = (HeaderLayout) findViewById(R.id.container_header);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        headerLayout = findViewById(R.id.container_header);
+        recyclerView = findViewById(R.id.rv_content);
         headerLayout.setOnBackClickListener(this::onBackClicked);
         headerLayout.setTitle("缓存");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -86,8 +86,7 @@ public class MyCacheCourseActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseViewModelProvider baseViewModelProvider = new BaseViewModelProvider(this);
-        viewModel = baseViewModelProvider.get(CacheFileViewModel.class);
+        viewModel = new BaseViewModelProvider(this).get(CacheFileViewModel.class);
         viewModel.getCoursesLiveData().observe(this, new Observer<List<DBCourseBean>>() {
             @Override
             public void onChanged(List<DBCourseBean> dbCourseBeans) {

@@ -214,8 +214,7 @@ public class MyCommissionActivity extends BaseActivity implements
 
     @Override
     public void initData() {
-        BaseViewModelProvider baseViewModelProvider = new BaseViewModelProvider(this);
-        viewModel = baseViewModelProvider.get(ScoreOrCommissionRecordViewModel.class);
+        viewModel = new BaseViewModelProvider(this).get(ScoreOrCommissionRecordViewModel.class);
         viewModel.getRecordsLiveData().observe(this, new SimpleObserver<PageBean<CommissionRecordBean.RecordInfo>>() {
 
             // On error the helper's f state is shown and load-more is disabled, so a failed page
