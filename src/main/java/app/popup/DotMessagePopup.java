@@ -41,9 +41,9 @@ public class DotMessagePopup extends PopupWindow
         contentView = LayoutInflater.from(context).inflate(R.layout.cc_dialogfragment_dot_msg, null);
         setContentView(contentView);
 
-        msgRoot = (LinearLayout) contentView.findViewById(R.id.dot_view_msg_root);
-        msgText = (TextView) contentView.findViewById(R.id.tv_dot_msg);
-        arrowView = (ImageView) contentView.findViewById(R.id.arrow_indicator);
+        msgRoot = contentView.findViewById(R.id.dot_view_msg_root);
+        msgText = contentView.findViewById(R.id.tv_dot_msg);
+        arrowView = contentView.findViewById(R.id.arrow_indicator);
         msgText.setText(String.format("%s %s",
                 TimeFormatter.formatMinutesSeconds(dotView.getDotTime() * 1000), dotView.getDotMsg()));
 
