@@ -26,7 +26,7 @@ public interface CourseStore {
      * Stores the course's new downloaded count.
      */
     @Update
-    void start(DBCourseBean course);
+    void updateCourse(DBCourseBean course);
 
     @Query("select * from db_course_bean")
     List<DBCourseBean> getCourses();

@@ -80,7 +80,7 @@ public class BatchDownloadViewModel extends CollegeViewModel {
                             for (ChapterBean.SectionBean sectionBean : sectionBeans) {
                                 // Only type 1 and type 2 sections are counted and listed; all
                                 // other section types are skipped.
-                                if (sectionBean.getType() == 2 || sectionBean.getType() == 1) {
+                                if (sectionBean.getType() == ChapterViewModel.TYPE_AUDIO || sectionBean.getType() == ChapterViewModel.TYPE_VIDEO) {
                                     index++;
                                 }
                             }
@@ -93,7 +93,7 @@ public class BatchDownloadViewModel extends CollegeViewModel {
                             // each item added, so every item gets a different value.
                             headingItem.setTotal(groupIndex++);
                             for (ChapterBean.SectionBean sectionBean : sectionBeans) {
-                                if (sectionBean.getType() != 2 && sectionBean.getType() != 1)
+                                if (sectionBean.getType() != ChapterViewModel.TYPE_AUDIO && sectionBean.getType() != ChapterViewModel.TYPE_VIDEO)
                                     continue;
                                 sectionBean.setChapterTitle(chapterBean.getTitle());
                                 DownloadContentItem item = new DownloadContentItem(sectionBean);
@@ -182,7 +182,7 @@ public class BatchDownloadViewModel extends CollegeViewModel {
                 if (downloading && courseStore != null) {
                     downloadedCount++;
                     course.setChildCount(downloadedCount);
-                    courseStore.start(course);
+                    courseStore.updateCourse(course);
                 }
             }
         });

@@ -66,7 +66,7 @@ public class CacheFileViewModel extends BaseViewModel {
             DBCourseBean course = courseStore.getCourse(courseId);
             if (course != null) {
                 course.setChildCount(count);
-                courseStore.start(course);
+                courseStore.updateCourse(course);
             }
         });
     }
