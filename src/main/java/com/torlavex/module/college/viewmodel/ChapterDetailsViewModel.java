@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Loads section details through an endpoint chosen by content type. init must be called first so
- * that type, chapterId and sectionId are set.
+ * that type, courseId and sectionId are set.
  */
 public class ChapterDetailsViewModel extends CollegeViewModel {
 
@@ -27,9 +27,9 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     private int learningStatus;
 
     /**
-     * Course chapter id
+     * Course id
      */
-    private String chapterId;
+    private String courseId;
     /**
      * Resource chapter id
      */
@@ -51,8 +51,8 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
      */
     private String getDetailUrl() {
         String url = "";
-        if (type == 1) url = "saas-system/endpoint/course-section/detail-video";
-        else if (type == 2) url = "saas-system/endpoint/course-section/detail-audio";
+        if (type == ChapterViewModel.TYPE_VIDEO) url = "saas-system/endpoint/course-section/detail-video";
+        else if (type == ChapterViewModel.TYPE_AUDIO) url = "saas-system/endpoint/course-section/detail-audio";
         else if (type == 5) url = "saas-system/endpoint/course-section/detail-record";
         else if (type == 4) url = "saas-system/endpoint/course-section/detail-live";
 
@@ -64,7 +64,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     }
 
     public void loadDetail() {
-        addDisposable(dataRepository.getChapterDetails(getDetailUrl(), chapterId, sectionId)
+        addDisposable(dataRepository.getChapterDetails(getDetailUrl(), courseId, sectionId)
                 .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
                     public void accept(UIState<ChapterDetailsBean> state) throws Exception {
@@ -86,7 +86,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     public void loadDetailBySectionId(String sectionId) {
         this.sectionId = sectionId;
         addDisposable(dataRepository
-                .getChapterDetails(getDetailUrl(), chapterId, this.sectionId)
+                .getChapterDetails(getDetailUrl(), courseId, this.sectionId)
                 .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
                     public void accept(UIState<ChapterDetailsBean> state) throws Exception {
@@ -101,7 +101,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     public void beginStudy() {
         if (learningStatus == 0) {
             learningStatus = 1010;
-            addDisposable(dataRepository.beginStudy(chapterId, sectionId).subscribe());
+            addDisposable(dataRepository.beginStudy(courseId, sectionId).subscribe());
         }
     }
 
@@ -111,7 +111,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     public void recordStudy() {
         if (learningStatus != 2010) {
             learningStatus = 2010;
-            addDisposable(dataRepository.recordStudy(chapterId, sectionId).subscribe());
+            addDisposable(dataRepository.recordStudy(courseId, sectionId).subscribe());
         }
     }
 
@@ -119,7 +119,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
      * 课程目录中当前小节之后的第一个可播放小节（视频 1、音频 2、回放 5；未购买时只有试看小节），按它的类型重新加载
      */
     public void playNext() {
-        addDisposable(dataRepository.getChapterList(chapterId).subscribe(state -> {
+        addDisposable(dataRepository.getChapterList(courseId).subscribe(state -> {
             if (!state.isSuccess()) {
                 return;
             }
@@ -127,8 +127,8 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
             for (ChapterBean chapter : state.getData()) {
                 for (ChapterBean.SectionBean section : chapter.getSectionBeans()) {
                     int next = section.getType();
-                    if (passed && (isCompleted || section.getAudition() == 1) && (next == 1 || next == 2 || next == 5)) {
-                        init(next, chapterId, section.getId(), isPreview, isCompleted);
+                    if (passed && (isCompleted || section.getAudition() == 1) && (next == ChapterViewModel.TYPE_VIDEO || next == ChapterViewModel.TYPE_AUDIO || next == 5)) {
+                        init(next, courseId, section.getId(), isPreview, isCompleted);
                         loadDetail();
                         return;
                     }
@@ -138,8 +138,8 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
         }));
     }
 
-    public String getChapterId() {
-        return chapterId;
+    public String getCourseId() {
+        return courseId;
     }
 
     public int getLearningStatus() {
@@ -149,8 +149,8 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     /**
      * 直播
      */
-    public void loadLiveDetail(String chapterId, String sectionId) {
-        addDisposable(dataRepository.getChapterDetails("saas-system/endpoint/course-section/detail-live", chapterId, sectionId)
+    public void loadLiveDetail(String courseId, String sectionId) {
+        addDisposable(dataRepository.getChapterDetails("saas-system/endpoint/course-section/detail-live", courseId, sectionId)
                 .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
                     public void accept(UIState<ChapterDetailsBean> state) throws Exception {
@@ -167,9 +167,9 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
         return type;
     }
 
-    public void init(int type, String chapterId, String sectionId, boolean isPreview, boolean isCompleted) {
+    public void init(int type, String courseId, String sectionId, boolean isPreview, boolean isCompleted) {
         this.type = type;
-        this.chapterId = chapterId;
+        this.courseId = courseId;
         this.sectionId = sectionId;
         this.isPreview = isPreview;
         this.isCompleted = isCompleted;
