@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.torlavex.module.college.activity.ChapterDetailsActivity;
 import com.torlavex.module.college.fragment.AudioFragment;
-import com.torlavex.module.college.fragment.Video2Fragment;
+import com.torlavex.module.college.fragment.VideoFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,7 +86,7 @@ public class ChapterPlayerTest {
         // the next section is the first of the next chapter, a video
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
         awaitText(page, "3.1 读取数据");
-        assertTrue(player(page) instanceof Video2Fragment);
+        assertTrue(player(page) instanceof VideoFragment);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ChapterPlayerTest {
         // a replay (5) comes from the record endpoint and plays in the video player
         ChapterDetailsActivity replay = open("s23", 5);
         awaitText(replay, "直播答疑的完整回放。");
-        assertTrue(player(replay) instanceof Video2Fragment);
+        assertTrue(player(replay) instanceof VideoFragment);
 
         ChapterDetailsActivity audio = open("s12", 2);
         awaitText(audio, "基本类型、引用类型与类型转换。");
@@ -105,7 +105,7 @@ public class ChapterPlayerTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof PlayCompleteDialog);
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放下一节"));
         awaitText(audio, "类、对象与构造方法。");
-        assertTrue(player(audio) instanceof Video2Fragment);
+        assertTrue(player(audio) instanceof VideoFragment);
     }
 
     @Test

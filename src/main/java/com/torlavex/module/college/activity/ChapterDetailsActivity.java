@@ -25,8 +25,9 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import com.torlavex.module.college.fragment.AudioFragment;
 import com.torlavex.module.college.fragment.ChapterDetailsFragment;
-import com.torlavex.module.college.fragment.Video2Fragment;
+import com.torlavex.module.college.fragment.VideoFragment;
 import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
+import com.torlavex.module.college.viewmodel.ChapterViewModel;
 
 import app.common.base.core.player.VideoPlayerManager;
 import app.ui.util.DisplayUtil;
@@ -74,17 +75,17 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
     Fragment fragment = new Fragment();
     ViewGroup.LayoutParams layoutParams = contentContainer.getLayoutParams();
     layoutParams.width = -1;
-    if (type == 2) {
+    if (type == ChapterViewModel.TYPE_AUDIO) {
       fragment = AudioFragment.newInstance();
       layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    } else if (type == 1) {
+    } else if (type == ChapterViewModel.TYPE_VIDEO) {
       VideoPlayerManager.getInstance(getApplicationContext()).release();
-      fragment = Video2Fragment.newInstance();
+      fragment = VideoFragment.newInstance();
       // Example: on a 1080 px wide screen the height is 607 px (1080 × 9 / 16 = 607.5, truncated).
       layoutParams.height = (int) (DisplayUtil.getScreenWidth(this) * 9f / 16f);
     } else if (type == 5) {
       VideoPlayerManager.getInstance(getApplicationContext()).release();
-      fragment = Video2Fragment.newInstance();
+      fragment = VideoFragment.newInstance();
       layoutParams.height = (int) (DisplayUtil.getScreenWidth(this) * 9f / 16f);
     }
     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -109,11 +110,11 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
    * This launch always uses type 2 (audio) with "params" false, and it adds an "audio_controller"
    * flag that initListener does not read.
    */
-  public static void launchAudio(Context context, String id, String id2) {
+  public static void launchAudio(Context context, String courseId, String sectionId) {
     Intent intent = new Intent(context, ChapterDetailsActivity.class);
     intent.putExtra("type", 2);
-    intent.putExtra("id", id);
-    intent.putExtra("id2", id2);
+    intent.putExtra("id", courseId);
+    intent.putExtra("id2", sectionId);
     intent.putExtra("params", false);
     intent.putExtra("audio_controller", true);
     context.startActivity(intent);
@@ -123,28 +124,28 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
    * This and launchWithStatus differ only in the "params" flag passed to the view model.
    */
   public static void launchWithParams(Context context,
-      String id,
-      String id2,
+      String courseId,
+      String sectionId,
       int type,
       boolean canSee) {
     Intent intent = new Intent(context, ChapterDetailsActivity.class);
     intent.putExtra("type", type);
-    intent.putExtra("id", id);
-    intent.putExtra("id2", id2);
+    intent.putExtra("id", courseId);
+    intent.putExtra("id2", sectionId);
     intent.putExtra("params", true);
     intent.putExtra("status", canSee);
     context.startActivity(intent);
   }
 
   public static void launchWithStatus(Context context,
-      String id,
-      String id2,
+      String courseId,
+      String sectionId,
       int type,
       boolean canSee) {
     Intent intent = new Intent(context, ChapterDetailsActivity.class);
     intent.putExtra("type", type);
-    intent.putExtra("id", id);
-    intent.putExtra("id2", id2);
+    intent.putExtra("id", courseId);
+    intent.putExtra("id2", sectionId);
     intent.putExtra("params", false);
     intent.putExtra("status", canSee);
     context.startActivity(intent);
@@ -255,12 +256,12 @@ public class ChapterDetailsActivity extends BaseActivity implements OnClickListe
 
     // A type of -1 means no type was supplied.
     int type = intent.getIntExtra("type", -1);
-    String id = intent.getStringExtra("id");
-    String id2 = intent.getStringExtra("id2");
-    boolean params = intent.getBooleanExtra("params", false);
-    boolean status = intent.getBooleanExtra("status", false);
+    String courseId = intent.getStringExtra("id");
+    String sectionId = intent.getStringExtra("id2");
+    boolean isPreview = intent.getBooleanExtra("params", false);
+    boolean canSee = intent.getBooleanExtra("status", false);
 
-    viewModel.init(type, id, id2, params, status);
+    viewModel.init(type, courseId, sectionId, isPreview, canSee);
     viewModel.loadDetail();
   }
 

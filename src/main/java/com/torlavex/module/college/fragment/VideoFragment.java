@@ -17,12 +17,12 @@ import app.common.base.core.player.VideoPlayerManager;
 /**
  * 视频（录播、回放）小节的播放器：按清晰度播放。出第一帧记为开始学习，播完记录学习并提示播放下一节
  */
-public class Video2Fragment extends BaseFragment {
+public class VideoFragment extends BaseFragment {
     private SuperPlayerView playerView;
     private ChapterDetailsViewModel viewModel;
 
-    public static Video2Fragment newInstance() {
-        return new Video2Fragment();
+    public static VideoFragment newInstance() {
+        return new VideoFragment();
     }
 
     @Override
