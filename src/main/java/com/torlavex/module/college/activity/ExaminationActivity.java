@@ -68,7 +68,7 @@ public class ExaminationActivity extends BaseActivity {
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                giveInfoViewModel.loadSecondInfo();
+                giveInfoViewModel.loadSubjectShareInfo();
             }
         });
     }
@@ -112,16 +112,15 @@ public class ExaminationActivity extends BaseActivity {
                     shareView.setVisibility(View.VISIBLE);
                     String info = String.format("%s题 | %s人在学", amountTitle, amountContent);
                     giveInfoViewModel.setGiveId(giveId);
-                    giveInfoViewModel.setSecondId(courseId);
+                    giveInfoViewModel.setSubjectId(courseId);
                     sharePanel.setPosterTitleAndInfo(courseName, info);
 
                     //更新二维码
-                    UserCache instance = UserCache.getInstance(ExaminationActivity.this.getApplicationContext());
-                    UserBean userCache = instance.getUserCache();
+                    UserBean user = UserCache.getInstance(ExaminationActivity.this.getApplicationContext()).getUserCache();
                     //介绍图，二维码
                     String codeFormat = "%s/h5/pages/activity/share_course?invitation_code=%s&give_id=%s&content_id=%s&content_type=%s";
-                    String codeUrl = String.format(codeFormat, TenantInfoBean.getCacheData().getWebSite(), userCache.getInvitationCode(), giveId, courseId, "2");
-                    sharePanel.setUserInfo(userCache.getName(), userCache.getHeadPortrait());
+                    String codeUrl = String.format(codeFormat, TenantInfoBean.getCacheData().getWebSite(), user.getInvitationCode(), giveId, courseId, "2");
+                    sharePanel.setUserInfo(user.getName(), user.getHeadPortrait());
                     sharePanel.setQrCode(codeUrl);
                 } else {
                     shareView.setVisibility(View.GONE);
@@ -292,8 +291,7 @@ public class ExaminationActivity extends BaseActivity {
     @Override
     public void initData() {
         //赠送好友
-        BaseViewModelProvider viewModelProvider = new BaseViewModelProvider(this);
-        giveInfoViewModel = viewModelProvider.get(GiveInfoViewModel.class);
+        giveInfoViewModel = new BaseViewModelProvider(this).get(GiveInfoViewModel.class);
         giveInfoViewModel.getPresentInfoData().observe(this, new SimpleObserver<PresentPostInfoBean>() {
             @Override
             public void onSuccess(PresentPostInfoBean resultData) {

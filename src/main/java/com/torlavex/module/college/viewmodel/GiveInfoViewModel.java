@@ -12,13 +12,13 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import io.reactivex.functions.Consumer;
 
 /**
- * Loads present info for one of two ids, sending type 1 with firstId and type 2 with secondId.
+ * Loads present info for one of two ids, sending type 1 with courseId and type 2 with subjectId.
  * Both results go to the same LiveData, so the latest response overwrites the earlier one.
  */
 public class GiveInfoViewModel extends CollegeViewModel {
 
-    private String firstId;
-    private String secondId;
+    private String courseId;
+    private String subjectId;
     private String giveId;
 
     private MutableLiveData<UIState<PresentPostInfoBean>> presentInfoData = new MutableLiveData<>();
@@ -30,8 +30,8 @@ public class GiveInfoViewModel extends CollegeViewModel {
     /**
      * The ids must be set before this is called; unset fields are passed through as null.
      */
-    public void loadFirstInfo() {
-        addDisposable(dataRepository.getPresentShareInfo(this.firstId, 1, giveId)
+    public void loadCourseShareInfo() {
+        addDisposable(dataRepository.getPresentShareInfo(this.courseId, 1, giveId)
                 .subscribe(new Consumer<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {
@@ -41,8 +41,8 @@ public class GiveInfoViewModel extends CollegeViewModel {
                 }));
     }
 
-    public void loadSecondInfo() {
-        addDisposable(dataRepository.getPresentShareInfo(this.secondId, 2, giveId)
+    public void loadSubjectShareInfo() {
+        addDisposable(dataRepository.getPresentShareInfo(this.subjectId, 2, giveId)
                 .subscribe(new Consumer<UIState<PresentPostInfoBean>>() {
                     @Override
                     public void accept(UIState<PresentPostInfoBean> state) throws Exception {
@@ -55,12 +55,12 @@ public class GiveInfoViewModel extends CollegeViewModel {
         return presentInfoData;
     }
 
-    public void setFirstId(String firstId) {
-        this.firstId = firstId;
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
-    public void setSecondId(String secondId) {
-        this.secondId = secondId;
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
     }
 
     public void setGiveId(String giveId) {
