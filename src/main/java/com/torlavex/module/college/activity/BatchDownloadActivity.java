@@ -66,11 +66,11 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         public void completed(BaseDownloadTask task) {
             // Each completed download starts the next queued item, so at most three stay active
             // until the queue drains; the button is re-enabled only once nothing is left to start.
-            DownloadContentItem task2 = pendingTasks.pollFirst();
-            if (task2 != null) {
-                BaseDownloadTask firstTask = createDownloadTask(task2);
-                downloadTasks.add(firstTask);
-                downloader.downloadTogether(firstTask);
+            DownloadContentItem nextItem = pendingTasks.pollFirst();
+            if (nextItem != null) {
+                BaseDownloadTask nextTask = createDownloadTask(nextItem);
+                downloadTasks.add(nextTask);
+                downloader.downloadTogether(nextTask);
                 downloader.start();
             } else {
                 downloadButton.setClickable(true);
@@ -178,8 +178,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        BaseViewModelProvider provider = new BaseViewModelProvider(this);
-        viewModel = provider.get(BatchDownloadViewModel.class);
+        viewModel = new BaseViewModelProvider(this).get(BatchDownloadViewModel.class);
         // Each emitted list replaces the adapter data wholesale, dropping any selection made on
         // the previous list.
         viewModel.getChaptersLiveData().observe(this, new SimpleObserver<List<AdapterItem>>(this) {
