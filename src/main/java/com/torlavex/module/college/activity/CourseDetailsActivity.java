@@ -507,7 +507,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
         //用户信息
         UserCache userCache = UserCache.getInstance(getApplicationContext());
-        UserBean mUserBean = userCache.getUserCache();
+        UserBean user = userCache.getUserCache();
 
         String webSite = TenantInfoBean.getCacheData().getWebSite();
 
@@ -515,12 +515,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // gift id and the course id. Content type "1" is passed as-is.
         String url = String.format("%s/h5/pages/activity/share_course?invitation_code=%s&give_id=%s&content_id=%s&content_type=%s",
                 webSite,
-                mUserBean.getInvitationCode(),
+                user.getInvitationCode(),
                 bean.getGiveId(),
                 bean.getId(),
                 "1");
 
-        shareDialog.setUserInfo(mUserBean.getName(), mUserBean.getHeadPortrait());
+        shareDialog.setUserInfo(user.getName(), user.getHeadPortrait());
         shareDialog.setQrCode(url);
     }
 
