@@ -56,17 +56,17 @@ public class TeacherDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        header = (HeaderLayout) findViewById(R.id.container_header);
+        header = findViewById(R.id.container_header);
         header.setTitle("老师详情");
         header.setOnBackClickListener(this);
-        headPortrait = (HttpImageView) findViewById(R.id.img_header_portrait);
-        nameView = (TextView) findViewById(R.id.tv_teacher_name);
-        summaryView = (TextView) findViewById(R.id.tv_teacher_summary);
-        followView = (TextView) findViewById(R.id.tv_follow);
-        followButton = (LinearLayout) findViewById(R.id.btn_follow);
+        headPortrait = findViewById(R.id.img_header_portrait);
+        nameView = findViewById(R.id.tv_teacher_name);
+        summaryView = findViewById(R.id.tv_teacher_summary);
+        followView = findViewById(R.id.tv_follow);
+        followButton = findViewById(R.id.btn_follow);
         followButton.setOnClickListener(this::onClick);
-        navigation = (HLCommonNavigation) findViewById(R.id.container_nav);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        navigation = findViewById(R.id.container_nav);
+        viewPager = findViewById(R.id.vp_content);
         // A limit of 4 keeps all five tab pages alive at once, so switching tabs does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(4);
