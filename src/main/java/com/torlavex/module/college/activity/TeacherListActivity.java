@@ -118,12 +118,12 @@ public class TeacherListActivity extends BaseActivity
         // the parent-type column.
         if (v == sortButton) {
             currentTab = TAB_SORT;
-            childLabelAdapter.setLabelType(0);
+            childLabelAdapter.setLabelType(TAB_SORT);
             tabLayout.setVisibility(View.GONE);
             childLabelAdapter.setNewData(viewModel.getSortLabels());
         } else if (v == typeButton) {
             currentTab = TAB_TYPE;
-            childLabelAdapter.setLabelType(1);
+            childLabelAdapter.setLabelType(TAB_TYPE);
             tabLayout.setVisibility(View.VISIBLE);
             childLabelAdapter.setNewData(viewModel.getTypeLabels());
         } else if (v.getId() == R.id.img_back) {
