@@ -120,7 +120,7 @@ public class CommentFragment extends BaseFragment {
             }
         };
         viewModel.getLikeStateData().observe(getViewLifecycleOwner(), likeObserver);
-        viewModel.getCollectStateData().observe(getViewLifecycleOwner(), likeObserver);
+        viewModel.getCancelLikeStateData().observe(getViewLifecycleOwner(), likeObserver);
         viewModel.getReplyPageData().observe(getViewLifecycleOwner(), new SimpleObserver<PageBean<CommentBean.ReplyBean>>(getContext()) {
             @Override
             public void onSuccess(PageBean<CommentBean.ReplyBean> page) {
@@ -145,7 +145,7 @@ public class CommentFragment extends BaseFragment {
         adapter.notifyItemChanged(position);
         likePosition = position;
         if (comment.getIsLike() == 1010) {
-            viewModel.updateCollectState(comment.getId(), 0);
+            viewModel.cancelLike(comment.getId(), 0);
         } else {
             viewModel.updateLikeState(comment.getId(), 1010);
         }

@@ -47,15 +47,15 @@ public class CommentViewModel extends CollegeViewModel {
     private MutableLiveData<UIState<PageBean<CommentBean>>> commentPageData = new MutableLiveData<>();
 
     private MutableLiveData<UIState<Integer>> likeStateData = new MutableLiveData<>();
-    private MutableLiveData<UIState<Integer>> collectStateData = new MutableLiveData<>();
+    private MutableLiveData<UIState<Integer>> cancelLikeStateData = new MutableLiveData<>();
 
     private MutableLiveData<UIState<ReplyDraft>> addReplyData = new MutableLiveData<>();
 
     private MutableLiveData<UIState<Object>> addCommentData = new MutableLiveData<>();
 
 
-    public LiveData<UIState<Integer>> getCollectStateData() {
-        return collectStateData;
+    public LiveData<UIState<Integer>> getCancelLikeStateData() {
+        return cancelLikeStateData;
     }
 
     public CommentViewModel(@NonNull Application application) {
@@ -139,15 +139,15 @@ public class CommentViewModel extends CollegeViewModel {
     }
 
     /**
-     * As with likes, the caller's collectState is echoed back inside the response's code, message
+     * As with likes, the caller's likeState is echoed back inside the response's code, message
      * and status.
      */
-    public void updateCollectState(String commentId, final int collectState) {
+    public void cancelLike(String commentId, final int likeState) {
         addDisposable(dataRepository.cancelLikeComment(commentId)
                 .subscribe(new Consumer<UIState<Object>>() {
                     @Override
                     public void accept(UIState<Object> state) throws Exception {
-                        collectStateData.postValue(new UIState<>(state.getCode(), state.getMessage(), collectState, state.getStatus()));
+                        cancelLikeStateData.postValue(new UIState<>(state.getCode(), state.getMessage(), likeState, state.getStatus()));
                     }
                 }));
     }
