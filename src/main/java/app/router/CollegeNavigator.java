@@ -33,8 +33,8 @@ public class CollegeNavigator implements CollegeService {
     }
 
     @Override
-    public void openBundleDetails(Context context, String courseId) {
-        BundleDetailsActivity.launch(context, courseId);
+    public void openBundleDetails(Context context, String bundleId) {
+        BundleDetailsActivity.launch(context, bundleId);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class CollegeNavigator implements CollegeService {
     }
 
     @Override
-    public void openExamSubject(Context context, String agreeLink) {
-        ExaminationActivity.start(context, String.format("%s%s%s", TenantInfoBean.getCacheData().getWebSite(), "/h5/pages/exam/details/subject?subjectId=", agreeLink));
+    public void openExamSubject(Context context, String subjectId) {
+        ExaminationActivity.start(context, String.format("%s%s%s", TenantInfoBean.getCacheData().getWebSite(), "/h5/pages/exam/details/subject?subjectId=", subjectId));
     }
 
     @Override

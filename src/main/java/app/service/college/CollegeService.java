@@ -14,7 +14,7 @@ public interface CollegeService {
 
     void openCourseDetails(Context context, String courseId);
 
-    void openBundleDetails(Context context, String courseId);
+    void openBundleDetails(Context context, String bundleId);
 
     void openTeacherDetails(Context context, String teacherId);
 
@@ -22,7 +22,7 @@ public interface CollegeService {
 
     void openExamList(Context context);
 
-    void openExamSubject(Context context, String agreeLink);
+    void openExamSubject(Context context, String subjectId);
 
     void refreshHome(Fragment fragment);
 
