@@ -7,14 +7,10 @@ package player.state;
 public class Metrics {
     private double startTime;
     private double endTime;
-    private double width;
-    private int position,frameRate,height,quality,bitrate;
+    private double position;
+    private int width,frameRate,height,quality,bitrate;
     private double duration;
-    /**
-     * Reads the same field that setPosition writes. The field names differ from the property
-     * names, but each getter pairs with the setter of the same name.
-     */
-    public double getPosition() { return width; }
+    public double getPosition() { return position; }
     public double getStartTime() { return startTime; }
     public int getFrameRate(){ return frameRate; }
     public double getDuration() {return duration;}
@@ -22,17 +18,17 @@ public class Metrics {
     /**
      * Returns what setWidth stored. Width is an int here even though position is a double.
      */
-    public int getWidth(){return position;}
+    public int getWidth(){return width;}
     public int getQuality(){return quality;}
     public int getBitrate(){return bitrate;}
     public double getEndTime() {return endTime;}
 
-    public void setPosition(double tm) { this.width = tm; }
-    public void setStartTime(double tm) { this.startTime = tm; }
+    public void setPosition(double position) { this.position = position; }
+    public void setStartTime(double startTime) { this.startTime = startTime; }
     public void setFrameRate(int frameRate) { this.frameRate = frameRate; }
     public void setDuration(double duration) {this.duration = duration;}
     public void setHeight(int height) {this.height = height;}
-    public void setWidth(int position) {this.position = position;}
+    public void setWidth(int width) {this.width = width;}
     public void setQuality(int quality) {this.quality = quality;}
     public void setBitrate(int bitrate) {this.bitrate = bitrate;}
     public void setEndTime(double endTime) {this.endTime = endTime;}

@@ -5,11 +5,11 @@ package player.state;
  * 0 and null.
  */
 public class Reading {
-    private float label;
-    private String value;
+    private float value;
+    private String label;
     public Reading(){};
-    public float getValue() {return label;}
-    public String getLabel(){return value;}
-    public void setValue(float value) {this.label = value;}
-    public void setLabel(String label){this.value=label;}
+    public float getValue() {return value;}
+    public String getLabel(){return label;}
+    public void setValue(float value) {this.value = value;}
+    public void setLabel(String label){this.label=label;}
 }
