@@ -39,10 +39,10 @@ public class IjkPlayerWrapper extends BasePlayer {
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int frameworkErr, int implErr) {
             setState(PlayerState.ERROR);
             if (listener != null) {
-                listener.onError(ErrorSource.PLAY, "framework_err=" + i + "&impl_err=" + i1);
+                listener.onError(ErrorSource.PLAY, "framework_err=" + frameworkErr + "&impl_err=" + implErr);
             }
             // Returning true marks the error as handled, so the completion callback is not
             // triggered as well.
