@@ -152,15 +152,15 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
      if(videoSource==null){
        Tools.log(tag,"localVideoSource = null");
      }
-      Camera1Enumerator enumerator1 = new Camera1Enumerator();
-      List<CameraEnumerationAndroid.CaptureFormat> captureFormats1 =  enumerator1.getSupportedFormats(describeCamera(cameraId));
+      Camera1Enumerator enumerator = new Camera1Enumerator();
+      List<CameraEnumerationAndroid.CaptureFormat> captureFormats =  enumerator.getSupportedFormats(describeCamera(cameraId));
       // Index 0 requires at least one supported format; an empty list throws here.
-      int height1 = captureFormats1.get(0).height;
-      int width1 = captureFormats1.get(0).width;
+      int height = captureFormats.get(0).height;
+      int width = captureFormats.get(0).width;
 
       // For example, if the first format is 1280x720, capture starts at width 1280, height 720 and
       // 30 fps.
-      videoCapturer.startCapture(width1, height1, 30);
+      videoCapturer.startCapture(width, height, 30);
 
       videoTrack = factory.createVideoTrack("ARDAMSv0",videoSource);
       videoTrack.setEnabled(true);
@@ -176,7 +176,7 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
      videoTrack.addRenderer(videoRenderer);
       if(liveManagerListener!=null) {
         // The listener receives the same size the capture was started with.
-        liveManagerListener.onCameraOpen(width1,height1);
+        liveManagerListener.onCameraOpen(width,height);
       }
 
   }
@@ -371,12 +371,11 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
   @Override
   public void receiveSpeakPeerList(List<String> list) {
     Log.d(tag,"receiveSpeakPeerList:"+list.size());
-    final List<String> peerList = list;
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        if (peerList.size() > 0) {
-          remoteId = peerList.get(0);
+        if (list.size() > 0) {
+          remoteId = list.get(0);
           Log.d(tag,"_remoteId:"+ remoteId);
           // This needs the factory from joinChannel. Without it, the peer is built with a null
           // factory.
@@ -495,17 +494,17 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
   }
 
   @Override
-  public void muteRemoteAudioStream(PlaybackState uid, boolean mute) {
+  public void muteRemoteAudioStream(PlaybackState stream, boolean mute) {
 
   }
 
   @Override
-  public void muteRemoteVideoStream(PlaybackState uid, boolean mute) {
+  public void muteRemoteVideoStream(PlaybackState stream, boolean mute) {
 
   }
 
   @Override
-  public void setRemoteVideoMirrorMode(PlaybackState uid, boolean mirror) {
+  public void setRemoteVideoMirrorMode(PlaybackState stream, boolean mirror) {
 
   }
 
@@ -570,7 +569,7 @@ public class WebRtcLiveManager extends BaseLiveManager implements Peer.PeerListe
   }
 
   @Override
-  public void stopRemoteVideo(PlaybackState uid) {
+  public void stopRemoteVideo(PlaybackState stream) {
 
   }
 
