@@ -897,7 +897,7 @@ public class AgoraLiveManager extends BaseLiveManager {
     }
 
     @Override
-    public void receiveSpeakPeerList(List<String> peerId) {
+    public void receiveSpeakPeerList(List<String> peerIds) {
 
     }
 
