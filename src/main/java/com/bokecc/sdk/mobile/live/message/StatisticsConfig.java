@@ -36,8 +36,8 @@ public class StatisticsConfig {
             Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                Object optString = jsonObject.get(key);
-                roles.put(Integer.valueOf(key), Integer.valueOf(String.valueOf(optString)));
+                Object value = jsonObject.get(key);
+                roles.put(Integer.valueOf(key), Integer.valueOf(String.valueOf(value)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,8 +77,8 @@ public class StatisticsConfig {
             Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                Object optString = jsonObject.get(key);
-                manual.put(key, Integer.valueOf(String.valueOf(optString)));
+                Object value = jsonObject.get(key);
+                manual.put(key, Integer.valueOf(String.valueOf(value)));
             }
         } catch (Exception e) {
             e.printStackTrace();
