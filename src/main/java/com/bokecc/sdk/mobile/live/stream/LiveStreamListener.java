@@ -13,7 +13,7 @@ import java.util.List;
 public interface LiveStreamListener {
     void onPrepared();
     void onVideoViewAttached(HDMediaView remoteView);
-    void onStatusChanged(String ke, boolean isAudio, boolean open);
+    void onStatusChanged(String userId, boolean isAudio, boolean open);
     void onLinesChanged(List<LiveLineInfo> lines, int currentLine);
     void onQualitiesChanged(List<LiveQualityInfo> qualities, LiveQualityInfo curQuality);
     void onRtcStatusChanged(boolean onCall, int code,BaseRtcClient.RtcConnectType selectType);
