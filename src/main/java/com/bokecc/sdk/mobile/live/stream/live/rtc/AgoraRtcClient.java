@@ -26,8 +26,7 @@ import player.state.PlaybackState;
 import player.state.Reading;
 
 /**
- * Agora-backed client. An engine is created on publish and destroyed by connect(), which is used
- * as the teardown path.
+ * Agora-backed client. An engine is created on onAcceptSpeak and destroyed by release().
  */
 public class AgoraRtcClient extends BaseRtcClient {
 
@@ -61,7 +60,7 @@ public class AgoraRtcClient extends BaseRtcClient {
         @Override
         public void onDisconnect() {
             // Engine teardown runs before the listener hears of the disconnect.
-            connect();
+            release();
             if (listener != null) {
                 listener.onDisconnected();
             }
@@ -129,14 +128,14 @@ public class AgoraRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onUserOffline(final PlaybackState uid, boolean isDropped) {
-            connect();
+        public void onUserOffline(final PlaybackState stream, boolean isDropped) {
+            release();
             // Unlike other callbacks, this one does not check listener for null.
             listener.onReconnecting();
         }
 
         @Override
-        public void onUserJoined(final PlaybackState uid) {
+        public void onUserJoined(final PlaybackState stream) {
             ELog.d(tag, "onUserJoined:" + Thread.currentThread());
             if (agoraEngine == null) {
                 return;
@@ -152,9 +151,9 @@ public class AgoraRtcClient extends BaseRtcClient {
                         return;
                     }
                     // The remote audio and video are both unmuted as soon as the user joins.
-                    engine.muteRemoteAudioStream(uid, false);
-                    engine.muteRemoteVideoStream(uid, false);
-                    remoteView = engine.setupRemoteVideo2(context, uid, 2, false);
+                    engine.muteRemoteAudioStream(stream, false);
+                    engine.muteRemoteVideoStream(stream, false);
+                    remoteView = engine.setupRemoteVideo2(context, stream, 2, false);
                     if (listener != null) {
                         // Reports the local preview, not the remote view; the remote view reaches
                         // the listener later via onFirstRemoteVideoDecoded.
@@ -186,7 +185,7 @@ public class AgoraRtcClient extends BaseRtcClient {
 
         @Override
         public void onLiveEvent(int event, HashMap<String, String> attribute) {
-            connect();
+            release();
         }
 
         @Override
@@ -206,7 +205,7 @@ public class AgoraRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void release() {
+    public void switchCamera() {
         if (agoraEngine != null) {
             agoraEngine.switchCamera();
         }
@@ -218,8 +217,8 @@ public class AgoraRtcClient extends BaseRtcClient {
      * @param roomInfo
      */
     @Override
-    public void joinRoom(String roomInfo) {
-        connect();
+    public void onSpeakDisconnect(String roomInfo) {
+        release();
     }
 
     /**
@@ -228,7 +227,7 @@ public class AgoraRtcClient extends BaseRtcClient {
      * @param data
      */
     @Override
-    public void publish(String data, String event) {
+    public void onAcceptSpeak(String data, String event) {
         // Fields keep values from earlier calls when keys are absent. A JSON error is only logged,
         // and setup then continues with whatever values are held.
         try {
@@ -305,17 +304,17 @@ public class AgoraRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void subscribe(String sdp) {
+    public void onSpeakPeerList(String sdp) {
 
     }
 
     @Override
-    public void unpublish(String event, String sdp) {
+    public void onSpeakMessage(String event, String sdp) {
 
     }
 
     @Override
-    public void disconnect() {
+    public void stopPreview() {
 
     }
 
@@ -324,7 +323,7 @@ public class AgoraRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void connect() {
+    public void release() {
         // View removal is posted to the render's thread, and the null check is repeated there
         // because the render may change before the runnable runs.
         if (remoteView != null && remoteRender != null) {

@@ -8,7 +8,7 @@ public abstract class BaseRtcClient {
     
     public CCRTCRender localRender;
     public CCRTCRender remoteRender;
-    public RtcStateListener2 listener;
+    public RtcClientListener listener;
     /**
      * Defaults to audio plus video until changeConnectType is called.
      */
@@ -19,23 +19,23 @@ public abstract class BaseRtcClient {
         this.remoteRender = remoteRender;
     }
 
-    public abstract void connect();
+    public abstract void release();
 
     public abstract void changeConnectType(RtcConnectType type);
 
-    public abstract void joinRoom(String token);
+    public abstract void onSpeakDisconnect(String token);
 
-    public abstract void publish(String id, String appId);
+    public abstract void onAcceptSpeak(String id, String appId);
     
-    public abstract void unpublish(String id, String appId);
+    public abstract void onSpeakMessage(String id, String appId);
 
-    public abstract void subscribe(String id);
+    public abstract void onSpeakPeerList(String id);
 
-    public abstract void disconnect();
+    public abstract void stopPreview();
 
-    public abstract void release();
+    public abstract void switchCamera();
     
-    public void setListener(RtcStateListener2 listener) {
+    public void setListener(RtcClientListener listener) {
         this.listener = listener;
     }
 

@@ -27,7 +27,7 @@ import player.state.Reading;
 import player.webrtc.WebRtcLiveManager;
 
 /**
- * WebRTC client that drives a WebRtcLiveManager and reports progress to a RtcStateListener2; the
+ * WebRTC client that drives a WebRtcLiveManager and reports progress to a RtcClientListener; the
  * engine is created only in changeConnectType, so calls before that are no-ops or will throw.
  */
 public class RtcClient extends BaseRtcClient {
@@ -43,12 +43,12 @@ public class RtcClient extends BaseRtcClient {
     private Timer timer;
     private TimerTask timeoutTask;
     /**
-     * Resolution string as "WIDTHxHEIGHT", set by publish and split when the remote view is built,
-     * e.g. "640x480" gives 640 and 480.
+     * Resolution string as "WIDTHxHEIGHT", set by onAcceptSpeak and split when the remote view is
+     * built, e.g. "640x480" gives 640 and 480.
      */
     private String resolution;
 
-    public RtcClient(Context context, CCRTCRender localRender, CCRTCRender motionRender, RtcStateListener2 stateListener) {
+    public RtcClient(Context context, CCRTCRender localRender, CCRTCRender motionRender, RtcClientListener stateListener) {
         super(localRender, motionRender);
         this.context = context;
         this.listener = stateListener;
@@ -120,7 +120,8 @@ public class RtcClient extends BaseRtcClient {
 
         @Override
         public void onRemoteStreamSuccess(String msg) {
-            // The remote stream arrived, so the 30 second timeout from subscribe must not fire.
+            // The remote stream arrived, so the 30 second timeout from onSpeakPeerList must not
+            // fire.
             cancelTimeout();
             if (listener != null) {
                 View localRender = engine.startPreview(context, 0);
@@ -134,7 +135,7 @@ public class RtcClient extends BaseRtcClient {
                         ((ViewGroup)remoteView.getParent()).removeView(remoteView);
                     }
                     ccrtcRender.addView(remoteView);
-                    // Requires publish to have run with a "WxH" value; a null or malformed
+                    // Requires onAcceptSpeak to have run with a "WxH" value; a null or malformed
                     // resolution throws here.
                     String[] data = resolution.split("x");
                     ccrtcRender.setVideoSize(Integer.parseInt(data[0]),Integer.parseInt(data[1]));
@@ -209,7 +210,7 @@ public class RtcClient extends BaseRtcClient {
     };
 
     @Override
-    public void connect() {
+    public void release() {
         if (engine != null) {
             engine.destroy();
         }
@@ -232,7 +233,7 @@ public class RtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void subscribe(String msg) {
+    public void onSpeakPeerList(String msg) {
         List<SpeakerInfo> speakerInfos = null;
         try {
             // Timeout is armed only after parsing succeeds; a JSONException skips both the timer
@@ -285,7 +286,7 @@ public class RtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void joinRoom(String startInfo) {
+    public void onSpeakDisconnect(String startInfo) {
         if (engine != null){
             engine.destroy();
         }
@@ -302,12 +303,11 @@ public class RtcClient extends BaseRtcClient {
         int start = json.indexOf(":") + 2;
         int end = json.length() - 2;
         String sdpstr = json.substring(start, end).replaceAll("\\\\r\\\\n","\r\n");
-        SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), sdpstr.replaceAll("\\\\/","/"));
-        return description;
+        return new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), sdpstr.replaceAll("\\\\/","/"));
     }
 
     @Override
-    public void unpublish(String type, String msg) {
+    public void onSpeakMessage(String type, String msg) {
         // An empty type marks an ICE candidate message with sdpMid, sdpMLineIndex and candidate
         // fields; "answer" carries the remote SDP and "offer" is only logged.
         if ("".equals(type)){
@@ -336,7 +336,7 @@ public class RtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void disconnect() {
+    public void stopPreview() {
         if (engine != null){
             engine.stopPreview();
         }
@@ -349,13 +349,13 @@ public class RtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void release() {
+    public void switchCamera() {
         if (engine != null)
             engine.switchCamera();
     }
 
     @Override
-    public void publish(String type, String resolution) {
+    public void onAcceptSpeak(String type, String resolution) {
         ELog.i(TAG, "onAcceptSpeak:" + resolution);
         // Stored for onRemoteStreamSuccess, which needs it to size the remote render.
         this.resolution = resolution;

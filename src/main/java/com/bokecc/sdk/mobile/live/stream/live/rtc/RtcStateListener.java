@@ -6,11 +6,11 @@ import android.view.View;
  * Callbacks SpeakRtcManager delivers to the app; nothing here fixes which thread they run on.
  */
 public interface RtcStateListener {
-    void onFirstFrameDecoded(View remoteView);
-    void onDisconnected();
+    void onRemoteStreamEnable(View remoteView);
+    void onWebrtcDisconnect();
     void onRemoteViewReady(View localView);
-    void onRtcError();
-    void switchCamera();
-    void onRemoteStreamFailed();
+    void onInitFailure();
+    void onWebrtcConnectTimeout();
+    void onRemoteStreamFailure();
     void onUserOffline();
 }

@@ -17,7 +17,7 @@ import org.webrtc.SessionDescription;
  * Bridges RTC client callbacks to the app's RtcStateListener and relays SDP and ICE data to the
  * signaling client as "speak_message" events.
  */
-public class SpeakRtcManager implements RtcStateListener2 {
+public class SpeakRtcManager implements RtcClientListener {
 
     /**
      * Engine codes accepted by updateAllowSpeak; any other value leaves rtcClient unchanged.
@@ -72,7 +72,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
         }
         // Assumes updateAllowSpeak or startRtcConnect has already created rtcClient; otherwise
         // this throws NullPointerException.
-        rtcClient.unpublish(event, data);
+        rtcClient.onSpeakMessage(event, data);
     }
 
     /**
@@ -82,13 +82,13 @@ public class SpeakRtcManager implements RtcStateListener2 {
      */
     public void forwardSpeakEvent(String event) {
         // Same precondition as onSpeakMessage: rtcClient must already exist.
-        rtcClient.subscribe(event);
+        rtcClient.onSpeakPeerList(event);
     }
 
     @Override
     public void onRemoteStreamFailed() {
         if (listener != null) {
-            listener.onRemoteStreamFailed();
+            listener.onRemoteStreamFailure();
         }
     }
 
@@ -102,7 +102,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
 
     public void releaseRtcClient() {
         if (rtcClient != null) {
-            rtcClient.connect();
+            rtcClient.release();
         }
     }
 
@@ -110,7 +110,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
      * Unlike releaseRtcClient, this does not check for a null rtcClient.
      */
     public void stopSpeaking() {
-        rtcClient.disconnect();
+        rtcClient.stopPreview();
     }
 
     /**
@@ -125,7 +125,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
     @Override
     public void onTimeout() {
         if (listener != null) {
-            listener.switchCamera();
+            listener.onWebrtcConnectTimeout();
         }
     }
 
@@ -149,10 +149,10 @@ public class SpeakRtcManager implements RtcStateListener2 {
         }
         this.engineType = engineType;
         allowSpeak = isAllowSpeak;
-        // When speaking is not allowed, connect() runs on the new client straight away, before any
-        // publish.
+        // When speaking is not allowed, release() runs on the new client straight away, before any
+        // onAcceptSpeak.
         if (!isAllowSpeak) {
-            rtcClient.connect();
+            rtcClient.release();
         }
     }
 
@@ -160,7 +160,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
     public void onDisconnected() {
 
         if (listener != null) {
-            listener.onDisconnected();
+            listener.onWebrtcDisconnect();
         }
     }
 
@@ -180,7 +180,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
      * @param event
      */
     public void acceptSpeak(String event, String type) {
-        rtcClient.publish(event, type);
+        rtcClient.onAcceptSpeak(event, type);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
     public void onSpeakDisconnect(String event) {
         ELog.i(tag, "onSpeakDisconnect:" + event);
         if (rtcClient != null) {
-            rtcClient.joinRoom(event);
+            rtcClient.onSpeakDisconnect(event);
         }
     }
 
@@ -277,7 +277,7 @@ public class SpeakRtcManager implements RtcStateListener2 {
     @Override
     public void onConnectFailed() {
         if (listener != null) {
-            listener.onRtcError();
+            listener.onInitFailure();
         }
     }
 
@@ -288,12 +288,12 @@ public class SpeakRtcManager implements RtcStateListener2 {
      */
     @Override
     public void onRemoteView(View remoteView) {
-        // Calls disconnect() before forwarding the first decoded remote view to the listener.
+        // Calls stopPreview() before forwarding the first decoded remote view to the listener.
         if (rtcClient != null) {
-            rtcClient.disconnect();
+            rtcClient.stopPreview();
         }
         if (listener != null) {
-            listener.onFirstFrameDecoded(remoteView);
+            listener.onRemoteStreamEnable(remoteView);
         }
     }
 }

@@ -9,7 +9,7 @@ import org.webrtc.SessionDescription;
  * Callbacks from RtcClient; the to and peerId arguments name the remote peer the SDP or candidate
  * is for.
  */
-public interface RtcStateListener2 {
+public interface RtcClientListener {
 
     void onLocalPreview(View view);
 
