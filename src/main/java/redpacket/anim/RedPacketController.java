@@ -88,7 +88,7 @@ public class RedPacketController {
                         }
                         textureView = null;
                         renderer = null;
-                        // Clearing running here allows start4 to accept a new rain.
+                        // Clearing running here allows start() to accept a new rain.
                         running = false;
                         redPacketId = null;
                         liveId = null;
@@ -215,7 +215,7 @@ public class RedPacketController {
     /**
      * start gift rain
      */
-    public boolean start4(RedPacketInfo redPacketInfo, Activity activity) {
+    public boolean start(RedPacketInfo redPacketInfo, Activity activity) {
         // Only one rain at a time; a zero duration is refused.
         if (running || redPacketInfo==null || redPacketInfo.getDuration()==0) {
             return false;

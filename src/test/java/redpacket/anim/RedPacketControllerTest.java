@@ -72,7 +72,7 @@ public class RedPacketControllerTest {
 
     @Test
     public void countsDownThenRainsAndEndsWithoutAnError() throws Exception {
-        assertTrue(controller.start4(rain(), activity));
+        assertTrue(controller.start(rain(), activity));
         assertEquals("3", countdown().getText().toString());
         idle(1);
         assertEquals("2", countdown().getText().toString());
@@ -91,12 +91,12 @@ public class RedPacketControllerTest {
 
     @Test
     public void stoppingDuringTheCountdownEndsTheRain() throws Exception {
-        controller.start4(rain(), activity);
+        controller.start(rain(), activity);
         idle(1);
         controller.stop(false);
 
         assertFalse(controller.isRunning());
         assertNull(countdown());
-        assertTrue(controller.start4(rain(), activity));
+        assertTrue(controller.start(rain(), activity));
     }
 }
