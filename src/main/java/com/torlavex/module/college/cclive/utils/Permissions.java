@@ -83,7 +83,7 @@ public class Permissions {
    * @param permissions 多个权限
    * @param callback 返回值结果
    */
-  public static void requestPermissions2(Activity activity, String[] permissions,
+  public static void requestPermissions(Activity activity, String[] permissions,
       final Permissions.ResultCallback<Integer> callback) {
     // Same split as the single-permission path: below API 23 the callback fires synchronously with
     // the current state.
