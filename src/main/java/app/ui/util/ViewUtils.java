@@ -54,14 +54,14 @@ public class ViewUtils {
         return !isNotFastClick;
     }
     /**
-     * Same rule as isNotFastClick with a caller-given window of mis milliseconds; it shares tag
-     * key -1, so mixing both on one view shares one timestamp.
+     * Same rule as isNotFastClick with a caller-given window of intervalMillis milliseconds; it
+     * shares tag key -1, so mixing both on one view shares one timestamp.
      */
-    public static boolean isNotFastClickInterval(View view, long mis) {
+    public static boolean isNotFastClickInterval(View view, long intervalMillis) {
         // 获取上次点击的时间
         long lastClick = view.getTag(-1)==null?0:(long) view.getTag(-1);
-        // 超过mis毫秒则表示不是连续快速点击
-        boolean isNotFastClick = System.currentTimeMillis() - lastClick > mis;
+        // 超过intervalMillis毫秒则表示不是连续快速点击
+        boolean isNotFastClick = System.currentTimeMillis() - lastClick > intervalMillis;
         if (isNotFastClick) {
             // 重设标记
             view.setTag(-1, null);
