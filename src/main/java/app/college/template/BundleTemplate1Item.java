@@ -4,7 +4,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
-import android.widget.TextView;
 
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
@@ -21,8 +20,8 @@ import theme.support.content.res.ColorUtil;
 public class BundleTemplate1Item implements AdapterItem {
     private BundleBean bundle;
 
-    public int position; // 当前栏目编号
-    public int sortOrder; // 当前组件下标
+    public int firstPosition;
+    public int lastPosition;
 
     public BundleTemplate1Item(BundleBean bundle) {
         this.bundle = bundle;
@@ -58,7 +57,7 @@ public class BundleTemplate1Item implements AdapterItem {
         // Otherwise it is cleared, because recycled views may still hold old text.
         if (bundle.getOldPrice() != bundle.getPrice()) {
             viewHolder.setText(R.id.item_tv_course_old_price,String.format(viewHolder.getContext().getString(R.string.college_format_price),bundle.getOldPrice()));
-            ViewUtils.setStrikeThrough((TextView) viewHolder.getView(R.id.item_tv_course_old_price));
+            ViewUtils.setStrikeThrough(viewHolder.getView(R.id.item_tv_course_old_price));
         } else {
             viewHolder.setText(R.id.item_tv_course_old_price, "");
         }

@@ -14,10 +14,10 @@ import app.base.AdapterItem;
 public class ComposeSubContent2Item implements AdapterItem {
 
     /**
-     * position and sortOrder are public fields that the bind code here never reads.
+     * firstPosition and lastPosition are public fields that the bind code here never reads.
      */
-    public int position; // 当前栏目位置
-    public int sortOrder; // 当前组件下标
+    public int firstPosition;
+    public int lastPosition;
 
     private final ComposeContentBean content;
 
@@ -36,7 +36,7 @@ public class ComposeSubContent2Item implements AdapterItem {
 
     @Override
     public void bindViewHolder(HLViewHolder viewHolder, int position) {
-        HttpImageView img = (HttpImageView) viewHolder.getView(R.id.item_img_cover);
+        HttpImageView img = viewHolder.getView(R.id.item_img_cover);
         ComposeContentBean.ContentData contentData = content.getContentData();
 
         img.setImageUrl(contentData.getContentPoster());

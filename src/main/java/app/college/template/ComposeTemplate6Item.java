@@ -7,13 +7,13 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.template.ComposeContentBean;
 
 /**
- * Single content card; layoutIndex and sortOrder are public fields for the caller to fill in.
+ * Single content card; firstPosition and lastPosition are public fields for the caller to fill in.
  */
 public class ComposeTemplate6Item implements AdapterItem {
 
     private final ComposeContentBean.ContentData contentData;
-    public int layoutIndex;
-    public int sortOrder;
+    public int lastPosition;
+    public int firstPosition;
 
     public ComposeTemplate6Item(ComposeContentBean.ContentData contentData) {
         this.contentData = contentData;

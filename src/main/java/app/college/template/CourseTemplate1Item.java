@@ -15,8 +15,8 @@ import com.torlavex.module.college.core.data.entity.CourseBean;
 public class CourseTemplate1Item implements AdapterItem {
 
     private CourseBean course;
-    public int layoutIndex;
-    public int sortOrder;
+    public int lastPosition;
+    public int firstPosition;
 
     public CourseTemplate1Item(CourseBean course) {
         this.course = course;

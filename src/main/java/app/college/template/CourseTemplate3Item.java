@@ -21,8 +21,8 @@ import com.torlavex.module.college.core.data.entity.CourseBean;
 public class CourseTemplate3Item implements AdapterItem {
 
     private CourseBean course;
-    public int layoutIndex;
-    public int sortOrder;
+    public int lastPosition;
+    public int firstPosition;
 
     private SectionInHomeAdapter sectionAdapter;
     private HLQuickAdapter.OnItemClickListener itemClickListener = new HLQuickAdapter.OnItemClickListener() {

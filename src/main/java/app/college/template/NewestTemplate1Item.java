@@ -13,8 +13,8 @@ import app.base.AdapterItem;
  */
 public class NewestTemplate1Item implements AdapterItem {
 
-    public int position;
-    public int offset;
+    public int firstPosition;
+    public int lastPosition;
     private final ComposeContentBean.ContentData contentData;
 
     public NewestTemplate1Item(ComposeContentBean.ContentData contentData) {
@@ -27,7 +27,7 @@ public class NewestTemplate1Item implements AdapterItem {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        HttpImageView imgCover = (HttpImageView) holder.getView(R.id.item_img_cover);
+        HttpImageView imgCover = holder.getView(R.id.item_img_cover);
         // Content type 3 shows a bundled poster drawable instead of loading the remote poster URL.
         if (contentData.getContentType() == 3) {
             imgCover.setImageResource(R.drawable.ic_local_exam_poster);

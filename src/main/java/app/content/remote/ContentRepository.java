@@ -261,8 +261,8 @@ public class ContentRepository {
 
                                         CourseTemplate1Item item = new CourseTemplate1Item(bean);
                                         // 模块条目在列表中的起止位置
-                                        item.sortOrder = firstPosition;
-                                        item.layoutIndex = lastPosition;
+                                        item.firstPosition = firstPosition;
+                                        item.lastPosition = lastPosition;
 
                                         items.add(item);
                                     } else if (moduleBean.getTemplateId().equals("1000000000100000122")) {
@@ -272,8 +272,8 @@ public class ContentRepository {
                                     } else if (moduleBean.getTemplateId().equals("1000000000100000124")) {
                                         CourseTemplate3Item item = new CourseTemplate3Item(bean);
                                         // 模块条目在列表中的起止位置
-                                        item.sortOrder = firstPosition;
-                                        item.layoutIndex = lastPosition;
+                                        item.firstPosition = firstPosition;
+                                        item.lastPosition = lastPosition;
 
                                         items.add(item);
                                     }
@@ -293,8 +293,7 @@ public class ContentRepository {
                                 if (!bundleBeans.isEmpty()) {
                                     items.add(new TitleItem(titleBean));
 
-                                    // Same range rule as for courses. BundleTemplate1Item keeps
-                                    // the start in position and the end in sortOrder.
+                                    // Same range rule as for courses.
                                     int firstPosition = items.size();
                                     int lastPosition = items.size() + bundleBeans.size();
 
@@ -303,8 +302,8 @@ public class ContentRepository {
                                         if (moduleBean.getTemplateId().equals("1000000000100000221")) {
                                             BundleTemplate1Item item = new BundleTemplate1Item(bean);
                                             // 模块条目在列表中的起止位置
-                                            item.position = firstPosition;
-                                            item.sortOrder = lastPosition;
+                                            item.firstPosition = firstPosition;
+                                            item.lastPosition = lastPosition;
 
                                             items.add(item);
                                         } else if (moduleBean.getTemplateId().equals("1000000000100000222")) {
@@ -517,8 +516,8 @@ public class ContentRepository {
                                     for (ComposeContentBean.ContentData data : contentData) {
                                         ComposeTemplate6Item item = new ComposeTemplate6Item(data);
                                         // 模块条目在列表中的起止位置
-                                        item.sortOrder = firstPosition;
-                                        item.layoutIndex = lastPosition;
+                                        item.firstPosition = firstPosition;
+                                        item.lastPosition = lastPosition;
                                         items.add(item);
                                     }
                                 } else {
@@ -537,16 +536,14 @@ public class ContentRepository {
                                             break;
                                         case "1000000000100001022": {
 
-                                            // ComposeSubContent2Item stores the start in position
-                                            // and the end in sortOrder.
                                             int firstPosition = items.size();
                                             int lastPosition = items.size() + composeContentBeans.size();
 
                                             for (ComposeContentBean bean : composeContentBeans) {
 
                                                 ComposeSubContent2Item item = new ComposeSubContent2Item(bean);
-                                                item.position = firstPosition;
-                                                item.sortOrder = lastPosition;
+                                                item.firstPosition = firstPosition;
+                                                item.lastPosition = lastPosition;
 
                                                 items.add(item);
                                             }
@@ -574,16 +571,16 @@ public class ContentRepository {
 
                                 if (moduleBean.getTemplateId().equals("1000000000100001121")) {
 
-                                    // NewestTemplate1Item stores the start in position and the
-                                    // one-past-end index in offset. Template 1122 stores nothing.
+                                    // NewestTemplate1Item stores the start and the one-past-end
+                                    // index. Template 1122 stores nothing.
                                     int firstPosition = items.size();
                                     int lastPosition = items.size() + contentData.size();
 
                                     for (ComposeContentBean.ContentData data : contentData) {
                                         NewestTemplate1Item item = new NewestTemplate1Item(data);
                                         // 模块条目在列表中的起止位置
-                                        item.position = firstPosition;
-                                        item.offset = lastPosition;
+                                        item.firstPosition = firstPosition;
+                                        item.lastPosition = lastPosition;
                                         items.add(item);
                                     }
                                 } else if (moduleBean.getTemplateId().equals("1000000000100001122")) {
@@ -656,16 +653,16 @@ public class ContentRepository {
                                 }
                                 funcTabCache.updateTabs(oldTabs);
 
-                                // m holds the server tabs that are not in the cache, and n holds
-                                // the cached tabs that are not on the server, both by equals. When
-                                // both are empty the sets match, and the user's visibility choices
-                                // survive.
-                                List<FuncTabBean> m = new ArrayList<>(newTabs);
-                                List<FuncTabBean> n = new ArrayList<>(oldTabs);
-                                m.removeAll(oldTabs);
-                                n.removeAll(newTabs);
+                                // addedTabs holds the server tabs that are not in the cache, and
+                                // removedTabs holds the cached tabs that are not on the server,
+                                // both by equals. When both are empty the sets match, and the
+                                // user's visibility choices survive.
+                                List<FuncTabBean> addedTabs = new ArrayList<>(newTabs);
+                                List<FuncTabBean> removedTabs = new ArrayList<>(oldTabs);
+                                addedTabs.removeAll(oldTabs);
+                                removedTabs.removeAll(newTabs);
 
-                                if (m.isEmpty() && n.isEmpty()) {
+                                if (addedTabs.isEmpty() && removedTabs.isEmpty()) {
                                     Timber.d("=============更新首页功能按钮到数据库================");
                                 } else {
                                     // When the sets differ, the cache is rebuilt from the server
@@ -902,7 +899,7 @@ public class ContentRepository {
     /**
      * 根据条件获取课程列表
      */
-    public Observable<UIState<PageBean<AdapterItem>>> getCoursePageByType(String typeId, int currentRequestType, int page) {
+    public Observable<UIState<PageBean<AdapterItem>>> getCoursePageByType(String typeId, int sortType, int page) {
 
         Map<String, Object> map = new ArrayMap<>(4);
         // An empty typeId leaves type_id out of the request.
@@ -912,7 +909,7 @@ public class ContentRepository {
 
         map.put("current", page);
         map.put("size", 15);
-        map.put("sort_type", currentRequestType);
+        map.put("sort_type", sortType);
 
         return httpService.getWithQuery("saas-system/endpoint/course-info/pager-by-type", map)
                 .subscribeOn(Schedulers.io())
@@ -1069,7 +1066,7 @@ public class ContentRepository {
      * @param id         讲师分类
      * @param pageNumber 当前页
      */
-    public Observable<UIState<PageBean<AdapterItem>>> getTeacherPage(String id, int currentRequestType, int pageNumber) {
+    public Observable<UIState<PageBean<AdapterItem>>> getTeacherPage(String id, int sortType, int pageNumber) {
 
         Map<String, Object> map = new ArrayMap<>();
         if (!TextUtils.isEmpty(id)) {
@@ -1077,7 +1074,7 @@ public class ContentRepository {
         }
         map.put("current", pageNumber);
         map.put("size", 15);
-        map.put("sort_type", currentRequestType);
+        map.put("sort_type", sortType);
 
         return httpService.getWithQuery("saas-user/endpoint/teacher-info/pager", map)
                 .subscribeOn(Schedulers.io())
@@ -1205,13 +1202,13 @@ public class ContentRepository {
      * @param pageNumber 当前页
      * @param typeId     分类
      */
-    public Observable<UIState<PageBean<AdapterItem>>> getBundlesByType(int pageNumber, String typeId, int requestType) {
+    public Observable<UIState<PageBean<AdapterItem>>> getBundlesByType(int pageNumber, String typeId, int sortType) {
 
         Map<String, Object> map = new ArrayMap<>();
         map.put("current", pageNumber);
         map.put("size", 15);
         map.put("type_id", typeId);
-        map.put("sort_type", requestType);
+        map.put("sort_type", sortType);
 
         return httpService.getWithQuery("saas-system/endpoint/package-info/pager-by-type", map)
                 .subscribeOn(Schedulers.io())
@@ -1549,9 +1546,9 @@ public class ContentRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<UIState<Object>> unsubscribeTeacher(String hostId) {
+    public Observable<UIState<Object>> unsubscribeTeacher(String teacherId) {
         Map<String, Object> map = new ArrayMap<>();
-        map.put("teacher_id", hostId);
+        map.put("teacher_id", teacherId);
         return httpService.postForm("saas-user/endpoint/user-attention/unsubscribe", map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -1745,12 +1742,12 @@ public class ContentRepository {
     /**
      * 获取赠送分享信息
      */
-    public Observable<UIState<PresentPostInfoBean>> getPresentShareInfo(String courseId, int type, String chapterId) {
-        // Three parameters are sent. chapterId goes out as give_id.
+    public Observable<UIState<PresentPostInfoBean>> getPresentShareInfo(String courseId, int type, String giveId) {
+        // Three parameters are sent.
         Map<String, Object> map = new ArrayMap<>(2);
         map.put("content_id", courseId);
         map.put("content_type", type);
-        map.put("give_id", chapterId);
+        map.put("give_id", giveId);
 
         return httpService.getWithQuery("saas-user/endpoint/user-give/share", map)
                 .subscribeOn(Schedulers.io())

@@ -56,12 +56,12 @@ public class TemplateMarginDecoration extends RecyclerView.ItemDecoration {
      * The list index of the first card of a half-width item's module, or -1 for full rows.
      */
     private int firstPosition(AdapterItem item) {
-        if (item instanceof CourseTemplate1Item) return ((CourseTemplate1Item) item).sortOrder;
-        if (item instanceof CourseTemplate3Item) return ((CourseTemplate3Item) item).sortOrder;
-        if (item instanceof ComposeTemplate6Item) return ((ComposeTemplate6Item) item).sortOrder;
-        if (item instanceof BundleTemplate1Item) return ((BundleTemplate1Item) item).position;
-        if (item instanceof ComposeSubContent2Item) return ((ComposeSubContent2Item) item).position;
-        if (item instanceof NewestTemplate1Item) return ((NewestTemplate1Item) item).position;
+        if (item instanceof CourseTemplate1Item) return ((CourseTemplate1Item) item).firstPosition;
+        if (item instanceof CourseTemplate3Item) return ((CourseTemplate3Item) item).firstPosition;
+        if (item instanceof ComposeTemplate6Item) return ((ComposeTemplate6Item) item).firstPosition;
+        if (item instanceof BundleTemplate1Item) return ((BundleTemplate1Item) item).firstPosition;
+        if (item instanceof ComposeSubContent2Item) return ((ComposeSubContent2Item) item).firstPosition;
+        if (item instanceof NewestTemplate1Item) return ((NewestTemplate1Item) item).firstPosition;
         return -1;
     }
 }
