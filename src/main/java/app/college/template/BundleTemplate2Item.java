@@ -4,7 +4,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
-import android.widget.TextView;
 
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
@@ -53,7 +52,7 @@ public class BundleTemplate2Item implements AdapterItem {
         // view.
         if (bundle.getOldPrice() != bundle.getPrice()) {
             viewHolder.setText(R.id.item_tv_course_old_price,String.format(viewHolder.getContext().getString(R.string.college_format_price),bundle.getOldPrice()));
-            ViewUtils.setStrikeThrough((TextView) viewHolder.getView(R.id.item_tv_course_old_price));
+            ViewUtils.setStrikeThrough(viewHolder.getView(R.id.item_tv_course_old_price));
         } else {
             viewHolder.setText(R.id.item_tv_course_old_price, "");
         }

@@ -72,8 +72,8 @@ public class ComposeTemplate1Item implements AdapterItem {
 
     @Override
     public void bindViewHolder(HLViewHolder viewHolder, int position) {
-        TabLayout tabLayout = (TabLayout) viewHolder.getView(R.id.item_tab_layout);
-        RecyclerView recyclerview = (RecyclerView) viewHolder.getView(R.id.item_rv_content);
+        TabLayout tabLayout = viewHolder.getView(R.id.item_tab_layout);
+        RecyclerView recyclerview = viewHolder.getView(R.id.item_rv_content);
 
         // init
         if (recyclerview.getAdapter() == null) {

@@ -82,13 +82,13 @@ public class ComposeTemplate3Item implements AdapterItem {
         // 记录position
         this.position = position;
 
-        RecyclerView rvType = (RecyclerView) viewHolder.getView(R.id.item_rv_type);
+        RecyclerView rvType = viewHolder.getView(R.id.item_rv_type);
         // init
         if (rvType.getAdapter() == null) {
             rvType.setLayoutManager(new LinearLayoutManager(viewHolder.getContext()));
         }
 
-        RecyclerView rvLink = (RecyclerView) viewHolder.getView(R.id.item_rv_link);
+        RecyclerView rvLink = viewHolder.getView(R.id.item_rv_link);
         if (rvLink.getAdapter() == null) {
             rvLink.setLayoutManager(new GridLayoutManager(viewHolder.getContext(), 2));
         }

@@ -41,7 +41,7 @@ public class ComposeTemplate4Item implements AdapterItem {
 
     @Override
     public void bindViewHolder(HLViewHolder viewHolder, int position) {
-        RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.item_rv_content);
+        RecyclerView recyclerView = viewHolder.getView(R.id.item_rv_content);
 
         // init
         if (recyclerView.getAdapter() != adapter) {

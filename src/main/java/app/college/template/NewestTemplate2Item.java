@@ -25,7 +25,7 @@ public class NewestTemplate2Item implements AdapterItem {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        HttpImageView imgCover = (HttpImageView) holder.getView(R.id.item_img_cover);
+        HttpImageView imgCover = holder.getView(R.id.item_img_cover);
         // Content type 3 always shows the local exam poster and never loads getContentPoster().
         if (contentData.getContentType() == 3) {
             imgCover.setImageResource(R.drawable.ic_local_exam_poster);

@@ -56,8 +56,8 @@ public class TeacherGridItem implements AdapterItem {
         // The grid is set up once; after that, binds leave the adapter, data and scroll listener
         // as they are, so the listener is not added twice.
         if (teacherAdapter2 == null) {
-            RecyclerView rv = (RecyclerView) holder.getView(R.id.item_teacher_rv_content);
-            indicator = (RvHorizontalIndicator) holder.getView(R.id.item_rv_indicator);
+            RecyclerView rv = holder.getView(R.id.item_teacher_rv_content);
+            indicator = holder.getView(R.id.item_rv_indicator);
             // Span count 2 with HORIZONTAL orientation lays teachers out in two rows that scroll
             // sideways.
             GridLayoutManager lm = new GridLayoutManager(holder.getContext(), 2);

@@ -45,7 +45,7 @@ public class TeacherListItem implements AdapterItem {
         // The inner list is built once per item; later binds reuse the adapter, so a changed
         // teachers list is not shown again.
         if (teacherAdapter == null) {
-            RecyclerView rv = (RecyclerView) holder.getView(R.id.item_teacher_rv_content);
+            RecyclerView rv = holder.getView(R.id.item_teacher_rv_content);
             // The gallery manager attaches only once, even if the adapter is rebuilt.
             if (layoutManager == null) {
                 layoutManager = new GalleryLayoutManager(RecyclerView.HORIZONTAL);

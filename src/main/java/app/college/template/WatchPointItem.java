@@ -83,7 +83,7 @@ public class WatchPointItem implements AdapterItem {
         // so for 1080 px it gives 720 and for 1081 px it also gives 720.
         layoutParams.width = screenWidth / 3 * 2;
         itemContainerVideo.setLayoutParams(layoutParams);
-        NineGridImageView imgMulti = (NineGridImageView) holder.getView(R.id.item_container_nine_grid);
+        NineGridImageView imgMulti = holder.getView(R.id.item_container_nine_grid);
 
         // The grid and the video cover are mutually exclusive, and video wins whenever a video URL
         // is present.
