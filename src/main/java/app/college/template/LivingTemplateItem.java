@@ -110,8 +110,7 @@ public class LivingTemplateItem implements AdapterItem {
         // Month and day are not zero-padded; the month is shifted by one because Calendar months
         // start at zero.
         dateText = String.format("%s-%s", (c.get(Calendar.MONTH) + 1), (c.get(Calendar.DAY_OF_MONTH)));
-        String elapsedTimeFormat = String.format("%s小时%s分钟%s秒", hour, minute, second);
-        return elapsedTimeFormat;
+        return String.format("%s小时%s分钟%s秒", hour, minute, second);
     }
 
     public LivingBean getLiving() {
