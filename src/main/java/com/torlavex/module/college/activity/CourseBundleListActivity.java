@@ -59,7 +59,7 @@ public class CourseBundleListActivity extends BaseActivity implements
     /**
      * 当前展开的筛选项：排序、分类、内容
      */
-    private       int               contentType;
+    private       int               selectorType;
     private       TextView          sortText;
     private       TextView          typeText;
     private       TextView          contentText;
@@ -81,7 +81,7 @@ public class CourseBundleListActivity extends BaseActivity implements
     private       CourseParentTypeAdapter  parentTypeAdapter;
     private       ViewGroup                webContainer;
     /**
-     * Handles a tap in the child label list; contentType says which selector (sort, type or
+     * Handles a tap in the child label list; selectorType says which selector (sort, type or
      * content) is open and therefore what the tapped id means.
      */
     private       HLQuickAdapter.OnItemClickListener childLabelClickListener = new HLQuickAdapter.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class CourseBundleListActivity extends BaseActivity implements
             String id = typeBean.getId();
             //重置列表
             clearList();
-            if (contentType == TYPE_BUNDLE) {
+            if (selectorType == TYPE_BUNDLE) {
                 childLabelAdapter.setSelectedTypePosition(position);
                 String title;
                 // The "全部" entry carries no title of its own, so the parent category's title is
@@ -110,13 +110,13 @@ public class CourseBundleListActivity extends BaseActivity implements
                 } else {
                     viewModel.searchBundles(true, id);
                 }
-            } else if (contentType == TYPE_COURSE) {
+            } else if (selectorType == TYPE_COURSE) {
                 childLabelAdapter.setSelectedSortPosition(position);
                 sortText.setText(typeBean.getTitle());
                 // Here the label id must be a numeric string; a non-numeric id throws
                 // NumberFormatException.
-                viewModel.changePageSize(Integer.parseInt(id));
-            } else if (contentType == TYPE_EXAM) {
+                viewModel.changeSortType(Integer.parseInt(id));
+            } else if (selectorType == TYPE_EXAM) {
                 childLabelAdapter.setSelectedContentPosition(position);
                 // The content id maps to a bundle type: 0 course, 1 bundle, 2 exam, matching the
                 // TYPE_ constants.
@@ -142,7 +142,7 @@ public class CourseBundleListActivity extends BaseActivity implements
      */
     private void applyContentType(int bundleType, String categoryId) {
         String title;
-        if (bundleType == 0) {
+        if (bundleType == TYPE_COURSE) {
             title = getResources().getString(R.string.college_text_course);
             if (refreshLayout.getVisibility() == View.GONE) {
                 refreshLayout.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class CourseBundleListActivity extends BaseActivity implements
             if (webContainer.getVisibility() == View.VISIBLE) {
                 webContainer.setVisibility(View.GONE);
             }
-        } else if (bundleType == 1) {
+        } else if (bundleType == TYPE_BUNDLE) {
             title = getResources().getString(R.string.college_text_bundle);
             if (refreshLayout.getVisibility() == View.GONE) {
                 refreshLayout.setVisibility(View.VISIBLE);
@@ -232,7 +232,6 @@ public class CourseBundleListActivity extends BaseActivity implements
         if (fragment == null) {
             fragment = new ExamHomeFragment();
         }
-        ExamHomeFragment fragment2;
         // Arguments can only be set before the fragment is attached, so an attached fragment gets
         // the new value through setParams instead.
         if (!fragment.isAdded()) {
@@ -245,8 +244,7 @@ public class CourseBundleListActivity extends BaseActivity implements
             // tag yet and can create another.
             transaction.commit();
         } else {
-            fragment2 = (ExamHomeFragment) fragment;
-            fragment2.setParams(params);
+            ((ExamHomeFragment) fragment).setParams(params);
         }
     }
 
@@ -259,13 +257,13 @@ public class CourseBundleListActivity extends BaseActivity implements
      * 开启套餐列表
      *
      * @param context   上下文
-     * @param bundleId  分类ID
-     * @param bundleTitle 套餐标题
+     * @param categoryId 分类ID
+     * @param title      套餐标题
      */
-    public static void startBundle(Context context, String bundleId, String bundleTitle) {
+    public static void startBundle(Context context, String categoryId, String title) {
         Intent intent = new Intent(context, CourseBundleListActivity.class);
-        intent.putExtra(EXTRA_ID, bundleId);
-        intent.putExtra(EXTRA_TITLE, bundleTitle);
+        intent.putExtra(EXTRA_ID, categoryId);
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_CONTENT_TYPE, TYPE_BUNDLE);
         context.startActivity(intent);
     }
@@ -274,13 +272,13 @@ public class CourseBundleListActivity extends BaseActivity implements
      * 开启课程列表
      *
      * @param context   上下文
-     * @param courseId  课程父类ID
-     * @param bundleTitle 课程标题
+     * @param categoryId 课程父类ID
+     * @param title      课程标题
      */
-    public static void startCourse(Context context, String courseId, String bundleTitle) {
+    public static void startCourse(Context context, String categoryId, String title) {
         Intent intent = new Intent(context, CourseBundleListActivity.class);
-        intent.putExtra(EXTRA_ID, courseId);
-        intent.putExtra(EXTRA_TITLE, bundleTitle);
+        intent.putExtra(EXTRA_ID, categoryId);
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_CONTENT_TYPE, TYPE_COURSE);
         context.startActivity(intent);
     }
@@ -289,13 +287,13 @@ public class CourseBundleListActivity extends BaseActivity implements
      * 开启考试列表
      *
      * @param context   上下文
-     * @param courseId  课程父类ID
-     * @param bundleTitle 课程标题
+     * @param categoryId 课程父类ID
+     * @param title      课程标题
      */
-    public static void startExam(Context context, String courseId, String bundleTitle) {
+    public static void startExam(Context context, String categoryId, String title) {
         Intent intent = new Intent(context, CourseBundleListActivity.class);
-        intent.putExtra(EXTRA_ID, courseId);
-        intent.putExtra(EXTRA_TITLE, bundleTitle);
+        intent.putExtra(EXTRA_ID, categoryId);
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_CONTENT_TYPE, TYPE_EXAM);
         context.startActivity(intent);
     }
@@ -312,17 +310,17 @@ public class CourseBundleListActivity extends BaseActivity implements
         if (view == sortButton) {
             // These values match TYPE_COURSE, TYPE_BUNDLE and TYPE_EXAM, which the label click
             // listener compares against.
-            contentType = 0;
+            selectorType = 0;
             childLabelAdapter.setLabelType(0);
             tabRecyclerView.setVisibility(View.GONE);
             childLabelAdapter.setNewData(viewModel.getSortTypes());
         } else if (view == typeButton) {
-            contentType = 1;
+            selectorType = 1;
             childLabelAdapter.setLabelType(1);
             childLabelAdapter.setNewData(viewModel.getFilterTypes());
             tabRecyclerView.setVisibility(View.VISIBLE);
         } else if (view == contentButton) {
-            contentType = 2;
+            selectorType = 2;
             childLabelAdapter.setLabelType(2);
             tabRecyclerView.setVisibility(View.GONE);
             childLabelAdapter.setNewData(viewModel.getBundleTypes());

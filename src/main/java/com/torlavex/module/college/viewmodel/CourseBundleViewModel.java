@@ -36,16 +36,16 @@ public class CourseBundleViewModel extends CollegeViewModel {
     private List<TypeBean> categories = new ArrayList<>();
 
     /**
-     * Passed as the page size to the repository; changePageSize replaces it and reloads from page
+     * Passed as the sort type to the repository; changeSortType replaces it and reloads from page
      * 1.
      */
-    private int pageSize = 1;
+    private int sortType = 1;
     /**
      * Shared by courses and packages; it is reset whenever a first page is loaded.
      */
     private int bundlePage = 1;
     private Disposable pageRequest;
-    private String keyword = "";
+    private String typeId = "";
 
     private MutableLiveData<UIState<List<TypeBean>>> categoryTreeData = new MutableLiveData<>();
     private MutableLiveData<CategorySelection> selectionData = new MutableLiveData<>();
@@ -131,21 +131,21 @@ public class CourseBundleViewModel extends CollegeViewModel {
     }
 
     /**
-     * Loads the next page with the stored keyword and page size, and does nothing for types other
-     * than 0 and 1.
+     * Loads the next page with the stored category id and sort type, and does nothing for types
+     * other than 0 and 1.
      */
     public void reload() {
         if (bundleType == 0) {
-            loadCourses(false, keyword, pageSize);
+            loadCourses(false, typeId, sortType);
         } else if (bundleType == 1) {
-            loadPackages(false, keyword, pageSize);
+            loadPackages(false, typeId, sortType);
         }
     }
 
-    //根据所选关键字，选中对应的类目
+    //根据所选分类ID，选中对应的类目
     public void selectMatchingCategory() {
         int moveToPosition = -1;
-        String selectKey = this.keyword;
+        String selectKey = this.typeId;
         String selectTitle = this.selectedTitle;
         int parentPosition = -1;
         int childPosition = -1;
@@ -192,9 +192,9 @@ public class CourseBundleViewModel extends CollegeViewModel {
             moveToPosition = parentPosition;
             targetType = categories.get(parentPosition);
         }
-        // The chosen category id replaces the keyword, so later searches and reloads filter by
+        // The chosen category id replaces the stored one, so later searches and reloads filter by
         // that category.
-        keyword = targetType.getId();
+        typeId = targetType.getId();
         selectionData.setValue(new CategorySelection(moveToPosition, targetType));
     }
 
@@ -210,33 +210,33 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * 搜索课程、套餐
      */
 
-    public void searchBundles(boolean first, String keyword) {
+    public void searchBundles(boolean first, String typeId) {
         if (first) {
-            this.keyword = keyword;
+            this.typeId = typeId;
         }
         if (bundleType == 0) {
-            loadCourses(first, this.keyword, pageSize);
+            loadCourses(first, this.typeId, sortType);
         } else if (bundleType == 1) {
-            loadPackages(first, this.keyword, pageSize);
+            loadPackages(first, this.typeId, sortType);
         }
     }
 
     /**
      * 内部加载课程包
      */
-    private void loadPackages(final boolean first, String keyword, int pageSize) {
+    private void loadPackages(final boolean first, String typeId, int sortType) {
         if (pageRequest != null) {
             pageRequest.dispose();
         }
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(pageRequest = dataRepository.getBundlesByType(bundlePage, keyword, pageSize)
+        addDisposable(pageRequest = dataRepository.getBundlesByType(bundlePage, typeId, sortType)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
                         // Success here is tested with status 0 rather than isSuccess.
-                        if (state.getStatus() == 0) {
+                        if (state.getStatus() == UIState.SUCCESS) {
                             PageBean<AdapterItem> pageBean = state.getData();
                             bundlePage++;
                             pageBean.setFirstPage(first);
@@ -253,18 +253,18 @@ public class CourseBundleViewModel extends CollegeViewModel {
     /**
      * 内部加载课程
      */
-    private void loadCourses(final boolean first, String keyword, int pageSize) {
+    private void loadCourses(final boolean first, String typeId, int sortType) {
         if (pageRequest != null) {
             pageRequest.dispose();
         }
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(pageRequest = dataRepository.getCoursePageByType(keyword, pageSize, bundlePage)
+        addDisposable(pageRequest = dataRepository.getCoursePageByType(typeId, sortType, bundlePage)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
-                        if (state.getStatus() == 0) {
+                        if (state.getStatus() == UIState.SUCCESS) {
                             PageBean<AdapterItem> pageBean = state.getData();
                             bundlePage++;
                             pageBean.setFirstPage(first);
@@ -303,14 +303,14 @@ public class CourseBundleViewModel extends CollegeViewModel {
     }
 
     /**
-     * 修改排页大小
+     * 修改排序方式
      */
-    public void changePageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void changeSortType(int sortType) {
+        this.sortType = sortType;
         if (this.bundleType == 0) {
-            loadCourses(true, keyword, pageSize);
+            loadCourses(true, typeId, sortType);
         } else if (this.bundleType == 1) {
-            loadPackages(true, keyword, pageSize);
+            loadPackages(true, typeId, sortType);
         }
     }
 
