@@ -13,7 +13,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.RvHorizontalIndicator;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.activity.TeacherDetailsActivity;
-import com.torlavex.module.college.adapter.ModuleTeacherListAdapter2;
+import com.torlavex.module.college.adapter.ModuleTeacherGridAdapter;
 import com.torlavex.module.college.core.view.GalleryLayoutManager;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import app.base.AdapterItem;
 public class TeacherGridItem implements AdapterItem {
 
     private List<TeacherBean> teachers;
-    private ModuleTeacherListAdapter2 teacherAdapter2;
+    private ModuleTeacherGridAdapter teacherAdapter;
     private int itemWidth;
     private RvHorizontalIndicator indicator;
     /**
@@ -55,7 +55,7 @@ public class TeacherGridItem implements AdapterItem {
     public void bindViewHolder(HLViewHolder holder, int position) {
         // The grid is set up once; after that, binds leave the adapter, data and scroll listener
         // as they are, so the listener is not added twice.
-        if (teacherAdapter2 == null) {
+        if (teacherAdapter == null) {
             RecyclerView rv = holder.getView(R.id.item_teacher_rv_content);
             indicator = holder.getView(R.id.item_rv_indicator);
             // Span count 2 with HORIZONTAL orientation lays teachers out in two rows that scroll
@@ -63,10 +63,10 @@ public class TeacherGridItem implements AdapterItem {
             GridLayoutManager lm = new GridLayoutManager(holder.getContext(), 2);
             lm.setOrientation(RecyclerView.HORIZONTAL);
             rv.setLayoutManager(lm);
-            teacherAdapter2 = new ModuleTeacherListAdapter2(itemWidth);
-            teacherAdapter2.setOnItemClickListener(itemClickListener);
-            rv.setAdapter(teacherAdapter2);
-            teacherAdapter2.setNewData(teachers);
+            teacherAdapter = new ModuleTeacherGridAdapter(itemWidth);
+            teacherAdapter.setOnItemClickListener(itemClickListener);
+            rv.setAdapter(teacherAdapter);
+            teacherAdapter.setNewData(teachers);
             rv.addOnScrollListener(scrollListener);
         }
     }
@@ -106,7 +106,7 @@ public class TeacherGridItem implements AdapterItem {
     private HLQuickAdapter.OnItemClickListener itemClickListener = new HLQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(HLQuickAdapter helper, View view, int position) {
-            TeacherDetailsActivity.start(view.getContext(), teacherAdapter2.getItem(position).getId());
+            TeacherDetailsActivity.start(view.getContext(), teacherAdapter.getItem(position).getId());
         }
     };
 }

@@ -11,10 +11,10 @@ import com.torlavex.module.college.R;
 /**
  * The home page's teacher module (two-row horizontal grid), each item itemWidth wide.
  */
-public class ModuleTeacherListAdapter2 extends HLQuickAdapter<TeacherBean> {
+public class ModuleTeacherGridAdapter extends HLQuickAdapter<TeacherBean> {
     private final int itemWidth;
 
-    public ModuleTeacherListAdapter2(int itemWidth) {
+    public ModuleTeacherGridAdapter(int itemWidth) {
         this.itemWidth = itemWidth;
     }
 
