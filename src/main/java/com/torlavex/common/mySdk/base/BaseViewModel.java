@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaseViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable pageRequest;
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -20,6 +21,18 @@ public class BaseViewModel extends AndroidViewModel {
 
     public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
+    }
+
+    /**
+     * Keeps a list's page request as addDisposable does, and disposes the one still running, so a
+     * stale page's answer can't move the list's page counter.
+     */
+    public void addPageRequest(Disposable request) {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
+        pageRequest = request;
+        addDisposable(request);
     }
 
     @Override

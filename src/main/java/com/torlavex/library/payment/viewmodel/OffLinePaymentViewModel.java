@@ -12,7 +12,6 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.payment.data.PaymentRepository;
 import com.torlavex.library.payment.data.entity.OfflineTargetBean;
 
-import io.reactivex.disposables.Disposable;
 
 /**
  * 线下支付对象的分页搜索
@@ -21,7 +20,6 @@ public class OffLinePaymentViewModel extends BaseViewModel {
     private final PaymentRepository repository = new PaymentRepository();
     private final MutableLiveData<UIState<PageBean<OfflineTargetBean>>> targetPage = new MutableLiveData<>();
     private int pageNumber = 1;
-    private Disposable pageRequest;
 
     public OffLinePaymentViewModel(@NonNull Application application) {
         super(application);
@@ -35,13 +33,10 @@ public class OffLinePaymentViewModel extends BaseViewModel {
      * refresh 从第一页开始，否则取下一页；只有成功才翻页
      */
     public void loadTargets(boolean refresh, String keyword) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (refresh) {
             pageNumber = 1;
         }
-        addDisposable(pageRequest = repository.getOfflineTargets(pageNumber, keyword).subscribe(state -> {
+        addPageRequest(repository.getOfflineTargets(pageNumber, keyword).subscribe(state -> {
             if (state.isSuccess()) {
                 pageNumber++;
             }

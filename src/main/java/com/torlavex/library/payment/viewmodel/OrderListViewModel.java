@@ -12,7 +12,6 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.payment.data.PaymentRepository;
 import com.torlavex.library.payment.data.entity.OrderBean;
 
-import io.reactivex.disposables.Disposable;
 
 /**
  * 我的订单：分页列表与取消订单
@@ -22,7 +21,6 @@ public class OrderListViewModel extends BaseViewModel {
     private final MutableLiveData<UIState<PageBean<OrderBean>>> orderPage = new MutableLiveData<>();
     private final MutableLiveData<UIState<Object>> cancelResult = new MutableLiveData<>();
     private int pageNumber = 1;
-    private Disposable pageRequest;
 
     public OrderListViewModel(@NonNull Application application) {
         super(application);
@@ -37,13 +35,10 @@ public class OrderListViewModel extends BaseViewModel {
     }
 
     public void loadOrders(boolean refresh) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (refresh) {
             pageNumber = 1;
         }
-        addDisposable(pageRequest = repository.getOrders(pageNumber).subscribe(state -> {
+        addPageRequest(repository.getOrders(pageNumber).subscribe(state -> {
             if (state.isSuccess()) {
                 pageNumber++;
             }

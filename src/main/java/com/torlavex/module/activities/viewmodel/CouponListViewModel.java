@@ -13,13 +13,11 @@ import app.base.network.mapper.ErrorStateFunction;
 import app.base.AdapterItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 public class CouponListViewModel extends ActViewModel {
 
     private MutableLiveData<UIState<PageBean<AdapterItem>>> listState;
     private int pageNumber;
-    private Disposable pageRequest;
     private int couponType;
 
     public CouponListViewModel(@NonNull Application application) {
@@ -32,13 +30,10 @@ public class CouponListViewModel extends ActViewModel {
      * refresh.
      */
     public void loadCoupons(boolean refreshed) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (refreshed) {
             pageNumber = 1;
         }
-        addDisposable(pageRequest =
+        addPageRequest(
                 repository
                         .getCouponPage(pageNumber, 15, couponType)
                         .startWith(UIState.loading(null))

@@ -24,7 +24,6 @@ import app.base.widget.share.ShareDialog;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Date;
@@ -100,7 +99,6 @@ public class InvitedUserViewModel extends ActViewModel {
     private GregorianCalendar calendar = new GregorianCalendar();
     private Timer timer;
     private int pageIndex;
-    private Disposable pageRequest;
 
     public InvitedUserViewModel(@NonNull Application application) {
         super(application);
@@ -135,13 +133,10 @@ public class InvitedUserViewModel extends ActViewModel {
      * advances on success, so a failed page is retried.
      */
     public void loadActivities(boolean refresh) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (refresh) {
             pageIndex = 1;
         }
-        addDisposable(pageRequest = repository.getActivityPage(pageIndex, 1010)
+        addPageRequest(repository.getActivityPage(pageIndex, 1010)
                 .subscribe(
                         state -> {
                             if (state.isSuccess()) {

@@ -19,7 +19,6 @@ import app.activities.item.PresentSharedItem;
 import coupon.flags.SortOrder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -37,7 +36,6 @@ public class PresentListViewModel extends ActViewModel {
     @SortOrder
     private int listType;
     private volatile int pageIndex;
-    private Disposable pageRequest;
 
     public PresentListViewModel(@NonNull Application application) {
         super(application);
@@ -45,7 +43,7 @@ public class PresentListViewModel extends ActViewModel {
 
     private void loadReceivedCourses() {
         final int requestedPage = pageIndex;
-        addDisposable(pageRequest =
+        addPageRequest(
                 repository.getUserCoursePage(requestedPage, 15)
                         .map(new Function<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
@@ -90,7 +88,7 @@ public class PresentListViewModel extends ActViewModel {
 
     private void loadReceivedSubjects() {
         final int requestedPage = pageIndex;
-        addDisposable(pageRequest =
+        addPageRequest(
                 repository.getUserExamPage(requestedPage, 15)
                         .map(new Function<UIState<PageBean<PresentReceivedBean>>, UIState<PageBean<AdapterItem>>>() {
                             @Override
@@ -128,7 +126,7 @@ public class PresentListViewModel extends ActViewModel {
 
     private void loadSharedPresents() {
         final int requestedPage = pageIndex;
-        addDisposable(pageRequest = repository.getUserGivePage(requestedPage, 15)
+        addPageRequest(repository.getUserGivePage(requestedPage, 15)
                 .map(new Function<UIState<PageBean<PresentSharedBean>>, UIState<PageBean<AdapterItem>>>() {
 
                     @Override
@@ -169,9 +167,6 @@ public class PresentListViewModel extends ActViewModel {
      * 1 or 2 loads nothing.
      */
     public void refresh(boolean refresh) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (refresh) {
             pageIndex = 1;
         }

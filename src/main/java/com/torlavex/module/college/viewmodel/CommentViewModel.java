@@ -13,7 +13,6 @@ import com.torlavex.module.college.core.data.entity.CommentBean;
 
 import app.ui.util.ToastUtil;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -29,7 +28,6 @@ public class CommentViewModel extends CollegeViewModel {
     private int lastStatus = -1;
 
     private int commentPage;
-    private Disposable commentRequest;
     private int replyPage;
     private int replyUserId;
     //资源属性
@@ -67,14 +65,11 @@ public class CommentViewModel extends CollegeViewModel {
      * one is requested.
      */
     public void loadComments(final boolean firstPage) {
-        if (commentRequest != null) {
-            commentRequest.dispose();
-        }
         if (firstPage) {
             commentPage = 1;
         }
         final int size = largePage ? 15 : 3;
-        addDisposable(commentRequest = dataRepository.getComments(resourceId, resourceType, commentPage, size)
+        addPageRequest(dataRepository.getComments(resourceId, resourceType, commentPage, size)
                 .subscribe(new Consumer<UIState<PageBean<CommentBean>>>() {
                     @Override
                     public void accept(UIState<PageBean<CommentBean>> state) throws Exception {

@@ -14,7 +14,6 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import app.base.AdapterItem;
 import app.adapter.SkeletonList2Binder;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * Shared by courses and packages; it is reset whenever a first page is loaded.
      */
     private int bundlePage = 1;
-    private Disposable pageRequest;
     private String typeId = "";
 
     private MutableLiveData<UIState<List<TypeBean>>> categoryTreeData = new MutableLiveData<>();
@@ -225,13 +223,10 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * 内部加载课程包
      */
     private void loadPackages(final boolean first, String typeId, int sortType) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(pageRequest = dataRepository.getBundlesByType(bundlePage, typeId, sortType)
+        addPageRequest(dataRepository.getBundlesByType(bundlePage, typeId, sortType)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
@@ -254,13 +249,10 @@ public class CourseBundleViewModel extends CollegeViewModel {
      * 内部加载课程
      */
     private void loadCourses(final boolean first, String typeId, int sortType) {
-        if (pageRequest != null) {
-            pageRequest.dispose();
-        }
         if (first) {
             bundlePage = 1;
         }
-        addDisposable(pageRequest = dataRepository.getCoursePageByType(typeId, sortType, bundlePage)
+        addPageRequest(dataRepository.getCoursePageByType(typeId, sortType, bundlePage)
                 .subscribe(new Consumer<UIState<PageBean<AdapterItem>>>() {
                     @Override
                     public void accept(UIState<PageBean<AdapterItem>> state) throws Exception {
