@@ -5,9 +5,12 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 
 import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.entity.CouponBean;
+import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.common.mySdk.http.func.SimpleObserver;
 import com.torlavex.module.activities.activity.InvitedUserDetailsActivity;
 import com.torlavex.module.activities.dialog.CouponDialog;
@@ -35,30 +38,10 @@ public class CouponNavigatorImpl implements CouponNavigator {
         // The view model is scoped to the activity, so repeated calls reuse one instance and
         // replace the previous observer of the same summary state each time.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(activity).get(AvailableCouponInfoViewModel.class);
-        viewModel.getSummaryState().removeObservers(activity);
-        final boolean[] requested = {false};
         // Observation is tied to the activity lifecycle, so the callback is not invoked after the
         // activity is destroyed. Errors reach the callback as the message only; the code is
         // dropped.
-        viewModel.getSummaryState().observe(activity, new SimpleObserver<String>() {
-            @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                if (requested[0]) {
-                    callback.onSuccess(s);
-                }
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                super.onError(errCode, errMsg);
-                if (requested[0]) {
-                    callback.onFailure(errMsg);
-                }
-            }
-        });
-        requested[0] = true;
-        viewModel.loadCouponInfo(useType);
+        request(viewModel, viewModel.getSummaryState(), activity, useType, callback);
     }
 
     @Override
@@ -96,27 +79,7 @@ public class CouponNavigatorImpl implements CouponNavigator {
         // The observer is attached before the load is started; a value the state already holds
         // is not passed to the callback.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(activity).get(AvailableCouponInfoViewModel.class);
-        viewModel.getDetailState().removeObservers(activity);
-        final boolean[] requested = {false};
-        viewModel.getDetailState().observe(activity, new SimpleObserver<String>() {
-            @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                if (requested[0]) {
-                    callback.onSuccess(s);
-                }
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                super.onError(errCode, errMsg);
-                if (requested[0]) {
-                    callback.onFailure(errMsg);
-                }
-            }
-        });
-        requested[0] = true;
-        viewModel.loadCouponInfo(useType);
+        request(viewModel, viewModel.getDetailState(), activity, useType, callback);
     }
 
     @Override
@@ -124,27 +87,7 @@ public class CouponNavigatorImpl implements CouponNavigator {
         // Fragment-scoped view model: the state is shared with any other fragment-scoped request
         // made on the same fragment.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(fragment).get(AvailableCouponInfoViewModel.class);
-        viewModel.getDetailState().removeObservers(fragment);
-        final boolean[] requested = {false};
-        viewModel.getDetailState().observe(fragment, new SimpleObserver<String>() {
-            @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                if (requested[0]) {
-                    callback.onSuccess(s);
-                }
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                super.onError(errCode, errMsg);
-                if (requested[0]) {
-                    callback.onFailure(errMsg);
-                }
-            }
-        });
-        requested[0] = true;
-        viewModel.loadCouponInfo(useType);
+        request(viewModel, viewModel.getDetailState(), fragment, useType, callback);
     }
 
     @Override
@@ -152,9 +95,19 @@ public class CouponNavigatorImpl implements CouponNavigator {
         // This is the same view model as the detail request, but summary and detail results are
         // delivered through separate states.
         AvailableCouponInfoViewModel viewModel = new BaseViewModelProvider(fragment).get(AvailableCouponInfoViewModel.class);
-        viewModel.getSummaryState().removeObservers(fragment);
+        request(viewModel, viewModel.getSummaryState(), fragment, useType, callback);
+    }
+
+    /**
+     * Replaces the owner's observer of the state with one for this callback, then starts the load.
+     * The observer is attached before the load, and a value the state already holds is not passed
+     * to the callback.
+     */
+    private static void request(AvailableCouponInfoViewModel viewModel, LiveData<UIState<String>> state,
+                                LifecycleOwner owner, int useType, ResultCallback callback) {
+        state.removeObservers(owner);
         final boolean[] requested = {false};
-        viewModel.getSummaryState().observe(fragment, new SimpleObserver<String>() {
+        state.observe(owner, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
