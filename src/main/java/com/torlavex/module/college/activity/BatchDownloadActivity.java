@@ -66,17 +66,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         public void completed(BaseDownloadTask task) {
             // Each completed download starts the next queued item, so at most three stay active
             // until the queue drains; the button is re-enabled only once nothing is left to start.
-            DownloadContentItem nextItem = pendingTasks.pollFirst();
-            if (nextItem != null) {
-                BaseDownloadTask nextTask = createDownloadTask(nextItem);
-                downloadTasks.add(nextTask);
-                downloader.downloadTogether(nextTask);
-                downloader.start();
-            } else {
-                downloadButton.setClickable(true);
-                downloadButton.setEnabled(true);
-                downloadButton.setText("下载");
-            }
+            startNextDownload();
 
             // Marks that the course record must be rewritten on pause, since at least one section
             // finished.
@@ -118,9 +108,16 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show("下载失败");
             Timber.d(throwable, " position %s error ", position);
 
-            DownloadContentItem next = pendingTasks.pollFirst();
-            if (next != null) {
-                BaseDownloadTask nextTask = createDownloadTask(next);
+            startNextDownload();
+        }
+
+        /**
+         * Starts the next queued item, or re-enables the button once nothing is left to start.
+         */
+        private void startNextDownload() {
+            DownloadContentItem nextItem = pendingTasks.pollFirst();
+            if (nextItem != null) {
+                BaseDownloadTask nextTask = createDownloadTask(nextItem);
                 downloadTasks.add(nextTask);
                 downloader.downloadTogether(nextTask);
                 downloader.start();
