@@ -50,6 +50,7 @@ public class BundleDetailsTest {
         awaitText(page, "全栈开发套餐");
         View root = page.getWindow().getDecorView();
         assertNotNull(find(root, "640人在学"));
+        assertNotNull(find(root, "前后端一站学完"));
         click(find(root, "包含内容"));
         awaitText(page, "Java 认证题库");
 

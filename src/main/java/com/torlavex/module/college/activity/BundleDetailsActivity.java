@@ -54,6 +54,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
   private HeaderLayout header;
   private HttpImageView coverImage;
   private TextView titleText;
+  private TextView summaryText;
   private TextView descText;
   private TextView oldPriceText;
   private TextView priceText;
@@ -90,6 +91,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
     header = findViewById(R.id.container_header);
     coverImage = findViewById(R.id.img_cover);
     titleText = findViewById(R.id.tv_title);
+    summaryText = findViewById(R.id.tv_summary);
     descText = findViewById(R.id.tv_desc);
     oldPriceText = findViewById(R.id.tv_old_price);
     priceText = findViewById(R.id.tv_price);
@@ -139,7 +141,7 @@ public class BundleDetailsActivity extends BaseActivity implements OnClickListen
     bundleDetails = bundle;
     coverImage.loadImage(bundle.getCoverUrl(), R.drawable.ic_img_place_holder);
     titleText.setText(bundle.getTitle());
-    descText.setText(bundle.getSummary());
+    summaryText.setText(bundle.getSummary());
 
     // The original price is shown struck through only when it differs from the current price.
     if (bundle.getOldPrice() != bundle.getPrice()) {
