@@ -364,6 +364,7 @@ public class AliPlayerWrapper extends BasePlayer {
 
     @Override
     public void release() {
+        super.release();
         if (player == null) {
             return;
         }

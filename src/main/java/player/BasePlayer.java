@@ -11,7 +11,8 @@ import java.io.IOException;
 
 /**
  * Shared state and surface handling for both player backends. Subclasses call super in start,
- * stop, pause, prepare and seekTo so the state field stays in step with the player.
+ * stop, pause, prepare and seekTo so the state field stays in step with the player, and in release
+ * so the kept surface is freed.
  */
 public abstract class BasePlayer {
     // 播放状态
@@ -106,7 +107,15 @@ public abstract class BasePlayer {
     }
 
     // 释放
-    public abstract void release();
+    public void release() {
+        // The kept surface outlives the view (see onSurfaceTextureDestroyed), so it is freed here.
+        if (surface != null) {
+            surface.release();
+            surfaceTexture.release();
+            surface = null;
+            surfaceTexture = null;
+        }
+    }
 
     // 重置
     public abstract void reset();

@@ -384,6 +384,7 @@ public class IjkPlayerWrapper extends BasePlayer {
     }
 
     public void release() {
+        super.release();
         if (player == null) {
             return;
         }

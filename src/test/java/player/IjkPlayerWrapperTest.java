@@ -3,6 +3,7 @@ package player;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -46,5 +47,21 @@ public class IjkPlayerWrapperTest {
 
         assertEquals(Arrays.asList(PlayerState.PREPARED, PlayerState.PLAYING, PlayerState.SEEKED), heard);
         assertEquals(PlayerState.SEEKED, player.getState());
+    }
+
+    @Test
+    public void releaseFreesTheSurfaceKeptForTheView() {
+        IjkPlayerWrapper player = new IjkPlayerWrapper(RuntimeEnvironment.getApplication(), null);
+        List<String> released = new ArrayList<>();
+        SurfaceTexture texture = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released.add("texture");
+                super.release();
+            }
+        };
+        player.getView().getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 16, 9);
+        player.release();
+        assertEquals(Arrays.asList("texture"), released);
     }
 }
